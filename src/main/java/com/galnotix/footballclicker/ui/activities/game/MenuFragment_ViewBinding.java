@@ -1,0 +1,46 @@
+package com.galnotix.footballclicker.ui.activities.game;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.galnotix.footballclicker.R;
+
+import unnamed.ThrottledClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds recyclerView and sends button_back clicks to buttonBack.
+ */
+public class MenuFragment_ViewBinding implements Unbinder {
+  private MenuFragment target;
+
+  private View buttonBackView;
+
+  public MenuFragment_ViewBinding(final MenuFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    buttonBackView = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
+    buttonBackView.setOnClickListener(new ThrottledClickListener() {
+      @Override public void onThrottledClick(View p0) {
+        target.buttonBack(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MenuFragment target = this.target;
+    // A second unbind() throws rather than running twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+
+    // The listener captures the fragment, so it is detached to release it.
+    buttonBackView.setOnClickListener(null);
+    buttonBackView = null;
+  }
+}

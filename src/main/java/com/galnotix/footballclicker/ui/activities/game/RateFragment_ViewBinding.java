@@ -1,0 +1,71 @@
+package com.galnotix.footballclicker.ui.activities.game;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.galnotix.footballclicker.R;
+import com.willy.ratingbar.ScaleRatingBar;
+
+import unnamed.ThrottledClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds RateFragment's views and routes the rate and later clicks through ThrottledClickListener.
+ */
+public class RateFragment_ViewBinding implements Unbinder {
+    private RateFragment target;
+
+    private View buttonRateView;
+    private View buttonLaterView;
+
+    public RateFragment_ViewBinding(final RateFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.imageBird = ViewFinder.findRequiredViewAsType(source, R.id.image_bird, "field 'imageBird'", ImageView.class);
+        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", ScaleRatingBar.class);
+        target.ratingText = ViewFinder.findRequiredViewAsType(source, R.id.rating_text, "field 'ratingText'", TextView.class);
+        // One lookup of button_rate serves both the field and the click handler.
+        view = ViewFinder.findRequiredView(source, R.id.button_rate, "field 'buttonRate' and method 'buttonRate'");
+        target.buttonRate = ViewFinder.castView(view, R.id.button_rate, "field 'buttonRate'", TextView.class);
+        buttonRateView = view;
+        view.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View clicked) {
+                target.buttonRate(clicked);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.button_later, "field 'buttonLater' and method 'buttonLater'");
+        target.buttonLater = ViewFinder.castView(view, R.id.button_later, "field 'buttonLater'", TextView.class);
+        buttonLaterView = view;
+        view.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View clicked) {
+                target.buttonLater(clicked);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        RateFragment target = this.target;
+        // unbind works only once. A second call throws because target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageBird = null;
+        target.ratingBar = null;
+        target.ratingText = null;
+        target.buttonRate = null;
+        target.buttonLater = null;
+
+        // The listeners are cleared so the views no longer reference the fragment.
+        buttonRateView.setOnClickListener(null);
+        buttonRateView = null;
+        buttonLaterView.setOnClickListener(null);
+        buttonLaterView = null;
+    }
+}

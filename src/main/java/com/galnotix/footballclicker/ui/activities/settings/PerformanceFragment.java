@@ -1,0 +1,133 @@
+package com.galnotix.footballclicker.ui.activities.settings;
+
+import android.animation.Animator;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.CompoundButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galnotix.footballclicker.R;
+
+import unnamed.AnimationChain;
+import unnamed.DeviceUtils;
+import unnamed.Fonts;
+import unnamed.GameDataManager;
+import unnamed.IdleTimer;
+import unnamed.PressAnimations;
+import unnamed.SettingsStore;
+import unnamed.SizedDialogFragment;
+import unnamed.SoundManager;
+import unnamed.TouchResetListener;
+
+/**
+ * Dialog with three switches for the score animation, the popup text and the shop animation. Each
+ * switch writes its setting as soon as it is toggled.
+ */
+public class PerformanceFragment extends SizedDialogFragment {
+    @BindView
+    SwitchCompat switchShop;
+    @BindView
+    SwitchCompat switchScore;
+    @BindView
+    SwitchCompat switchPopup;
+
+    @Override
+    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+        //inflating view
+        View view = i.inflate(R.layout.fragment_settings_performance, p, false);
+        //setting touch listener
+        view.setOnTouchListener(new TouchResetListener());
+        //setting dialog size
+        super.setSize(900, 1100);
+        //binding ui elements
+        unbinder = ButterKnife.bind(this, view);
+        //preparing variables
+        Typeface typeface = Fonts.getTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.toString(), getContext());
+        // Computed once and shared, so all three switches use the same pixel size.
+        int textSize = DeviceUtils.heightRatio(50.0F);
+        // Fetched once here to read the initial states; the listener fetches the store again on
+        // every toggle.
+        SettingsStore settingsData = GameDataManager.getInstance().getSettingsData();
+        //setting switches
+        switchScore.setTypeface(typeface);
+        switchScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        // The stored value is set before the listener is attached, so the initial state fires no
+        // write and no sound.
+        switchScore.setChecked(settingsData.getScoreAnimation());
+        // One shared listener serves all three switches and tells them apart by view id.
+        switchScore.setOnCheckedChangeListener(checkedListener);
+
+        switchPopup.setTypeface(typeface);
+        switchPopup.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        switchPopup.setChecked(settingsData.getGamePopupText());
+        switchPopup.setOnCheckedChangeListener(checkedListener);
+
+        switchShop.setTypeface(typeface);
+        switchShop.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        switchShop.setChecked(settingsData.getShopAnimation());
+        switchShop.setOnCheckedChangeListener(checkedListener);
+        //setting cancelable flag
+        setCancelable(true);
+        //setting dialog draw settings
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // requestFeature has to precede the dialog's content view.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setWindowAnimations(R.style.DialogAnimationScale);
+        }
+        //setting key listener
+        getDialog().setOnKeyListener(keyListener);
+        //returning inflated view
+        return view;
+    }
+
+    //listener
+    private final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            SoundManager.getInstance().playSound(R.raw.button_click_3);
+            // The cases must match the ids bound to the three switches; any other id only plays
+            // the sound.
+            switch (compoundButton.getId()) {
+                case R.id.param_score:
+                    GameDataManager.getInstance().getSettingsData().setScoreAnimation(b);
+                    break;
+                case R.id.param_popup_text:
+                    GameDataManager.getInstance().getSettingsData().setGamePopupText(b);
+                    break;
+                case R.id.param_shop:
+                    GameDataManager.getInstance().getSettingsData().setShopAnimation(b);
+                    break;
+            }
+        }
+    };
+
+    @OnClick
+    public void buttonClick(final View v) {
+        IdleTimer.getInstance().reset();
+        SoundManager.getInstance().playSound(R.raw.button_click_2);
+        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .duration(60L)
+                .listener(new AnimationChain.AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        dismissDialog();
+                    }
+                })
+                .start(v);
+    }
+}

@@ -1,0 +1,164 @@
+package com.galnotix.footballclicker.ui.activities.settings;
+
+import android.animation.Animator;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galnotix.footballclicker.R;
+
+import unnamed.AnimationChain;
+import unnamed.DeviceUtils;
+import unnamed.IdleTimer;
+import unnamed.PressAnimations;
+import unnamed.SizedDialogFragment;
+import unnamed.SoundManager;
+import unnamed.TouchResetListener;
+
+/**
+ * Two-step reset dialog. The first "yes" enters a confirming state that shows a countdown from 5
+ * and relabels "yes" as cancel; pressing it again dismisses.
+ */
+public class ResetFragment extends SizedDialogFragment {
+    @BindView
+    TextView buttonNo;
+    @BindView
+    TextView buttonYes;
+    @BindView
+    TextView text;
+    @BindView
+    TextView text2;
+    @BindView
+    Space spacer;
+    private boolean confirming;
+    private Handler handler;
+    private Runnable runnable;
+
+    @Override
+    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+        //inflating view
+        View view = i.inflate(R.layout.fragment_settings_reset, p, false);
+        //setting touch listener
+        view.setOnTouchListener(new TouchResetListener());
+        //setting dialog size
+        super.setSize(850, 450);
+        //binding ui elements
+        unbinder = ButterKnife.bind(this, view);
+        //setting cancelable flag
+        setCancelable(true);
+        //setting dialog draw settings
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setWindowAnimations(R.style.DialogAnimationScale);
+        }
+        //setting key listener
+        getDialog().setOnKeyListener(keyListener);
+        //returning inflated view
+        return view;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // Only a confirmation leaves a pending callback; before one starts, handler is null.
+        if (confirming && handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        // dismissDialog nulls handler, so pending callbacks have to be removed before this call.
+        dismissDialog();
+        super.onCancel(dialogInterface);
+    }
+
+    @OnClick
+    public void buttonClick(final View v) {
+        IdleTimer.getInstance().reset();
+        SoundManager.getInstance().playSound(R.raw.button_click_2);
+        AnimationChain.of(new PressAnimations.PulseAnimation())
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .duration(60L)
+                .listener(new AnimationChain.AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        // The 60 ms pulse can end after the fragment was removed, so the click is
+                        // dropped then.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // Both buttons share this method; the view id decides the action.
+                        switch (v.getId()) {
+                            case R.id.button_no:
+                                dismissDialog();
+                                break;
+                            case R.id.button_yes:
+                                // While confirming, "yes" acts as cancel, so a second press
+                                // dismisses instead of confirming again.
+                                if (!confirming) {
+                                    startConfirmation();
+                                } else {
+                                    cancelConfirmation();
+                                }
+                                break;
+                        }
+                    }
+                })
+                .start(v);
+    }
+
+    private void startConfirmation() {
+        confirming = true;
+        // Hiding "no" and the spacer leaves the relabeled button alone in its row.
+        buttonNo.setVisibility(View.GONE);
+        spacer.setVisibility(View.GONE);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
+        text.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
+        ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
+        text2.setVisibility(View.VISIBLE);
+        // The countdown text starts at 5.
+        text2.setText(String.valueOf(5));
+        buttonYes.setText(getResources().getString(R.string.fragment_cancel));
+        // A no-argument Handler binds to the current thread's looper; this runs from the animation
+        // callback, so posts land on the UI thread.
+        handler = new Handler();
+        scheduleCountdown();
+    }
+
+    private void cancelConfirmation() {
+        // handler is null if dismissDialog already ran.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        dismissDialog();
+    }
+
+    private void scheduleCountdown() {
+        if (handler != null) {
+            // 1000 ms gives one tick per second; it is a no-op once handler is null.
+            handler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        // Nulling handler does not remove callbacks already posted, so callers remove them first.
+        if (handler != null) {
+            handler = null;
+        }
+        super.dismissDialog();
+    }
+}

@@ -1,0 +1,368 @@
+package com.galnotix.footballclicker.ui.activities.shop.exercises;
+
+import android.animation.Animator;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.support.constraint.ConstraintLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galnotix.footballclicker.R;
+import com.galnotix.footballclicker.ui.activities.shop.ShopActivity;
+
+import java.math.BigDecimal;
+
+import unnamed.AnimationChain;
+import unnamed.ExerciseShop;
+import unnamed.IdleTimer;
+import unnamed.PressAnimations;
+import unnamed.SizedDialogFragment;
+import unnamed.SoundManager;
+import unnamed.TouchResetListener;
+import unnamed.ViewUtils;
+import unnamed.cfu;
+
+/**
+ * Dialog for one exercise, offering purchase and upgrade with coins or donate currency. Upgrades
+ * stay blocked until income reaches 15.
+ */
+public class ExerciseMoreFragment extends SizedDialogFragment {
+
+    private ItemExercise exercise;
+    private boolean requirementMet;
+    /**
+     * Holds the income seen by the previous updateLevel. The starting -1 means the first call can
+     * never play the unlock tint.
+     */
+    private long lastLevel = -1;
+
+    @BindView TextView fragmentHeader;
+    @BindView ImageView exerciseImage;
+    @BindView TextView exerciseLevel;
+    @BindView TextView exerciseDescription;
+    @BindView TextView exerciseIncome;
+    @BindView TextView exerciseIncomeUpgraded;
+    @BindView TextView exerciseUpgradedText;
+    @BindView ConstraintLayout requirementLayout;
+    @BindView TextView requirementText;
+    @BindView TextView upgradePrice;
+    @BindView TextView upgradePriceDonate;
+    @BindView LinearLayout buttonUpgrade;
+    @BindView LinearLayout buttonUpgradeDonate;
+    @BindView TextView purchasePrice;
+    @BindView TextView purchasePriceDonate;
+    @BindView TextView exerciseIncomeSummary;
+    @BindView LinearLayout buttonPurchase;
+    @BindView LinearLayout buttonPurchaseDonate;
+    @BindView ConstraintLayout infoLayout;
+
+    /**
+     * The exercise is passed as a Parcelable argument so a recreated fragment gets it back.
+     */
+    public static ExerciseMoreFragment newInstance(ItemExercise exercise) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("exercise", exercise);
+        ExerciseMoreFragment fragment = new ExerciseMoreFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreateView dereferences exercise without a check, so the fragment has to be created
+        // through newInstance.
+        if (getArguments() != null) {
+            exercise = getArguments().getParcelable("exercise");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // View setup
+        View view = inflater.inflate(R.layout.fragment_shop_exercise_more, container, false);
+
+        view.setOnTouchListener(new TouchResetListener());
+
+        // Dialog size
+        setSize(950, 1400);
+
+        // Bind views
+        unbinder = ButterKnife.bind(this, view);
+
+        // Header
+        fragmentHeader.setText(exercise.getNameResId());
+        // Autosize text
+        ViewUtils.setAutoSizeRange(fragmentHeader, 35, 10);
+
+        // Image
+        exerciseImage.setImageResource(exercise.getImageResId());
+
+        // Income
+        updateIncome();
+
+        // Description
+        exerciseDescription.setText(exercise.getDescriptionResId());
+        // Autosize text
+        ViewUtils.setAutoSizeRange(exerciseDescription, 50, 8);
+
+        // Upgrade price
+        upgradePrice.setText(exercise.getIncomeText());
+        // Purchase and upgrade prices
+        updatePrices();
+
+        // Buttons
+        updateButtons();
+
+        // Requirement layout
+        updateRequirement();
+
+        // Upgraded state
+        updateUpgradedState();
+
+        // Exercise level
+        updateLevel();
+
+        // Style the requirement overlay while the requirement is not met
+        if (!requirementMet) {
+            // The corner radius is a sixtieth of the dialog height, so the overlay's rounding
+            // scales with the dialog.
+            float corners = dialogHeight / 60;
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setShape(GradientDrawable.RECTANGLE);
+            drawable.setColor(Color.parseColor("#C8031E3C"));
+            drawable.setCornerRadii(new float[] {corners, corners, corners, corners, corners, corners, corners, corners});
+            requirementLayout.setBackground(drawable);
+            // The 15 shown here is the same threshold that updateRequirement compares getIncome
+            // against.
+            requirementText.setText(getString(R.string.fragment_shop_exercise_more_upgrade_requirement, 15));
+        }
+
+        // Dialog setup
+        setCancelable(true);
+        // requestFeature has to run before the dialog's content is set, hence the styling here.
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            // Remove title
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            // Transparent background
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // Animation
+            window.setWindowAnimations(R.style.DialogAnimationScaleLong);
+        }
+        // Key handling
+        getDialog().setOnKeyListener(keyListener);
+
+        return view;
+    }
+
+    @OnClick
+    public void backButton(final View v) {
+        IdleTimer.getInstance().reset();
+        SoundManager.getInstance().playSound(R.raw.button_click_2);
+        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .duration(60L)
+                .endListener(new AnimationChain.AnimationEndListener() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (!isAdded()) return;
+                        dismissDialog();
+                    }
+                })
+                .start(v);
+    }
+
+    /**
+     * The bounce plays whether or not the purchase succeeds. On success every section that depends
+     * on level, price or income is redrawn. On failure, only the donate button posts the
+     * insufficient-funds event.
+     */
+    @OnClick
+    public void exercisePurchase(final View v) {
+        IdleTimer.getInstance().reset();
+        AnimationChain.of(new PressAnimations.BounceAnimation())
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .duration(200L)
+                .start(v);
+
+        boolean success = false;
+        switch (v.getId()) {
+            case R.id.button_purchase:
+                success = ExerciseShop.getInstance().buyExercise(exercise.getExercise(), false, false);
+                break;
+            case R.id.button_purchase_donate:
+                success = ExerciseShop.getInstance().buyExercise(exercise.getExercise(), true, false);
+                break;
+        }
+        if (success) {
+            SoundManager.getInstance().playSound(R.raw.item_purchase);
+            updateButtons();
+            updateLevel();
+            updateRequirement();
+            updatePrices();
+            updateIncome();
+        } else {
+            SoundManager.getInstance().playSound(R.raw.error);
+            if (v.getId() == R.id.button_purchase_donate) {
+                cfu.akl().aH(new ShopActivity.InsufficientFundsEvent(exercise.getUpgradePrice()));
+            }
+        }
+    }
+
+    @OnClick
+    public void exerciseUpgrade(final View v) {
+        IdleTimer.getInstance().reset();
+        // Until the requirement is met, the upgrade buttons do nothing at all, not even animate.
+        if (!requirementMet) {
+            return;
+        }
+        AnimationChain.of(new PressAnimations.BounceAnimation())
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .duration(200L)
+                .start(v);
+
+        boolean success = false;
+        switch (v.getId()) {
+            case R.id.button_upgrade:
+                success = ExerciseShop.getInstance().upgradeExercise(exercise.getExercise(), false);
+                break;
+            case R.id.button_upgrade_donate:
+                success = ExerciseShop.getInstance().upgradeExercise(exercise.getExercise(), true);
+                break;
+        }
+        if (success) {
+            SoundManager.getInstance().playSound(R.raw.item_upgrade);
+            exercise.refreshIncomeSummary();
+            updateButtons();
+            updateIncome();
+            updateUpgradedState();
+        } else {
+            SoundManager.getInstance().playSound(R.raw.error);
+        }
+    }
+
+    /**
+     * The isAdded guard lets outside callers invoke this safely after the dialog is removed. The
+     * exercise's cached prices, availability and purchase state are refreshed before they are
+     * read.
+     */
+    public void updateButtons() {
+        if (!isAdded()) return;
+        exercise.refreshPrices();
+        exercise.refreshAvailability();
+        exercise.refreshPurchaseState();
+
+        tintButton(buttonPurchase, exercise.canUpgrade());
+        purchasePrice.setTextColor(exercise.canUpgrade() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonPurchaseDonate, exercise.canUpgradeDonate());
+        purchasePriceDonate.setTextColor(exercise.canUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+
+        tintButton(buttonUpgrade, exercise.canPurchase());
+        upgradePrice.setTextColor(exercise.canPurchase() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonUpgradeDonate, exercise.canPurchaseDonate());
+        upgradePriceDonate.setTextColor(exercise.canPurchaseDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+    }
+
+    private void updateRequirement() {
+        // Income of 15 or more lifts the requirement. A visible overlay fades out over 500 ms and
+        // is only then hidden, and requirementMet turns true at once rather than after the fade.
+        if (exercise.getIncome() >= 15) {
+            if (requirementLayout.getVisibility() == View.VISIBLE) {
+                requirementLayout.animate()
+                        .alpha(0)
+                        .setDuration(500L)
+                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .withEndAction(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The field may have been cleared while the fade was running.
+                                if (requirementLayout != null)
+                                    requirementLayout.setVisibility(View.GONE);
+                            }
+                        });
+            } else {
+                requirementLayout.setVisibility(View.GONE);
+            }
+            requirementMet = true;
+        } else {
+            requirementLayout.setVisibility(View.VISIBLE);
+            requirementMet = false;
+        }
+    }
+
+    /**
+     * This only switches to the upgraded look. Nothing here switches it back.
+     */
+    private void updateUpgradedState() {
+        if (exercise.isAvailable()) {
+            buttonUpgrade.setVisibility(View.GONE);
+            buttonUpgradeDonate.setVisibility(View.GONE);
+            exerciseUpgradedText.setVisibility(View.VISIBLE);
+            infoLayout.setBackgroundResource(R.drawable.fragment_shop_exercise_more_info_background_upgraded);
+        }
+    }
+
+    /**
+     * Level 0 greys the image with a multiply filter. Going from 0 to 1 while the dialog is open
+     * plays the tint animation instead, e.g. open at 0 (grey), buy, then 1 (animate).
+     */
+    private void updateLevel() {
+        long income = exercise.getIncome();
+        if (lastLevel == 0 && income == 1) {
+            ViewUtils.animateTintThen(exerciseImage, null);
+        } else if (income == 0) {
+            exerciseImage.setColorFilter(Color.rgb(120, 120, 120), PorterDuff.Mode.MULTIPLY);
+        }
+        lastLevel = income;
+        exerciseLevel.setText(getString(R.string.fragment_shop_exercise_more_level, income));
+    }
+
+    private void updatePrices() {
+        purchasePrice.setText(exercise.getPrice());
+        purchasePriceDonate.setText(exercise.getUpgradePrice());
+        upgradePriceDonate.setText(exercise.getUpgradeIncome());
+    }
+
+    /**
+     * If the exercise is available, the total is shown as the upgraded figure and one increment
+     * less as the current one. Otherwise the total is current and one increment more is the
+     * upgrade. With total 12 and increment 3, that shows 12 to 15 before and 9 to 12 after.
+     */
+    private void updateIncome() {
+        BigDecimal currentIncome = exercise.getExercise().getTotalIncome();
+        BigDecimal displayedCurrentIncome = (exercise.isAvailable()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
+        exerciseIncome.setText(exercise.formatAmount(displayedCurrentIncome));
+
+        BigDecimal upgradedIncome = exercise.getExercise().getTotalIncome();
+        BigDecimal displayedUpgradedIncome = (!exercise.isAvailable()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
+        exerciseIncomeUpgraded.setText(exercise.formatAmount(displayedUpgradedIncome));
+
+        exerciseIncomeSummary.setText(exercise.getTotalIncome());
+    }
+
+    /**
+     * mutate gives this background its own state, so the grey filter does not reach other views
+     * sharing the drawable. Clearing the filter restores the original colours.
+     */
+    private void tintButton(View view, boolean canPurchase) {
+        if (canPurchase) {
+            view.getBackground().clearColorFilter();
+        } else {
+            view.getBackground().mutate().setColorFilter(Color.rgb(90, 90, 90), PorterDuff.Mode.MULTIPLY);
+        }
+    }
+}

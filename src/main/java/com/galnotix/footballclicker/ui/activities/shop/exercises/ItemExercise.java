@@ -1,0 +1,256 @@
+package com.galnotix.footballclicker.ui.activities.shop.exercises;
+
+import android.content.res.Resources;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.galnotix.footballclicker.Game;
+
+import java.math.BigDecimal;
+
+import unnamed.AppInfo;
+import unnamed.ExerciseShop;
+import unnamed.Item;
+import unnamed.NumberFormatter;
+
+/**
+ * Row model for one exercise. Its formatted strings and affordability flags are cached and stay
+ * stale until the matching refresh method runs.
+ */
+public class ItemExercise implements Parcelable {
+    private static final BigDecimal COMPACT_THRESHOLD = BigDecimal.valueOf(1000);
+
+    private final Item exercise;
+    public boolean mirrored;
+    public boolean highlighted;
+    public boolean seen;
+    public int level;
+    private final int nameResId;
+    private final int descriptionResId;
+    private final int imageResId;
+    private String price;
+    private String upgradePrice;
+    private final String income;
+    private String upgradeIncome;
+    private String incomeSummary;
+    private boolean canUpgrade;
+    private boolean canUpgradeDonate;
+    private boolean canPurchase;
+    private boolean canPurchaseDonate;
+
+    ItemExercise(Item exercise, boolean mirrored, int level) {
+        this.exercise = exercise;
+        this.mirrored = mirrored;
+        this.level = level;
+
+        // The resource name comes from the third underscore-separated part of the item name:
+        // "a_b_run" gives "activity_shop_item_exercise_run". Names with fewer than three parts
+        // throw. Missing resources yield id 0.
+        String resName = "activity_shop_item_exercise_" + exercise.getName().split("_")[2];
+        Resources res = Game.getInstance().getResources();
+        this.nameResId = res.getIdentifier(resName, "string", AppInfo.PACKAGE_NAME);
+        this.descriptionResId = res.getIdentifier(resName + "_description", "string", AppInfo.PACKAGE_NAME);
+        this.imageResId = res.getIdentifier(resName, "drawable", AppInfo.PACKAGE_NAME);
+
+        refreshIncomeSummary();
+
+        // income is fixed at construction and is never refreshed or recomputed.
+        this.income = formatAmount(exercise.getMainUpgradeCost());
+
+        refreshPrices();
+        // canPurchase and canPurchaseDonate are not set here. They stay false until
+        // refreshPurchaseState() runs.
+        refreshAvailability();
+    }
+
+    public static final Parcelable.Creator<ItemExercise> CREATOR = new Creator<ItemExercise>() {
+        @Override
+        public ItemExercise createFromParcel(Parcel parcel) {
+            return readFromParcel(parcel);
+        }
+
+        @Override
+        public ItemExercise[] newArray(int i) {
+            return newItemArray(i);
+        }
+
+        public ItemExercise readFromParcel(Parcel parcel) {
+            return new ItemExercise(parcel);
+        }
+
+        public ItemExercise[] newItemArray(int i) {
+            return new ItemExercise[i];
+        }
+    };
+
+    /**
+     * The read order must match writeToParcel field for field.
+     */
+    private ItemExercise(Parcel parcel) {
+        exercise = (Item) parcel.readSerializable();
+        mirrored = parcel.readByte() != (byte) 0;
+        highlighted = parcel.readByte() != (byte) 0;
+        seen = parcel.readByte() != (byte) 0;
+        level = parcel.readInt();
+        nameResId = parcel.readInt();
+        descriptionResId = parcel.readInt();
+        imageResId = parcel.readInt();
+        price = parcel.readString();
+        upgradePrice = parcel.readString();
+        income = parcel.readString();
+        upgradeIncome = parcel.readString();
+        incomeSummary = parcel.readString();
+        canUpgrade = parcel.readByte() != (byte) 0;
+        canUpgradeDonate = parcel.readByte() != (byte) 0;
+        canPurchase = parcel.readByte() != (byte) 0;
+        canPurchaseDonate = parcel.readByte() != (byte) 0;
+    }
+
+    public Item getExercise() {
+        return exercise;
+    }
+
+    public int getNameResId() {
+        return nameResId;
+    }
+
+    public int getDescriptionResId() {
+        return descriptionResId;
+    }
+
+    public int getImageResId() {
+        return imageResId;
+    }
+
+    /**
+     * Returns the item's level, which getTotalIncome uses as the multiplier for the accumulated
+     * amount.
+     */
+    public long getIncome() {
+        return exercise.getLevel();
+    }
+
+    public boolean isAvailable() {
+        return exercise.isUpgraded();
+    }
+
+    public boolean canUpgrade() {
+        return canUpgrade;
+    }
+
+    public boolean canUpgradeDonate() {
+        return canUpgradeDonate;
+    }
+
+    public boolean canPurchase() {
+        return canPurchase;
+    }
+
+    public boolean canPurchaseDonate() {
+        return canPurchaseDonate;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getUpgradePrice() {
+        return upgradePrice;
+    }
+
+    public String getIncomeText() {
+        return income;
+    }
+
+    public String getUpgradeIncome() {
+        return upgradeIncome;
+    }
+
+    public String getIncomeSummary() {
+        return incomeSummary;
+    }
+
+    public String getTotalIncome() {
+        return stripTrailingZero("+" + formatAmount(exercise.getAccumulated().multiply(BigDecimal.valueOf(getIncome()))));
+    }
+
+    public void refreshPrices() {
+        price = new NumberFormatter.ItemFormatBuilder(exercise)
+                .enableGrouping()
+                .enableCompact()
+                .setDecimals(2)
+                .build().toString();
+
+        upgradePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateCost())
+                .enableGrouping()
+                .enableCompact()
+                .setDecimals(2)
+                .build().toString();
+
+        upgradeIncome = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateUpgradeCost())
+                .enableGrouping()
+                .enableCompact()
+                .setDecimals(2)
+                .build().toString();
+    }
+
+    public void refreshIncomeSummary() {
+        incomeSummary = stripTrailingZero("+" + formatAmount(exercise.getAccumulated()));
+    }
+
+    public void refreshAvailability() {
+        canUpgrade = ExerciseShop.getInstance().canAffordExercise(exercise, false);
+        canUpgradeDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
+    }
+
+    public void refreshPurchaseState() {
+        canPurchase = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
+        canPurchaseDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
+    }
+
+    public String formatAmount(BigDecimal decimal) {
+        // Only values strictly above 1000 are rounded to whole numbers and passed to
+        // NumberFormatter. 1000 and below print plainly with their own scale, e.g. 2.0 gives
+        // "2.0".
+        if (decimal.compareTo(COMPACT_THRESHOLD) > 0) {
+            return new NumberFormatter.DecimalFormatBuilder(decimal.setScale(0, BigDecimal.ROUND_HALF_UP))
+                    .setDecimals(2)
+                    .build().toString();
+        }
+        return decimal.toPlainString();
+    }
+
+    /**
+     * Removes only a single ".0" suffix: "+2.0" becomes "+2", while "+2.00" and "+2.5" stay
+     * unchanged.
+     */
+    private String stripTrailingZero(String text) {
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeSerializable(exercise);
+        parcel.writeByte((byte) (mirrored ? 1 : 0));
+        parcel.writeByte((byte) (highlighted ? 1 : 0));
+        parcel.writeByte((byte) (seen ? 1 : 0));
+        parcel.writeInt(level);
+        parcel.writeInt(nameResId);
+        parcel.writeInt(descriptionResId);
+        parcel.writeInt(imageResId);
+        parcel.writeString(price);
+        parcel.writeString(upgradePrice);
+        parcel.writeString(income);
+        parcel.writeString(upgradeIncome);
+        parcel.writeString(incomeSummary);
+        parcel.writeByte((byte) (canUpgrade ? 1 : 0));
+        parcel.writeByte((byte) (canUpgradeDonate ? 1 : 0));
+        parcel.writeByte((byte) (canPurchase ? 1 : 0));
+        parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
+    }
+}

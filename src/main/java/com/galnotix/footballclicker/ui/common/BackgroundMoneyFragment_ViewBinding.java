@@ -1,0 +1,72 @@
+package com.galnotix.footballclicker.ui.common;
+
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.galnotix.footballclicker.R;
+
+import unnamed.ThrottledClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Wires the views and click handlers of BackgroundMoneyFragment. Both buttons go through
+ * ThrottledClickListener before reaching onClick.
+ */
+public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
+  private BackgroundMoneyFragment target;
+
+  private View viewButtonDouble;
+
+  private View viewButtonBack;
+
+  public BackgroundMoneyFragment_ViewBinding(final BackgroundMoneyFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.text1 = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'text1'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
+    target.buttonDouble = ViewFinder.castView(view, R.id.button_double, "field 'buttonDouble'", ConstraintLayout.class);
+    viewButtonDouble = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.buttonDoubleVideoIcon = ViewFinder.findRequiredViewAsType(source, R.id.button_double_video_icon, "field 'buttonDoubleVideoIcon'", ImageView.class);
+    target.buttonDoubleText = ViewFinder.findRequiredViewAsType(source, R.id.button_double_text, "field 'buttonDoubleText'", TextView.class);
+    // The back button is bound only for its click; it has no field in the fragment.
+    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'onClick'");
+    viewButtonBack = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    BackgroundMoneyFragment target = this.target;
+    // Unbinding twice throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.text1 = null;
+    target.buttonDouble = null;
+    target.buttonDoubleVideoIcon = null;
+    target.buttonDoubleText = null;
+
+    // Clearing the listeners stops the views from holding a reference to the fragment after
+    // unbind.
+    viewButtonDouble.setOnClickListener(null);
+    viewButtonDouble = null;
+    viewButtonBack.setOnClickListener(null);
+    viewButtonBack = null;
+  }
+}

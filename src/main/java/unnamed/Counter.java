@@ -1,0 +1,6 @@
+package unnamed;
+
+@akh
+public class Counter {
+    public long count;
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+/**
+ * Granted instantly, and its icon and title are looked up by name from level, so each level needs
+ * matching drawable and string names.
+ */
+public class CurrencyDonateItem extends DonateItem {
+    final int level;
+    final int amount;
+
+    public CurrencyDonateItem(final ProductDetails item, final int level, final int amount) {
+        super(item, true);
+
+        this.level = level;
+        this.amount = amount;
+    }
+
+    @Override
+    void grant() {
+        // The int amount is handed to ExerciseShop as a BigDecimal.
+        ExerciseShop.getInstance().setDonateCurrency(BigDecimal.valueOf(amount));
+    }
+
+    @Override
+    int getIconResId() {
+        return getResources().getIdentifier("activity_donate_item_currency_" + level, "drawable", AppInfo.PACKAGE_NAME);
+    }
+
+    @Override
+    int getTitleResId() {
+        return getResources().getIdentifier("activity_donate_item_currency_" + level, "string", AppInfo.PACKAGE_NAME);
+    }
+
+    @Override
+    int getDescriptionResId() {
+        // Zero here means currency packs have no description resource.
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single-method source of hint text. CharSequence allows styled text.
+ */
+public interface HintProvider {
+
+    public CharSequence getHint();
+
+}
