@@ -127,7 +127,7 @@ public class AchievementManager {
      * next multiple of ten.
      */
     public void checkClicks() {
-        long value = GameDataManager.getInstance().getStatsData().getClickCount();
+        long value = GameDataManager.getInstance().getStatsData().getClicks();
 
         if (value % 10 != 0) {
             return;
@@ -137,19 +137,19 @@ public class AchievementManager {
     }
 
     public void checkTime() {
-        checkGroup(2, GameDataManager.getInstance().getStatsData().getTimePlayed());
+        checkGroup(2, GameDataManager.getInstance().getStatsData().getPlayTime());
     }
 
     public void checkExercises() {
-        checkGroup(3, GameDataManager.getInstance().getStatsData().getExerciseCount());
+        checkGroup(3, GameDataManager.getInstance().getStatsData().getItemsBought());
     }
 
     public void checkUpgrades() {
-        checkGroup(4, GameDataManager.getInstance().getStatsData().getUpgradeCount());
+        checkGroup(4, GameDataManager.getInstance().getStatsData().getUpgradesBought());
     }
 
     public void checkCombo() {
-        checkGroup(0, GameDataManager.getInstance().getStatsData().getComboCount());
+        checkGroup(0, GameDataManager.getInstance().getStatsData().getMaxCombo());
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.List;
  * Shows a flat list of mixed rows. Each element's class picks its view type, and every row gets
  * pixel sizes set in code rather than taken from its layout.
  */
-public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class AchievementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * These sizes are computed once, when the class is first loaded, from the screen size at that
@@ -74,16 +74,16 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
      * entry, 3 divider.
      */
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.w vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         View v;
-        RecyclerView.j lp;
+        RecyclerView.LayoutParams lp;
 
         switch (viewType) {
             case 0: // padding
                 v = inflater.inflate(R.layout.activity_common_recycler_space, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = wideWidth;
                 lp.height = spaceHeight;
 
@@ -93,7 +93,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 1: // category
                 v = inflater.inflate(R.layout.activity_stats_recycler_achievement_category, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = wideWidth;
                 lp.height = categoryHeight;
                 // Category headers get large margins above and below, which separate the groups of
@@ -109,7 +109,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 2: // entry
                 v = inflater.inflate(R.layout.activity_stats_recycler_achievement_item, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = itemWidth;
                 lp.height = itemHeight;
                 lp.leftMargin = itemHorizontalMargin;
@@ -121,7 +121,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 3: // divider
                 v = inflater.inflate(R.layout.activity_stats_recycler_achievement_divider_image, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = itemWidth;
                 lp.height = dividerHeight;
                 lp.leftMargin = itemHorizontalMargin;
@@ -151,7 +151,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only categories and entries carry data; padding and divider rows need no binding.
         switch (viewHolder.getItemViewType()) {
             case 1: {
@@ -279,7 +279,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
         return items.size();
     }
 
-    static class CategoryViewHolder extends RecyclerView.w {
+    static class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
 
@@ -290,7 +290,7 @@ public class AchievementsAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    static class AchievementViewHolder extends RecyclerView.w {
+    static class AchievementViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
         TextView descriptionView;

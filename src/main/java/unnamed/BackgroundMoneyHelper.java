@@ -80,7 +80,7 @@ public class BackgroundMoneyHelper {
             return;
         }
         long timeStampNow = System.currentTimeMillis();
-        long timeStampLastGame = GameDataManager.getInstance().getGameData().getLastTimestamp();
+        long timeStampLastGame = GameDataManager.getInstance().getGameData().getStopTime();
         boolean needsToShowFragment;
         if (firstStart) {
             firstStart = false;
@@ -94,11 +94,11 @@ public class BackgroundMoneyHelper {
         // Negative only when the saved timestamp is in the past; a timestamp in the future credits
         // nothing.
         long timeDiff = timeStampLastGame - timeStampNow;
-        if (timeDiff < 0 && GameDataManager.getInstance().getGameData().isBackgroundMoneyPending()) {
+        if (timeDiff < 0 && GameDataManager.getInstance().getGameData().isGameFinished()) {
             secondsDiff = (timeStampNow - timeStampLastGame) / 1000;
             moneyEarned = calculateBackgroundMoney(secondsDiff);
             // Cleared right after crediting so the same absence is not paid twice.
-            GameDataManager.getInstance().getGameData().setBackgroundMoneyPending(false);
+            GameDataManager.getInstance().getGameData().setGameFinished(false);
 
             ExerciseShop.getInstance().setMainCurrency(moneyEarned);
         }
@@ -149,12 +149,12 @@ public class BackgroundMoneyHelper {
     public void onGameFinish() {
         Crashlytics.log("BackgroundMoneyHelper finish game");
         long timeStampNow = System.currentTimeMillis();
-        long timeStampLastSave = GameDataManager.getInstance().getGameData().getLastTimestamp();
+        long timeStampLastSave = GameDataManager.getInstance().getGameData().getStopTime();
         long timeDiff = (timeStampLastSave - (timeStampNow + TimeUnit.DAYS.toMillis(1)));
 
         if (timeDiff < 0) {
-            GameDataManager.getInstance().getGameData().setLastTimestamp(timeStampNow);
-            GameDataManager.getInstance().getGameData().setBackgroundMoneyPending(true);
+            GameDataManager.getInstance().getGameData().setStopTime(timeStampNow);
+            GameDataManager.getInstance().getGameData().setGameFinished(true);
         }
     }
 

@@ -109,8 +109,8 @@ public class BallTouchHandler implements View.OnTouchListener {
         random = new Random();
         layoutInflater = LayoutInflater.from(Game.getInstance().getContext());
 
-        floatingTextEnabled = GameDataManager.getInstance().getSettingsData().isShowFloatingText();
-        soundEnabled = GameDataManager.getInstance().getSettingsData().isSoundEnabled();
+        floatingTextEnabled = GameDataManager.getInstance().getSettingsData().getGamePopupText();
+        soundEnabled = GameDataManager.getInstance().getSettingsData().getActionMusic();
 
         tapCounter = new AtomicInteger();
         tapsSinceDecay = new AtomicInteger();
@@ -125,7 +125,7 @@ public class BallTouchHandler implements View.OnTouchListener {
         final FirebaseAuth auth = FirebaseAuth.getInstance();
         // The database and country code are only set when this is non-null, and addCountryShard
         // checks for that.
-        if (auth.Em() != null) {
+        if (auth.getCurrentUser() != null) {
             database = DatabaseReference.getInstance();
 
             final DatabaseConfig config = new DatabaseConfig.DatabaseConfigBuilder()
@@ -133,7 +133,7 @@ public class BallTouchHandler implements View.OnTouchListener {
                     .build();
             database.applyConfig(config);
 
-            countryCode = GameDataManager.getInstance().getSettingsData().getCountryCode();
+            countryCode = GameDataManager.getInstance().getSettingsData().getSelectedCountry();
         }
     }
 
@@ -170,7 +170,7 @@ public class BallTouchHandler implements View.OnTouchListener {
 
                 @Override
                 public void showComboText(final String text) {
-                    comboText.get().u(text);
+                    comboText.get().animateText(text);
                 }
             });
             // Each tick sleeps a second, so the task runs on the thread pool instead of the serial
@@ -229,7 +229,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             if (tapCounter.get() >= comboCost && combo <= 500) {
                 combo++;
                 updateCombo(combo);
-                GameDataManager.getInstance().getStatsData().saveCombo(combo);
+                GameDataManager.getInstance().getStatsData().setMaxCombo(combo);
                 AchievementManager.getInstance().checkCombo();
                 tapCounter.set(0);
             }
@@ -239,14 +239,14 @@ public class BallTouchHandler implements View.OnTouchListener {
             if (clickTask == null) clickTask = new TapAction();
             executorService.execute(clickTask);
 
-            AnimationBuilder.with(new PressAnimations.ShrinkSmallAnimation())
+            AnimationBuilder.with(new AnimationPresets.ShrinkSmallAnimation())
                     .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(100L)
                     .playOn(view);
 
             return true;
         } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-            AnimationBuilder.with(new PressAnimations.GrowSmallAnimation())
+            AnimationBuilder.with(new AnimationPresets.GrowSmallAnimation())
                     .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(100L)
                     .playOn(view);
@@ -281,7 +281,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    comboLabel.get().u(combo + "%");
+                    comboLabel.get().animateText(combo + "%");
                 }
             });
 
@@ -292,7 +292,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    comboLabel.get().u(" ");
+                    comboLabel.get().animateText(" ");
                 }
             });
         }
@@ -413,7 +413,7 @@ public class BallTouchHandler implements View.OnTouchListener {
                     callback.clearPendingScore();
                 }
                 // This tick's taps are saved before the count is cleared for the next tick.
-                GameDataManager.getInstance().getStatsData().saveTapCount(callback.getTapCount());
+                GameDataManager.getInstance().getStatsData().setMaxClicksPerSecond(callback.getTapCount());
                 callback.resetTapCount();
 
                 try {
@@ -517,7 +517,7 @@ public class BallTouchHandler implements View.OnTouchListener {
 
             if (floatingTextEnabled) showFloatingText("+" + text);
 
-            if (GameDataManager.getInstance().getStatsData().shouldAddCountryShard()) addCountryShard();
+            if (GameDataManager.getInstance().getStatsData().registerClick()) addCountryShard();
 
             Answers.getInstance().logCustom(new CustomEvent("Ball Click"));
         }
@@ -575,7 +575,7 @@ public class BallTouchHandler implements View.OnTouchListener {
         }
 
         private void addCountryShard() {
-            // This is null unless auth.Em() was non-null at construction.
+            // This is null unless auth.getCurrentUser() was non-null at construction.
             if (database == null) return;
 
             final DatabaseNode countryNode = database.collection("countries-top").document(countryCode);

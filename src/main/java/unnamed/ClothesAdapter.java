@@ -20,6 +20,8 @@ import com.galnotix.footballclicker.ui.activities.shop.clothes.ItemClothes;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Shop list mixing header, category title, spacer and clothes rows. Each clothes item goes in the
  * left, middle or right slot given by ItemClothes.position.
@@ -347,7 +349,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     clickLocked = true;
                     SoundManager.getInstance().playSound(R.raw.button_click_3);
 
-                    AnimationChain.with(new PressAnimations.ShrinkAnimation())
+                    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                             .setInterpolator(new AccelerateDecelerateInterpolator())
                             .setDuration(60)
                             .runAfter(new Runnable()
@@ -363,14 +365,14 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 @Override
                                 public void onAnimationEnd(Animator animation)
                                 {
-                                    AnimationChain.with(new PressAnimations.GrowAnimation())
+                                    AnimationChain.with(new AnimationPresets.GrowAnimation())
                                             .setInterpolator(new AccelerateDecelerateInterpolator())
                                             .setDuration(60)
                                             .play(itemView);
 
                                     // The item is looked up by its position when the shrink ends,
                                     // not when the tap happened.
-                                    EventBus.getInstance().post(new ClothesFragment.OpenInfoEvent((ItemClothes) getItem(getAdapterPosition())));
+                                    EventBus.getDefault().post(new ClothesFragment.OpenInfoEvent((ItemClothes) getItem(getAdapterPosition())));
                                 }
                             })
                             .play(itemView);
@@ -390,7 +392,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The sound reflects the state before the toggle.
                         SoundManager.getInstance().playSound(
                                 clickedItem.isSelected() ? R.raw.clothes_dressing_2 : R.raw.clothes_dressing_1);
-                        AnimationChain.with(new PressAnimations.ShrinkAnimation())
+                        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                                 .setInterpolator(new AccelerateDecelerateInterpolator())
                                 .setDuration(60)
                                 .setEndListener(new AnimationChain.AnimationEndListener()
@@ -398,14 +400,14 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     @Override
                                     public void onAnimationEnd(Animator animation)
                                     {
-                                        AnimationChain.with(new PressAnimations.GrowAnimation())
+                                        AnimationChain.with(new AnimationPresets.GrowAnimation())
                                                 .setInterpolator(new AccelerateDecelerateInterpolator())
                                                 .setDuration(60)
                                                 .play(itemView);
 
                                         // Posts the opposite of the current selection, so each
                                         // long press toggles it.
-                                        EventBus.getInstance().post(new ClothesFragment.SelectionEvent(clickedItem, !clickedItem.isSelected()));
+                                        EventBus.getDefault().post(new ClothesFragment.SelectionEvent(clickedItem, !clickedItem.isSelected()));
                                     }
                                 })
                                 .play(itemView);

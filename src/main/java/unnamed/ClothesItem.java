@@ -63,7 +63,7 @@ public class ClothesItem implements Serializable, Comparable {
      */
     @Override
     public int hashCode() {
-        return HashUtils.hash(type, setId, id, owned, donateOnly);
+        return DisplayUtils.hashAll(type, setId, id, owned, donateOnly);
     }
 
     public int compareById(ClothesItem clothesItem2) {

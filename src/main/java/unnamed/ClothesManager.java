@@ -84,7 +84,7 @@ public class ClothesManager {
                             }
 
                             item.setDonatePrice(each.getString("price_donate"));
-                            item.setOwned(GameDataManager.getInstance().getGameData().isClothesOwned(type, setId));
+                            item.setOwned(GameDataManager.getInstance().getGameData().isClothesPurchased(type, setId));
                         } else {
                             item.setOwned(true);
                         }
@@ -107,7 +107,7 @@ public class ClothesManager {
      * -1 means nothing of this type is selected.
      */
     public int getSelectedIndex(String type) {
-        return GameDataManager.getInstance().getGameData().getSelectedClothes(type);
+        return GameDataManager.getInstance().getGameData().getClothesLevel(type);
     }
 
     public boolean isSelected(ClothesItem clothesItem) {
@@ -121,7 +121,7 @@ public class ClothesManager {
         String type = typeName(item.getType());
         int prevId = getSelectedIndex(type);
 
-        GameDataManager.getInstance().getGameData().setSelectedClothes(type, item.getSetId());
+        GameDataManager.getInstance().getGameData().setClothesLevel(type, item.getSetId());
         Answers.getInstance().logCustom(new CustomEvent("Clothes Selected"));
 
         if (prevId >= 0) {
@@ -134,14 +134,14 @@ public class ClothesManager {
     public void deselect(ClothesItem item) {
         String type = typeName(item.getType());
 
-        GameDataManager.getInstance().getGameData().setSelectedClothes(type, -1);
+        GameDataManager.getInstance().getGameData().setClothesLevel(type, -1);
         Answers.getInstance().logCustom(new CustomEvent("Clothes Selected"));
     }
 
     public void buy(ClothesItem clothesItem) {
         clothesItem.setOwned(true);
         String type = typeName(clothesItem.getType());
-        GameDataManager.getInstance().getGameData().setClothesOwned(type, clothesItem.getSetId());
+        GameDataManager.getInstance().getGameData().markClothesPurchased(type, clothesItem.getSetId());
     }
 
     public SparseArray<ClothesItem> getItemsOfType(String type) {
@@ -160,7 +160,7 @@ public class ClothesManager {
             items = getItemsOfType(type);
             for (int i = 0; i < items.size(); i++) {
                 item = items.valueAt(i);
-                if (GameDataManager.getInstance().getGameData().isClothesOwned(type, item.getSetId())) {
+                if (GameDataManager.getInstance().getGameData().isClothesPurchased(type, item.getSetId())) {
                     count++;
                 }
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-@akh
+@IgnoreExtraProperties
 public class Counter {
     public long count;
 }

@@ -113,7 +113,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                 }
                 lastClickTime = clickTime;
 
-                AnimationChain.with(new PressAnimations.ShrinkAnimation())
+                AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setDuration(75)
                         .setEndListener(new AnimationChain.AnimationEndListener()
@@ -121,7 +121,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                             @Override
                             public void onAnimationEnd(Animator animation)
                             {
-                                AnimationChain.with(new PressAnimations.GrowAnimation())
+                                AnimationChain.with(new AnimationPresets.GrowAnimation())
                                         .setInterpolator(new AccelerateDecelerateInterpolator())
                                         .setDuration(75)
                                         .play(v);

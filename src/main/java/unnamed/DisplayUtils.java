@@ -246,7 +246,7 @@ public class DisplayUtils {
     public static void applyUserSettings(Context context) {
         UserSettings userSettings = Appodeal.getUserSettings(context);
         int userAge = GameDataManager.getInstance().getSettingsData().getUserAge();
-        int gender = GameDataManager.getInstance().getSettingsData().getGender();
+        int gender = GameDataManager.getInstance().getSettingsData().getUserGender();
         // Ages under 14 are not passed on.
         if (userAge >= 14) {
             userSettings.setAge(userAge);

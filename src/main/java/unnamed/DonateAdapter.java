@@ -24,7 +24,7 @@ import java.util.List;
  * Shows currency packs as view type 0, two per row, and products as view type 1, one per row.
  * Items must be CurrencyDonateItem or ProductDonateItem.
  */
-public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
+public class DonateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * These sizes are computed once, when the class loads, from the screen size at that time.
@@ -64,16 +64,16 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stays null for any view type other than 0 or 1.
-        RecyclerView.w viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
             case 0:
                 View currencyView = inflater.inflate(R.layout.activity_donate_recycler_item_currency,
                         parent, false);
 
-                RecyclerView.j currencyParams = (RecyclerView.j) currencyView.getLayoutParams();
+                RecyclerView.LayoutParams currencyParams = (RecyclerView.LayoutParams) currencyView.getLayoutParams();
                 currencyParams.width = currencyWidth;
                 currencyParams.height = currencyHeight;
 
@@ -83,7 +83,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
                 View nonConsumableView = inflater.inflate(R.layout.activity_donate_recycler_item_non_consumable,
                         parent, false);
 
-                RecyclerView.j nonConsumableParams = (RecyclerView.j) nonConsumableView.getLayoutParams();
+                RecyclerView.LayoutParams nonConsumableParams = (RecyclerView.LayoutParams) nonConsumableView.getLayoutParams();
                 nonConsumableParams.width = nonConsumableWidth;
                 nonConsumableParams.height = nonConsumableHeight;
                 nonConsumableParams.rightMargin = nonConsumableMargin;
@@ -112,7 +112,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CurrencyViewHolder currencyViewHolder;
         NonConsumableViewHolder nonConsumableViewHolder;
 
@@ -122,7 +122,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
 
                 CurrencyDonateItem currencyDonateItem = getItem(position);
 
-                GridLayoutManager.b itemLayoutParams = (GridLayoutManager.b) currencyViewHolder.itemView.getLayoutParams();
+                GridLayoutManager.LayoutParams itemLayoutParams = (GridLayoutManager.LayoutParams) currencyViewHolder.itemView.getLayoutParams();
 
                 // Margins follow the level's parity, not the position. Odd levels get the outer
                 // margin on the left. Even levels get half the gap on the left and the outer
@@ -188,7 +188,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
         return (T) items.get(location);
     }
 
-    static class CurrencyViewHolder extends RecyclerView.w {
+    static class CurrencyViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         TextView amountView;
@@ -206,7 +206,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
         }
     }
 
-    static class NonConsumableViewHolder extends RecyclerView.w {
+    static class NonConsumableViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         RelativeLayout imageBox;
@@ -248,7 +248,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
             listener.onPurchaseStarted();
 
             SoundManager.getInstance().playSound(R.raw.button_click_3);
-            AnimationBuilder.of(new Animations.BounceAnimation()).withDuration(200L).playOn(view);
+            AnimationBuilder.of(new AnimationPresets.BounceAnimation()).withDuration(200L).playOn(view);
 
             // Analytics errors, such as a currency code Currency.getInstance rejects, are
             // swallowed so they never stop the purchase.
@@ -268,7 +268,7 @@ public class DonateAdapter extends RecyclerView.a<RecyclerView.w> {
                 }
 
                 @Override
-                public void onFailure(int code, Exception cause) {
+                public void onError(int code, Exception cause) {
                     // A failure is only logged, and nothing is granted.
                     logPurchase(false);
                 }

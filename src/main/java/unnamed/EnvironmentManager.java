@@ -38,7 +38,7 @@ public class EnvironmentManager {
             items = new ArrayList<>();
             for (int i = 0; i < characteristics.length(); i++) {
                 each = characteristics.getJSONObject(i);
-                int discountLevel = GameDataManager.getInstance().getGameData().getPriceLevel();
+                int discountLevel = GameDataManager.getInstance().getGameData().getGameLevel();
                 // Names start at environment_1, matching EnvironmentItem's 1-based parsing.
                 name = "environment_" + (i + 1);
                 price = new BigDecimal(each.getString("price"));
@@ -52,7 +52,7 @@ public class EnvironmentManager {
                         .withPrice(price)
                         .withEffect((float) each.getDouble("effect"))
                         .withItemsToUnlock(each.getInt("items_to_unlock"))
-                        .withOwned(GameDataManager.getInstance().getGameData().isEnvironmentOwned(name));
+                        .withOwned(GameDataManager.getInstance().getGameData().isEnvironmentUpgraded(name));
 
                 items.add(item);
             }
@@ -77,11 +77,11 @@ public class EnvironmentManager {
         float currentEffect;
 
         try {
-            currentEffect = getItems().get(GameDataManager.getInstance().getGameData().getEnvironmentIndex()).effect;
+            currentEffect = getItems().get(GameDataManager.getInstance().getGameData().getActiveEnvironment()).effect;
         } catch (Exception e) {
             e.printStackTrace();
             init();
-            currentEffect = getItems().get(GameDataManager.getInstance().getGameData().getEnvironmentIndex()).effect;
+            currentEffect = getItems().get(GameDataManager.getInstance().getGameData().getActiveEnvironment()).effect;
         }
 
         return currentEffect;

@@ -277,7 +277,7 @@ public class ExerciseShop {
             // This runs after the purchase has changed the balance, so the stored text is the
             // post-purchase amount.
             saveCurrencies();
-            GameDataManager.getInstance().getStatsData().countExercisePurchase();
+            GameDataManager.getInstance().getStatsData().incrementItemsBought();
             AchievementManager.getInstance().checkExercises();
             GameDataManager.getInstance().getGameData().levelUpExercise(exercise);
             GameDataManager.getInstance().getGameData().updateCompletedCount();
@@ -308,7 +308,7 @@ public class ExerciseShop {
             if (exerciseListener != null) exerciseListener.onExerciseUpgraded(exercise);
             notifyRefresh();
             saveCurrencies();
-            GameDataManager.getInstance().getStatsData().countExerciseUpgrade();
+            GameDataManager.getInstance().getStatsData().incrementUpgradesBought();
             GameDataManager.getInstance().getGameData().markExerciseUpgraded(exercise);
             AchievementManager.getInstance().checkUpgrades();
             gameData.recalculateTotal();
@@ -558,7 +558,7 @@ public class ExerciseShop {
     private void applyGlobalMultiplier() {
         // Called only from init, after all generators exist.
         BigDecimal globalMultiplier = new BigDecimal(EnvironmentManager.getInstance().getMultiplier());
-        for (Generator generator : getExercises()) generator.applyBoosts(globalMultiplier);
+        for (Generator generator : getExercises()) generator.accumulate(globalMultiplier);
         gameData.recalculateTotal();
     }
 
@@ -616,7 +616,7 @@ public class ExerciseShop {
         BigDecimal base = getTotalIncome().divide(new BigDecimal(4), 1, RoundingMode.FLOOR);
         BigDecimal min = new BigDecimal(level > 0? level * 2.5f : 1.0);
         if (base.compareTo(min) < 0) base = min;
-        baseIncome = GameDataManager.getInstance().getSettingsData().getClickBonusMode() == 1 ?
+        baseIncome = GameDataManager.getInstance().getSettingsData().getUserAdConsent() == 1 ?
                 base.multiply(BigDecimal.valueOf(1.05)).setScale(1, BigDecimal.ROUND_FLOOR) : base;
     }
 

@@ -169,7 +169,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
                     foreground = false;
 
                     if (className.contains(AppInfo.PACKAGE_NAME)) {
-                        if (GameDataManager.getInstance().getSettingsData().isNotificationsEnabled()) {
+                        if (GameDataManager.getInstance().getSettingsData().getNotificationReminder()) {
                             NotificationHelper.scheduleNotifications();
                         }
 

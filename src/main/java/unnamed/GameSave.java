@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.jni.LibMain;
+import com.securepreferences.SecurePreferences;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import org.json.JSONArray;
  * Exercise and environment state is cached at construction. Balances and other values are read
  * from storage on each call.
  */
-public class GameSave extends SharedPrefsBase {
+public class GameSave extends SecurePreferences {
 
     private final HashMap<String, ExerciseState> exercises;
     private final HashMap<String, Boolean> environmentUpgrades;

@@ -68,7 +68,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
     public void bindLanguage(final LanguageViewHolder holder, int position)
     {
         final LanguageManager.Language language = getLanguage(position);
-        final boolean isActive = LanguageManager.getInstance().getLanguage().compareTo(language) == 0;
+        final boolean isActive = LanguageManager.getInstance().getCurrentLanguage().compareTo(language) == 0;
 
         // Each language needs a string named activity_settings_lang_<language> and a drawable
         // named activity_settings_lang_icon_<language> in AppInfo.PACKAGE_NAME. getIdentifier
@@ -87,7 +87,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
             public void onClick(final View v)
             {
                 // If the language is already selected, return instantly
-                if(LanguageManager.getInstance().getLanguage().compareTo(language) == 0)
+                if(LanguageManager.getInstance().getCurrentLanguage().compareTo(language) == 0)
                 {
                     return;
                 }
@@ -103,7 +103,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
                 }
                 lastClickTime = clickTime;
 
-                AnimationChain.with(new PressAnimations.ShrinkAnimation())
+                AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setDuration(75)
                         .runAfter(new Runnable()
@@ -111,14 +111,14 @@ public class LanguageAdapter extends RecyclerView.Adapter
                             @Override
                             public void run()
                             {
-                                AnimationChain.with(new PressAnimations.GrowAnimation())
+                                AnimationChain.with(new AnimationPresets.GrowAnimation())
                                         .setInterpolator(new AccelerateDecelerateInterpolator())
                                         .setDuration(75)
                                         .play(v);
 
                                 // Taken before setLanguage so it points at the previously active
                                 // row, which rebinds as inactive afterwards.
-                                int index = indexOf(LanguageManager.getInstance().getLanguage());
+                                int index = indexOf(LanguageManager.getInstance().getCurrentLanguage());
                                 notifyItemChanged(index);
                                 LanguageManager.getInstance().setLanguage(language);
                                 // The new row is switched directly, not through a rebind.

@@ -79,7 +79,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         // The language entry's icon follows the current language and is drawn at 80% size.
         if (key.equals("language")) {
             iconToId = resources.getIdentifier("activity_settings_lang_icon_"
-                            + LanguageManager.getInstance().getLanguage2().toString(), "drawable", AppInfo.PACKAGE_NAME);
+                            + LanguageManager.getInstance().getCurrentLanguage().toString(), "drawable", AppInfo.PACKAGE_NAME);
             holder.icon.setScaleX(0.8f);
             holder.icon.setScaleY(0.8f);
         } else {

@@ -20,7 +20,7 @@ import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.helpers.notifications.NotificationPublisher;
 import com.galnotix.footballclicker.ui.activities.splash.SplashActivity;
 
-import es.dmoral.toasty.R;
+import com.galnotix.footballclicker.R;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -129,7 +129,7 @@ public class NotificationHelper {
 
         // Uses the custom layout when enabled; otherwise a standard title and text with expandable
         // big text.
-        if (GameDataManager.getInstance().getSettingsData().isCustomNotificationEnabled()) {
+        if (GameDataManager.getInstance().getSettingsData().getStyledNotificationsEnabled()) {
             final RemoteViews customNotification = new RemoteViews(AppConstants.PACKAGE_NAME, com.galnotix.footballclicker.R.layout.custom_notification);
             customNotification.setTextViewText(R.id.text, content);
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.arch.lifecycle.MethodCallsLogger;
+
 /**
  * Receives a result with the lifecycle owner and event it arrived under.
  */
 public interface ResultCallback {
 
-    void onResult(LifecycleOwner lifecycleOwner,
+    void onResult(j lifecycleOwner,
                          Lifecycle.Event event,
                          boolean adLoaded,
-                         CallbackArgs args);
+                         MethodCallsLogger args);
 }

@@ -2,12 +2,13 @@ package unnamed;
 
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.jni.LibMain;
+import com.securepreferences.SecurePreferences;
 
 /**
  * Values are cached at construction. Each setter updates the field and persists it asynchronously
  * with apply().
  */
-public class SettingsStore extends SharedPrefsBase {
+public class SettingsStore extends SecurePreferences {
 
     private int musicVolume;
     private int soundVolume;

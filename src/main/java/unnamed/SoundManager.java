@@ -91,7 +91,7 @@ public class SoundManager {
      * Volume 0–100 is scaled to 0–1, so 40 gives 0.4. At volume 0, no thread is started.
      */
     private void playSoundWithVolume(final int soundId, final float rate) {
-        final int volume = GameDataManager.getInstance().getSettingsData().getVolume();
+        final int volume = GameDataManager.getInstance().getSettingsData().getSoundVolume();
         if (volume == 0) return;
         try {
             new Thread(new Runnable() {

@@ -20,8 +20,8 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
 
         // '3' is char 51, so the divisor is 5,100,000, and 32 % 5,100,000 is 32. This raises the
         // stored max value to at least 32 and never lowers it.
-        if (maxValue > GameDataManager.getInstance().getGameData().getMaxValue()) {
-            GameDataManager.getInstance().getGameData().setMaxValue(maxValue);
+        if (maxValue > GameDataManager.getInstance().getGameData().getSavedVersion()) {
+            GameDataManager.getInstance().getGameData().setSavedVersion(maxValue);
         }
 
         Game.getInstance().markGameStarted();

@@ -16,7 +16,7 @@ import java.util.List;
  * Uses the same scheme as the achievements list: the item's class picks the view type, and sizes
  * are set in code from values computed once at class load.
  */
-public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
+public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int spaceHeight = DeviceUtils.heightRatio(22.5f);
 
@@ -42,16 +42,16 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.w vh = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder vh = null;
         View v;
-        RecyclerView.j lp;
+        RecyclerView.LayoutParams lp;
 
         switch (viewType) {
             case 0: // spacer
                 v = inflater.inflate(R.layout.activity_common_recycler_space, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 // The spacer keeps the width from its layout and only gets its height and margins
                 // here.
                 lp.height = spaceHeight;
@@ -64,7 +64,7 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 1: // stat
                 v = inflater.inflate(R.layout.activity_stats_recycler_statistics_item, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = itemWidth;
                 lp.height = itemHeight;
                 lp.leftMargin = itemHorizontalMargin;
@@ -76,7 +76,7 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 2: // divider
                 v = inflater.inflate(R.layout.activity_stats_recycler_statistics_divider, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = itemWidth;
                 lp.height = dividerHeight;
                 lp.leftMargin = itemHorizontalMargin;
@@ -88,7 +88,7 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
             case 3: // footer
                 v = inflater.inflate(R.layout.activity_stats_recycler_statistics_footer, parent, false);
 
-                lp = (RecyclerView.j) v.getLayoutParams();
+                lp = (RecyclerView.LayoutParams) v.getLayoutParams();
                 lp.width = itemWidth;
                 lp.height = footerHeight;
                 lp.leftMargin = itemHorizontalMargin;
@@ -119,7 +119,7 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only stat rows carry text; spacer, divider and footer rows need no binding.
         switch (viewHolder.getItemViewType()) {
             case 1: {
@@ -138,7 +138,7 @@ public class StatisticsAdapter extends RecyclerView.a<RecyclerView.w> {
         return items.size();
     }
 
-    static class StatisticViewHolder extends RecyclerView.w {
+    static class StatisticViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView nameView;
         private final TextView valueView;

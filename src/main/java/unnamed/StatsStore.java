@@ -3,13 +3,14 @@ package unnamed;
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.helpers.achievements.AchievementBase;
 import com.galnotix.footballclicker.jni.LibMain;
+import com.securepreferences.SecurePreferences;
 
 import java.util.HashMap;
 
 /**
  * Counters are cached in fields. Most writes use apply(); clicks are batched.
  */
-public class StatsStore extends SharedPrefsBase {
+public class StatsStore extends SecurePreferences {
 
     private int clicks;
     private int playTime;

@@ -59,7 +59,7 @@ public class TrainingTutorial {
             @Override
             public void onClick(final View v) {
                 // The 60 ms shrink runs first, and the answer is handled only when it ends.
-                AnimationChain.with(new PressAnimations.ShrinkAnimation())
+                AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setDuration(60)
                         .setListener(new AnimationChain.AnimationEndListener() {
@@ -312,7 +312,7 @@ public class TrainingTutorial {
                 .setDuration(backAnimation)
                 .withLayer()
                 .setInterpolator(new DecelerateInterpolator())
-                .setListener(new SimpleAnimatorListener() {
+                .setListener(new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         float toX = DeviceUtils.widthRatio(60f) * (fromRight ? -1 : 1);

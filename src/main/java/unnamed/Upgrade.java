@@ -127,6 +127,6 @@ public class Upgrade implements Serializable {
     }
 
     public boolean buy() {
-        return ExerciseShop.getInstance().buyUpgrade(this, false);
+        return ExerciseShop.getInstance().canAffordUpgrade(this, false);
     }
 }

@@ -41,7 +41,7 @@ public class UpgradeRepository {
             for (int i = 0; i < upgradeArray.length(); i++) {
                 JSONObject jsonObject = upgradeArray.getJSONObject(i);
 
-                int priceLevel = GameDataManager.getInstance().getGameData().getPriceLevel();
+                int priceLevel = GameDataManager.getInstance().getGameData().getGameLevel();
                 // Only applied when priceLevel > 0. For example, priceLevel 1 gives 2.5, so a
                 // price of 3 becomes 7.5, which rounds half-up to 8.
                 BigDecimal multiplier = new BigDecimal(priceLevel * 2.5f);
@@ -88,7 +88,7 @@ public class UpgradeRepository {
                         .setEffects(effects)
                         .setPrices(prices)
                         .setDonatePrices(donatePrices)
-                        .setLevel(GameDataManager.getInstance().getGameData().getUpgradeLevel(name));
+                        .setLevel(GameDataManager.getInstance().getGameData().getUpgradeCount(name));
 
                 // Duplicate names overwrite the earlier entry but keep its position in the map.
                 upgrades.put(name, upgrade);

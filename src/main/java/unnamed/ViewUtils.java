@@ -59,19 +59,19 @@ public class ViewUtils {
         int textSize = DisplayUtils.heightRatio(18);
         score.setSaveEnabled(false);
         score.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        score.a(textSize / 7, 0, 0, ContextCompat.getColor(score.getContext(), R.color.game_score_color));
+        score.setShadowLayer(textSize / 7, 0, 0, ContextCompat.getColor(score.getContext(), R.color.game_score_color));
         score.setSpacing(0.1f);
-        score.u(ExerciseShop.getInstance().getFormattedMainCurrency());
+        score.animateText(ExerciseShop.getInstance().getFormattedMainCurrency());
         ExerciseShop.getInstance().setMainListener(new ExerciseShop.MainCurrencyListener() {
             @Override
             public void onMainChanged(String amount) {
-                score.u(amount);
+                score.animateText(amount);
             }
         });
 
         earned.setSaveEnabled(false);
         earned.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(47));
-        earned.u(ExerciseShop.getInstance().getFormattedTotalIncome());
+        earned.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
 
         // Label sizes are height / 47, / 49, / 51 and / 53.
         setAutoSizeRange(totalMoneyLabel, 47, 4);
@@ -83,7 +83,7 @@ public class ViewUtils {
         // longer one uses 32 px.
         final int coinTextSize = DisplayUtils.heightRatio(43);
         final int lengthForDeformat = 5;
-        totalMoneyView.a(coinTextSize / 50, 0, 0, Color.parseColor("#464646"));
+        totalMoneyView.setShadowLayer(coinTextSize / 50, 0, 0, Color.parseColor("#464646"));
         totalMoneyView.setSaveEnabled(false);
         ExerciseShop.getInstance().setDonateListener(new ExerciseShop.DonateListener() {
             // Starts at 0, so the first non-empty amount always sets a size. After that, the size
@@ -112,7 +112,7 @@ public class ViewUtils {
                     amount = new NumberFormatter.DecimalFormatBuilder(new BigDecimal(amount)).setDecimals(2).build().toString();
                 }
 
-                totalMoneyView.u(amount);
+                totalMoneyView.animateText(amount);
             }
         });
     }

@@ -4,5 +4,5 @@ public interface j {
     /**
      * Returns the lifecycle of the provider.
      */
-    h getLifecycle();
+    Lifecycle getLifecycle();
 }

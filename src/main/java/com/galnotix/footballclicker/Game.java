@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker;
 
 import android.annotation.SuppressLint;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
@@ -9,6 +10,7 @@ import com.crashlytics.android.Crashlytics;
 import com.galnotix.footballclicker.jni.LibMain;
 import com.galnotix.footballclicker.ui.activities.CrashActivity;
 import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
+import com.squareup.leakcanary.LeakCanary;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
@@ -26,19 +28,17 @@ import javax.crypto.NoSuchPaddingException;
 import unnamed.ActivityTracker;
 import unnamed.AesCipher;
 import unnamed.AppConfig;
-import unnamed.BaseApplication;
 import unnamed.BillingCheckout;
 import unnamed.ForegroundTracker;
 import unnamed.GameDataManager;
 import unnamed.InAppBilling;
 import unnamed.KitInitializer;
 import unnamed.LanguageManager;
-import unnamed.LeakDetector;
 import unnamed.PurchaseInventory;
 import unnamed.SkuHelper;
 
 public class Game
-  extends BaseApplication
+  extends Application
 {
   private static WeakReference<Game> instance;
   private boolean gameStarted;
@@ -76,7 +76,7 @@ public class Game
     Crashlytics.log("Checkout initialized");
     // Settings must be initialized before the music volume is read below.
     GameDataManager.getInstance().initSettings();
-    LanguageManager.getInstance().initLanguage();
+    LanguageManager.getInstance().loadLanguage();
     Crashlytics.log("Game start settings & lang initialized");
     int j = GameDataManager.getInstance().getSettingsData().getMusicVolume();
     boolean bool = false;
@@ -232,9 +232,9 @@ public class Game
     super.onCreate();
     // When this is true, onCreate returns before install and initSdks, so nothing is initialized
     // in that process.
-    if (LeakDetector.isInAnalyzerProcess(this))
+    if (LeakCanary.isInAnalyzerProcess(this))
       return;
-    LeakDetector.install(this);
+    LeakCanary.install(this);
     initSdks();
   }
 
@@ -277,7 +277,7 @@ public class Game
 
   private void stopMusicService()
   {
-    BackgroundMusicService.destroy();
+    BackgroundMusicService.releasePlayer();
     stopService(new Intent(this, BackgroundMusicService.class));
   }
 

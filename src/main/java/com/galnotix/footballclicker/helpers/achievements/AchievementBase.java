@@ -75,12 +75,12 @@ public class AchievementBase
 
   public boolean isUnlocked()
   {
-    return GameDataManager.getInstance().getStatsData().isAchievementUnlocked(this);
+    return GameDataManager.getInstance().getStatsData().isAchieved(this);
   }
 
   public void unlock()
   {
-    GameDataManager.getInstance().getStatsData().unlockAchievement(this);
+    GameDataManager.getInstance().getStatsData().markAchieved(this);
   }
 
   @Override

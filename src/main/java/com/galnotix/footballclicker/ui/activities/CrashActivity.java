@@ -26,7 +26,7 @@ import unnamed.AnimationChain;
 import unnamed.AppConfig;
 import unnamed.ConfigManager;
 import unnamed.DeviceUtils;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 
 /**
  * Screen shown after a crash. Both the back button and the restart button relaunch the app instead
@@ -70,7 +70,7 @@ public class CrashActivity extends Activity {
     public void restartButton(View view) {
         // The restart starts only when the 60 ms press animation ends, so the press is visible
         // before the activity is replaced.
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setListener(new AnimationChain.AnimationEndListener() {
@@ -84,7 +84,7 @@ public class CrashActivity extends Activity {
 
     @OnClick
     public void infoButton(View view) {
-        AnimationChain.of(new PressAnimations.PulseAnimation())
+        AnimationChain.of(new AnimationPresets.PulseAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setListener(new AnimationChain.AnimationEndListener() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Attaches the two click handlers. unbind detaches them and can be called only once.
@@ -23,7 +23,7 @@ public class CrashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.find(source, R.id.restart_button, "method 'restartButton'");
+    view = Utils.findRequiredView(source, R.id.restart_button, "method 'restartButton'");
     restartButtonView = view;
     // The listeners capture the constructor's target parameter, not the field, so only clearing
     // them in unbind releases the activity.
@@ -33,7 +33,7 @@ public class CrashActivity_ViewBinding implements Unbinder {
         target.restartButton(v);
       }
     });
-    view = ViewFinder.find(source, R.id.button_more_info, "method 'infoButton'");
+    view = Utils.findRequiredView(source, R.id.button_more_info, "method 'infoButton'");
     moreInfoButtonView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AchievementNotificationFragment_ViewBinding implements Unbinder {
   private AchievementNotificationFragment target;
@@ -17,10 +17,10 @@ public class AchievementNotificationFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.achievementTitle = ViewFinder.findRequiredViewAsType(source, R.id.achievement_title, "field 'achievementTitle'", TextView.class);
-    target.achievementRequirement = ViewFinder.findRequiredViewAsType(source, R.id.achievement_requirement, "field 'achievementRequirement'", TextView.class);
-    target.achievementRewardAmount = ViewFinder.findRequiredViewAsType(source, R.id.achievement_reward_amount, "field 'achievementRewardAmount'", TextView.class);
-    target.achievementImage = ViewFinder.findRequiredViewAsType(source, R.id.achievement_image, "field 'achievementImage'", ImageView.class);
+    target.achievementTitle = Utils.findRequiredViewAsType(source, R.id.achievement_title, "field 'achievementTitle'", TextView.class);
+    target.achievementRequirement = Utils.findRequiredViewAsType(source, R.id.achievement_requirement, "field 'achievementRequirement'", TextView.class);
+    target.achievementRewardAmount = Utils.findRequiredViewAsType(source, R.id.achievement_reward_amount, "field 'achievementRewardAmount'", TextView.class);
+    target.achievementImage = Utils.findRequiredViewAsType(source, R.id.achievement_image, "field 'achievementImage'", ImageView.class);
   }
 
   @Override

@@ -51,13 +51,13 @@ import unnamed.ViewUtils;
  */
 public class BackgroundMoneyFragment extends SizedDialogFragment {
 
-    @BindView
+    @BindView(R.id.text)
     TextView text1;
-    @BindView
+    @BindView(R.id.button_double)
     ConstraintLayout buttonDouble;
-    @BindView
+    @BindView(R.id.button_double_video_icon)
     ImageView buttonDoubleVideoIcon;
-    @BindView
+    @BindView(R.id.button_double_text)
     TextView buttonDoubleText;
     /**
      * These fields are static, so they are shared by all instances and outlive this one. A
@@ -222,7 +222,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
 
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
-        AnimationChain.with(new AnimationPresets.PressAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateInterpolator())
                 .duration(60L)
                 .onEnd(new AnimationChain.AnimationEndListener() {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views and click handlers of BackgroundMoneyFragment. Both buttons go through
@@ -27,9 +27,9 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.text1 = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'text1'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
-    target.buttonDouble = ViewFinder.castView(view, R.id.button_double, "field 'buttonDouble'", ConstraintLayout.class);
+    target.text1 = Utils.findRequiredViewAsType(source, R.id.text, "field 'text1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
+    target.buttonDouble = Utils.castView(view, R.id.button_double, "field 'buttonDouble'", ConstraintLayout.class);
     viewButtonDouble = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -37,10 +37,10 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.buttonDoubleVideoIcon = ViewFinder.findRequiredViewAsType(source, R.id.button_double_video_icon, "field 'buttonDoubleVideoIcon'", ImageView.class);
-    target.buttonDoubleText = ViewFinder.findRequiredViewAsType(source, R.id.button_double_text, "field 'buttonDoubleText'", TextView.class);
+    target.buttonDoubleVideoIcon = Utils.findRequiredViewAsType(source, R.id.button_double_video_icon, "field 'buttonDoubleVideoIcon'", ImageView.class);
+    target.buttonDoubleText = Utils.findRequiredViewAsType(source, R.id.button_double_text, "field 'buttonDoubleText'", TextView.class);
     // The back button is bound only for its click; it has no field in the fragment.
-    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
     viewButtonBack = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

@@ -62,7 +62,7 @@ public class SectionNotImplementedFragment extends SizedDialogFragment {
 
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
-        AnimationChain.with(new AnimationPresets.PressAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateInterpolator())
                 .duration(60L)
                 .onEnd(new AnimationChain.AnimationEndListener() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the back button of SectionNotImplementedFragment; taps are throttled before reaching
@@ -23,7 +23,7 @@ public class SectionNotImplementedFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'backButton'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'backButton'");
     viewButtonBack = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

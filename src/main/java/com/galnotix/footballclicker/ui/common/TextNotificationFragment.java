@@ -32,13 +32,13 @@ import unnamed.TouchResetListener;
  * 5 seconds, but not on back or an outside tap.
  */
 public class TextNotificationFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.notification_title)
     TextView notificationTitle;
-    @BindView
+    @BindView(R.id.notification_text)
     TextView notificationText;
-    @BindView
+    @BindView(R.id.notification_image_box)
     RelativeLayout notificationImageBox;
-    @BindView
+    @BindView(R.id.notification_image)
     ImageView notificationImage;
 
     private int textResId;

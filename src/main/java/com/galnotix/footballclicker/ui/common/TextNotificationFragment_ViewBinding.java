@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * All four notification views are required; a missing id fails at bind time. No click handlers are
@@ -21,10 +21,10 @@ public class TextNotificationFragment_ViewBinding implements Unbinder {
   public TextNotificationFragment_ViewBinding(TextNotificationFragment target, View source) {
     this.target = target;
 
-    target.notificationTitle = ViewFinder.findRequiredViewAsType(source, R.id.notification_title, "field 'notificationTitle'", TextView.class);
-    target.notificationText = ViewFinder.findRequiredViewAsType(source, R.id.notification_text, "field 'notificationText'", TextView.class);
-    target.notificationImageBox = ViewFinder.findRequiredViewAsType(source, R.id.notification_image_box, "field 'notificationImageBox'", RelativeLayout.class);
-    target.notificationImage = ViewFinder.findRequiredViewAsType(source, R.id.notification_image, "field 'notificationImage'", ImageView.class);
+    target.notificationTitle = Utils.findRequiredViewAsType(source, R.id.notification_title, "field 'notificationTitle'", TextView.class);
+    target.notificationText = Utils.findRequiredViewAsType(source, R.id.notification_text, "field 'notificationText'", TextView.class);
+    target.notificationImageBox = Utils.findRequiredViewAsType(source, R.id.notification_image_box, "field 'notificationImageBox'", RelativeLayout.class);
+    target.notificationImage = Utils.findRequiredViewAsType(source, R.id.notification_image, "field 'notificationImage'", ImageView.class);
   }
 
   @Override

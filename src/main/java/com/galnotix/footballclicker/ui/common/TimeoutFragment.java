@@ -36,7 +36,7 @@ import unnamed.ViewUtils;
  */
 public class TimeoutFragment extends SizedDialogFragment {
 
-    @BindView
+    @BindView(R.id.text_1)
     TextView textView;
     private BaseActivity.TimeoutCallback listener;
 
@@ -104,7 +104,7 @@ public class TimeoutFragment extends SizedDialogFragment {
     public void onClick(final View view) {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
-        AnimationChain.with(new AnimationPresets.PressAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .onEnd(new AnimationChain.AnimationEndListener() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the timeout dialog's text and both buttons. Taps are throttled and routed to the same
@@ -26,8 +26,8 @@ public class TimeoutFragment_ViewBinding implements Unbinder {
 
     View view;
     // The text view is required; a missing id fails at bind time.
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.text_1, "field 'textView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'onClick'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
     viewButtonBack = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class TimeoutFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_purchase, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.button_purchase, "method 'onClick'");
     viewButtonPurchase = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

@@ -135,7 +135,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
         return false;
     }
 
-    public static void destroy() {
+    public static void releasePlayer() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.setVolume(0F, 0F);

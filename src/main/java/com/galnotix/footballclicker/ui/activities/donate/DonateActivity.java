@@ -42,7 +42,7 @@ import unnamed.ProductDonateItem;
 import unnamed.Purchase;
 import unnamed.PurchaseCallback;
 import unnamed.PurchaseCallbacks;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.ScaleInAdapter;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
@@ -62,13 +62,13 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
     private final ArrayList<Object> items = new ArrayList<>();
     private DonateAdapter donateAdapter;
 
-    @BindView
+    @BindView(R.id.donate_currency_layout)
     LinearLayout donateCurrencyLayout;
-    @BindView
+    @BindView(R.id.donate_currency)
     HTextView donateCurrency;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.not_supported)
     TextView donateNotSupported;
 
     @Override
@@ -245,7 +245,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
                 for (int i = 2; i <= 2; i++) {
                     // When boost 2 is unlocked, every pack is multiplied by 6; for example, 30
                     // becomes 180 and 5000 becomes 30000.
-                    if (GameDataManager.getInstance().getGameData().isBoostUnlocked(i)) {
+                    if (GameDataManager.getInstance().getGameData().isStageCompleted(i)) {
                         for (int k = 0; k < coinsForProduct.length; k++) {
                             coinsForProduct[k] = coinsForProduct[k] * increaseCurrencyByDonateBoost[i - 2];
                         }
@@ -331,7 +331,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
             }
 
             private void bounce(final View view) {
-                AnimationChain.of(new PressAnimations.PulseFadeAnimation())
+                AnimationChain.of(new AnimationPresets.PulseFadeAnimation())
                         .setDuration(500)
                         .setListener(new AnimationChain.AnimationEndListener() {
                             @Override

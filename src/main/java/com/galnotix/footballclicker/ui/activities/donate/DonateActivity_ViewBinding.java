@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.hanks.htextview.HTextView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DonateActivity_ViewBinding implements Unbinder {
   private DonateActivity target;
@@ -18,10 +18,10 @@ public class DonateActivity_ViewBinding implements Unbinder {
   public DonateActivity_ViewBinding(DonateActivity target, View source) {
     this.target = target;
 
-    target.donateCurrencyLayout = ViewFinder.find(source, R.id.donate_currency_layout, "field 'donateCurrencyLayout'", LinearLayout.class);
-    target.donateCurrency = ViewFinder.find(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
-    target.recyclerView = ViewFinder.find(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.donateNotSupported = ViewFinder.find(source, R.id.not_supported, "field 'donateNotSupported'", TextView.class);
+    target.donateCurrencyLayout = Utils.findRequiredViewAsType(source, R.id.donate_currency_layout, "field 'donateCurrencyLayout'", LinearLayout.class);
+    target.donateCurrency = Utils.findRequiredViewAsType(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.donateNotSupported = Utils.findRequiredViewAsType(source, R.id.not_supported, "field 'donateNotSupported'", TextView.class);
   }
 
   @Override

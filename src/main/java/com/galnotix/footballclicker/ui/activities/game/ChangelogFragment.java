@@ -33,14 +33,14 @@ import unnamed.AnimationChain;
 import unnamed.ChangelogAdapter;
 import unnamed.IdleTimer;
 import unnamed.LanguageManager;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
 
 public class ChangelogFragment extends SizedDialogFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     @Override
@@ -82,7 +82,7 @@ public class ChangelogFragment extends SizedDialogFragment {
     public void buttonBack(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.with(new PressAnimations.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimationChain.AnimationEndListener() {

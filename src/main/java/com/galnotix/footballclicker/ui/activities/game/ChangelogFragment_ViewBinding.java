@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChangelogFragment_ViewBinding implements Unbinder {
   private ChangelogFragment target;
@@ -19,8 +19,8 @@ public class ChangelogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
     buttonBackView = view;
     // Clicks go through a throttling listener, so rapid repeated taps are not each forwarded to
     // buttonBack.

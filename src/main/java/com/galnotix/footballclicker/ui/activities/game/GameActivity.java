@@ -52,7 +52,7 @@ import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.GameStateListener;
 import unnamed.InterstitialAdListener;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.RewardedVideoListener;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
@@ -75,12 +75,12 @@ public class GameActivity extends BaseActivity implements AchievementListener {
 
     @BindView(R.id.main_layout) ConstraintLayout mainLayout;
 
-    @BindView(R.id.ball_image) ImageView ballImage;
+    @BindView(R.id.ball) ImageView ballImage;
     @BindView(R.id.button_shop) ConstraintLayout buttonShop;
     @BindView(R.id.button_stats) ConstraintLayout buttonStats;
     @BindView(R.id.shop_badge) TextView shopBadge;
     @BindView(R.id.stats_badge) TextView statsBadge;
-    @BindView(R.id.text_beta) TextView textBeta;
+    @BindView(R.id.beta_text) TextView textBeta;
 
     @BindView(R.id.game_score_layout) ConstraintLayout gameScoreLayout;
     @BindView(R.id.game_score) HTextView gameScore;
@@ -88,17 +88,17 @@ public class GameActivity extends BaseActivity implements AchievementListener {
     @BindView(R.id.game_income_note) TextView gameIncomeNote;
     @BindView(R.id.donate_currency) HTextView donateCurrency;
 
-    @BindView(R.id.button_donate_shop) TextView buttonPremiumShop;
-    @BindView(R.id.wait_view) TextView waitView;
+    @BindView(R.id.button_premium_shop) TextView buttonPremiumShop;
+    @BindView(R.id.text_wait) TextView waitView;
     @BindView(R.id.ball_layout) RelativeLayout ballLayout;
     @BindView(R.id.gradient_image) ImageView gradientImage;
-    @BindView(R.id.combo_view) HTextView comboView;
-    @BindView(R.id.button_video_advert) ImageView buttonVideoAdvert;
+    @BindView(R.id.text_combo) HTextView comboView;
+    @BindView(R.id.button_video) ImageView buttonVideoAdvert;
 
-    @BindView(R.id.cloud_transparent_right) ImageView cloudTransparentRight;
-    @BindView(R.id.cloud_transparent_left) ImageView cloudTransparentLeft;
-    @BindView(R.id.cloud_opaque_right) ImageView cloudOpaqueRight;
-    @BindView(R.id.cloud_opaque_left) ImageView cloudOpaqueLeft;
+    @BindView(R.id.image_cloud_transparent_right) ImageView cloudTransparentRight;
+    @BindView(R.id.image_cloud_transparent_left) ImageView cloudTransparentLeft;
+    @BindView(R.id.image_cloud_opaque_right) ImageView cloudOpaqueRight;
+    @BindView(R.id.image_cloud_opaque_left) ImageView cloudOpaqueLeft;
 
     private boolean adsEnabled;
     private int[] shopBackgrounds;
@@ -166,15 +166,15 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                 Appodeal.disableLocationPermissionCheck();
                 // Consent status 0 initializes without the personalization argument. Status 1
                 // passes true, and any other value passes false.
-                if (GameDataManager.getInstance().getSettingsData().getConsentStatus() == 0)
+                if (GameDataManager.getInstance().getSettingsData().getUserAdConsent() == 0)
                     Appodeal.initialize(getActivity(), "YOUR_APPODEAL_APP_KEY", 515);
                 else {
-                    boolean personalizedAds = GameDataManager.getInstance().getSettingsData().getConsentStatus() == 1;
+                    boolean personalizedAds = GameDataManager.getInstance().getSettingsData().getUserAdConsent() == 1;
                     Appodeal.initialize(getActivity(), "YOUR_APPODEAL_APP_KEY", 515, personalizedAds);
                 }
             }
         }
-        SoundManager.getInstance().init();
+        SoundManager.getInstance().playBallClick();
         handler = new Handler();
         mainLayout.setBackgroundResource(R.drawable.activity_game_background_1);
         comboView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40));
@@ -182,7 +182,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         comboView.setSaveEnabled(false);
         ballTouchListener = new BallTouchHandler(gameIncome, comboView, ballLayout, gradientImage);
         ballImage.setOnTouchListener(ballTouchListener);
-        int ballId = GameDataManager.getInstance().getGameData().getBallIndex();
+        int ballId = GameDataManager.getInstance().getGameData().getActiveEnvironment();
         // Maps ball index 0, 1 and 2 to drawables 1 to 3. Any index of 3 or more uses drawable 3.
         ballId = ballId < 3 ? ballId + 1 : 3;
         ballImage.setImageResource(getResources().getIdentifier("activity_game_ball_" + ballId, "drawable", AppInfo.PACKAGE_NAME));
@@ -215,7 +215,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
 
     @Override
     public void onBackPressed() {
-        SoundManager.getInstance().play(R.raw.button_click_1);
+        SoundManager.getInstance().playSound(R.raw.button_click_1);
         showQuitDialog();
     }
 
@@ -271,9 +271,9 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         if (!transitioning) {
 
             transitioning = true;
-            SoundManager.getInstance().play(R.raw.button_click_1);
+            SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-            AnimationChain.with(new PressAnimations.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .listener(new AnimationChain.AnimationEndListener() {
@@ -299,16 +299,16 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         if (!transitioning) {
 
             transitioning = true;
-            SoundManager.getInstance().play(R.raw.button_click_1);
+            SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-            AnimationChain.with(new PressAnimations.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
                     .listener(new AnimationChain.AnimationEndListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            AnimationChain.with(new PressAnimations.GrowAnimation())
+                            AnimationChain.with(new AnimationPresets.GrowAnimation())
                                     .duration(60)
                                     .playOn(view);
                             MenuFragment menuFragment = new MenuFragment();
@@ -345,15 +345,15 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         }
     }
 
-    @OnClick({ R.id.button_donate })
+    @OnClick({ R.id.button_premium_shop })
     public void buttonDonate(final View view) {
 
         if (!transitioning) {
 
             transitioning = true;
-            SoundManager.getInstance().play(R.raw.button_click_1);
+            SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-            AnimationChain.with(new PressAnimations.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .listener(new AnimationChain.AnimationEndListener() {
@@ -366,22 +366,22 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         }
     }
 
-    @OnClick({ R.id.button_video_advert })
+    @OnClick({ R.id.button_video })
     public void buttonVideo(final View view) {
 
         if (!transitioning) {
 
             transitioning = true;
-            SoundManager.getInstance().play(R.raw.button_click_1);
+            SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-            AnimationChain.with(new PressAnimations.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
                     .listener(new AnimationChain.AnimationEndListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            AnimationChain.with(new PressAnimations.GrowAnimation())
+                            AnimationChain.with(new AnimationPresets.GrowAnimation())
                                     .duration(60)
                                     .playOn(view);
                             RewardedVideoFragment videoFragment = new RewardedVideoFragment();
@@ -561,7 +561,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         // counted launch on, the dialog is offered each time the other conditions hold and
         // "rate_disabled" is not set.
         settings.edit().putInt("rate_num_of_access", ++launchCount).apply();
-        if (!BackgroundMoneyHelper.rateSuppressed && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isCompleted(1) && !settings.getBoolean("rate_disabled", false)) {
+        if (!BackgroundMoneyHelper.fragmentShowing && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isAchievementDone(1) && !settings.getBoolean("rate_disabled", false)) {
             // The dialog is added 500 ms later and not right away.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -656,7 +656,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         private GameRewardedVideoListener() {}
 
         public void onRewardedVideoLoaded(boolean precache) {
-            BackgroundMoneyHelper.getInstance().onVideoLoaded();
+            BackgroundMoneyHelper.getInstance().notifyStart();
             setVideoAdvertVisible(true);
         }
         public void onRewardedVideoFailedToLoad() {
@@ -670,10 +670,10 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             if (videoStarted) {
                 AnalyticsLogger.log("Game Rewarded Video Shown");
                 ExerciseShop.getInstance().setMainCurrency(ExerciseShop.getInstance().getVideoReward());
-                SoundManager.getInstance().play(R.raw.cash);
+                SoundManager.getInstance().playSound(R.raw.cash);
                 videoStarted = false;
             }
-            else BackgroundMoneyHelper.getInstance().onVideoFinished();
+            else BackgroundMoneyHelper.getInstance().notifyStop();
         }
         @Override
         public void onRewardedVideoClosed(boolean finished) {

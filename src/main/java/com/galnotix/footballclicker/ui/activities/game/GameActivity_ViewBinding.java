@@ -12,7 +12,7 @@ import com.galnotix.footballclicker.R;
 import com.hanks.htextview.HTextView;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GameActivity's view fields and click handlers to the views in source. unbind() reverses
@@ -38,23 +38,23 @@ public class GameActivity_ViewBinding implements Unbinder {
   public GameActivity_ViewBinding(final GameActivity target, View source) {
     this.target = target;
 
-    target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
-    target.gameScoreLayout = ViewFinder.findRequiredViewAsType(source, R.id.game_score_layout, "field 'gameScoreLayout'", ConstraintLayout.class);
-    target.gameScore = ViewFinder.findRequiredViewAsType(source, R.id.game_score, "field 'gameScore'", HTextView.class);
-    target.donateCurrency = ViewFinder.findRequiredViewAsType(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
-    target.gameIncome = ViewFinder.findRequiredViewAsType(source, R.id.game_income, "field 'gameIncome'", HTextView.class);
-    target.gameIncomeNote = ViewFinder.findRequiredViewAsType(source, R.id.game_income_note, "field 'gameIncomeNote'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
+    target.gameScoreLayout = Utils.findRequiredViewAsType(source, R.id.game_score_layout, "field 'gameScoreLayout'", ConstraintLayout.class);
+    target.gameScore = Utils.findRequiredViewAsType(source, R.id.game_score, "field 'gameScore'", HTextView.class);
+    target.donateCurrency = Utils.findRequiredViewAsType(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
+    target.gameIncome = Utils.findRequiredViewAsType(source, R.id.game_income, "field 'gameIncome'", HTextView.class);
+    target.gameIncomeNote = Utils.findRequiredViewAsType(source, R.id.game_income_note, "field 'gameIncomeNote'", TextView.class);
     // Clickable views are looked up as a plain View first, so the listener can be attached to it.
     // castView then fills the target field with the narrower type.
-    buttonPremiumShopView = ViewFinder.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
-    target.buttonPremiumShop = ViewFinder.castView(buttonPremiumShopView, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
+    buttonPremiumShopView = Utils.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
+    target.buttonPremiumShop = Utils.castView(buttonPremiumShopView, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
     buttonPremiumShopView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonDonate(p0);
       }
     });
-    buttonVideoView = ViewFinder.findRequiredView(source, R.id.button_video, "field 'buttonVideoAdvert' and method 'buttonVideo'");
-    target.buttonVideoAdvert = ViewFinder.castView(buttonVideoView, R.id.button_video, "field 'buttonVideoAdvert'", ImageView.class);
+    buttonVideoView = Utils.findRequiredView(source, R.id.button_video, "field 'buttonVideoAdvert' and method 'buttonVideo'");
+    target.buttonVideoAdvert = Utils.castView(buttonVideoView, R.id.button_video, "field 'buttonVideoAdvert'", ImageView.class);
     buttonVideoView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonVideo(p0);
@@ -62,35 +62,35 @@ public class GameActivity_ViewBinding implements Unbinder {
     });
     // button_shop and button_stats both call buttonShopStats, so that handler has to tell them
     // apart by the view it receives.
-    buttonShopView = ViewFinder.findRequiredView(source, R.id.button_shop, "field 'buttonShop' and method 'buttonShopStats'");
-    target.buttonShop = ViewFinder.castView(buttonShopView, R.id.button_shop, "field 'buttonShop'", ConstraintLayout.class);
+    buttonShopView = Utils.findRequiredView(source, R.id.button_shop, "field 'buttonShop' and method 'buttonShopStats'");
+    target.buttonShop = Utils.castView(buttonShopView, R.id.button_shop, "field 'buttonShop'", ConstraintLayout.class);
     buttonShopView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonShopStats(p0);
       }
     });
-    target.shopBadge = ViewFinder.findRequiredViewAsType(source, R.id.shop_badge, "field 'shopBadge'", TextView.class);
-    buttonStatsView = ViewFinder.findRequiredView(source, R.id.button_stats, "field 'buttonStats' and method 'buttonShopStats'");
-    target.buttonStats = ViewFinder.castView(buttonStatsView, R.id.button_stats, "field 'buttonStats'", ConstraintLayout.class);
+    target.shopBadge = Utils.findRequiredViewAsType(source, R.id.shop_badge, "field 'shopBadge'", TextView.class);
+    buttonStatsView = Utils.findRequiredView(source, R.id.button_stats, "field 'buttonStats' and method 'buttonShopStats'");
+    target.buttonStats = Utils.castView(buttonStatsView, R.id.button_stats, "field 'buttonStats'", ConstraintLayout.class);
     buttonStatsView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonShopStats(p0);
       }
     });
-    target.statsBadge = ViewFinder.findRequiredViewAsType(source, R.id.stats_badge, "field 'statsBadge'", TextView.class);
-    target.gradientImage = ViewFinder.findRequiredViewAsType(source, R.id.gradient_image, "field 'gradientImage'", ImageView.class);
-    target.ballLayout = ViewFinder.findRequiredViewAsType(source, R.id.ball_layout, "field 'ballLayout'", RelativeLayout.class);
-    target.ballImage = ViewFinder.findRequiredViewAsType(source, R.id.ball, "field 'ballImage'", ImageView.class);
-    target.comboView = ViewFinder.findRequiredViewAsType(source, R.id.text_combo, "field 'comboView'", HTextView.class);
-    target.waitView = ViewFinder.findRequiredViewAsType(source, R.id.text_wait, "field 'waitView'", TextView.class);
-    target.cloudTransparentRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
-    target.cloudTransparentLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
-    target.cloudOpaqueRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
-    target.cloudOpaqueLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
-    target.textBeta = ViewFinder.findRequiredViewAsType(source, R.id.beta_text, "field 'textBeta'", TextView.class);
+    target.statsBadge = Utils.findRequiredViewAsType(source, R.id.stats_badge, "field 'statsBadge'", TextView.class);
+    target.gradientImage = Utils.findRequiredViewAsType(source, R.id.gradient_image, "field 'gradientImage'", ImageView.class);
+    target.ballLayout = Utils.findRequiredViewAsType(source, R.id.ball_layout, "field 'ballLayout'", RelativeLayout.class);
+    target.ballImage = Utils.findRequiredViewAsType(source, R.id.ball, "field 'ballImage'", ImageView.class);
+    target.comboView = Utils.findRequiredViewAsType(source, R.id.text_combo, "field 'comboView'", HTextView.class);
+    target.waitView = Utils.findRequiredViewAsType(source, R.id.text_wait, "field 'waitView'", TextView.class);
+    target.cloudTransparentRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
+    target.cloudTransparentLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
+    target.cloudOpaqueRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
+    target.cloudOpaqueLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
+    target.textBeta = Utils.findRequiredViewAsType(source, R.id.beta_text, "field 'textBeta'", TextView.class);
     // button_menu has a click handler but no field on the target, so buttonMenuView is the
     // binding's only reference to it.
-    buttonMenuView = ViewFinder.findRequiredView(source, R.id.button_menu, "method 'buttonMenu'");
+    buttonMenuView = Utils.findRequiredView(source, R.id.button_menu, "method 'buttonMenu'");
     buttonMenuView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonMenu(p0);

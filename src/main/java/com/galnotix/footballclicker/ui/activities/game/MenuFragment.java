@@ -27,7 +27,7 @@ import unnamed.DeviceUtils;
 import unnamed.GameStateListener;
 import unnamed.IdleTimer;
 import unnamed.MenuAdapter;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -87,7 +87,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
   @OnClick public void buttonBack(final View view) {
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_2);
-    AnimationChain.with(new PressAnimations.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .setDuration(60L)
         .setEndListener(new AnimationChain.AnimationEndListener() {
@@ -104,7 +104,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
   @Override public void onItemClick(final View view, final int position) {
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_3);
-    AnimationChain.with(new PressAnimations.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .setDuration(60L)
         .setEndListener(new AnimationChain.AnimationEndListener() {

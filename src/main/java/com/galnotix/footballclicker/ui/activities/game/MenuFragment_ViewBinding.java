@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView and sends button_back clicks to buttonBack.
@@ -21,8 +21,8 @@ public class MenuFragment_ViewBinding implements Unbinder {
   public MenuFragment_ViewBinding(final MenuFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    buttonBackView = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
     buttonBackView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonBack(p0);

@@ -27,7 +27,7 @@ import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 
@@ -95,7 +95,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
   @OnClick({ R.id.button_back, R.id.button_view })
   public void onClick(final View view) {
     SoundManager.getInstance().playSound(R.raw.button_click_1);
-    AnimationChain.with(new PressAnimations.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .setDuration(60L)
         .setEndListener(new AnimationChain.AnimationEndListener() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both buttons call target.onClick, which branches on the view id. The ids bound here must match
@@ -24,15 +24,15 @@ public class OtherGamesFragment_ViewBinding implements Unbinder {
   public OtherGamesFragment_ViewBinding(final OtherGamesFragment target, View source) {
     this.target = target;
 
-    target.textViewDescription = ViewFinder.findRequiredViewAsType(source, R.id.text_description, "field 'textViewDescription'", TextView.class);
-    target.textViewInfo = ViewFinder.findRequiredViewAsType(source, R.id.text_info, "field 'textViewInfo'", TextView.class);
-    buttonBackView = ViewFinder.findRequiredView(source, R.id.button_back, "method 'onClick'");
+    target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.text_description, "field 'textViewDescription'", TextView.class);
+    target.textViewInfo = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'textViewInfo'", TextView.class);
+    buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
     buttonBackView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.onClick(p0);
       }
     });
-    buttonViewView = ViewFinder.findRequiredView(source, R.id.button_view, "method 'onClick'");
+    buttonViewView = Utils.findRequiredView(source, R.id.button_view, "method 'onClick'");
     buttonViewView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.onClick(p0);

@@ -19,7 +19,7 @@ import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
 import unnamed.NotificationHelper;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -50,7 +50,7 @@ public class QuitFragment extends SizedDialogFragment {
   @OnClick({ R.id.button_yes, R.id.button_cancel }) public void buttonClick(final View view) {
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_2);
-    AnimationChain.with(new PressAnimations.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateInterpolator())
         .setDuration(60L)
         .setAnimatorListener(new AnimationEndListener() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * No fields are bound here. Both buttons go to buttonClick, which picks the action by view id.
@@ -22,13 +22,13 @@ public class QuitFragment_ViewBinding implements Unbinder {
   public QuitFragment_ViewBinding(final QuitFragment target, View source) {
     this.target = target;
 
-    buttonYesView = ViewFinder.findRequiredView(source, R.id.button_yes, "method 'buttonClick'");
+    buttonYesView = Utils.findRequiredView(source, R.id.button_yes, "method 'buttonClick'");
     buttonYesView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonClick(p0);
       }
     });
-    buttonCancelView = ViewFinder.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
+    buttonCancelView = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
     buttonCancelView.setOnClickListener(new ThrottledClickListener() {
       @Override public void onThrottledClick(View p0) {
         target.buttonClick(p0);

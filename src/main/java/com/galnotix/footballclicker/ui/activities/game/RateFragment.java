@@ -36,7 +36,7 @@ import unnamed.AppInfo;
 import unnamed.DeviceUtils;
 import unnamed.ForegroundTracker;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.Technique;
@@ -49,16 +49,16 @@ import unnamed.ViewUtils;
  * "rate_num_of_access".
  */
 public class RateFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.image_bird)
     ImageView imageBird;
 
-    @BindView
+    @BindView(R.id.rating_bar)
     ScaleRatingBar ratingBar;
-    @BindView
+    @BindView(R.id.rating_text)
     TextView ratingText;
-    @BindView
+    @BindView(R.id.button_rate)
     TextView buttonRate;
-    @BindView
+    @BindView(R.id.button_later)
     TextView buttonLater;
 
     private int rating = 0;
@@ -130,7 +130,7 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonLater(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new PressAnimations.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
             @Override
             public void onFinished(Animator animation) {
                 // The shrink animation can finish after the fragment has been removed.
@@ -145,7 +145,7 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonRate(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new PressAnimations.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
             @Override
             public void onFinished(Animator animation) {
                 if (!isAdded()) return;
@@ -170,7 +170,7 @@ public class RateFragment extends SizedDialogFragment {
                     // A rating of 0 shakes the stars and grows the button back from its press
                     // shrink.
                     AnimationBuilder.withTechnique(Technique.Shake).duration(250L).playOn(ratingBar);
-                    AnimationBuilder.withAnimator(new PressAnimations.GrowAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).playOn(view);
+                    AnimationBuilder.withAnimator(new AnimationPresets.GrowAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).playOn(view);
                 }
             }
         }).playOn(view);

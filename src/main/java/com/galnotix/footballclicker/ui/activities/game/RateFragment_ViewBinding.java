@@ -10,7 +10,7 @@ import com.galnotix.footballclicker.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds RateFragment's views and routes the rate and later clicks through ThrottledClickListener.
@@ -25,12 +25,12 @@ public class RateFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imageBird = ViewFinder.findRequiredViewAsType(source, R.id.image_bird, "field 'imageBird'", ImageView.class);
-        target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", ScaleRatingBar.class);
-        target.ratingText = ViewFinder.findRequiredViewAsType(source, R.id.rating_text, "field 'ratingText'", TextView.class);
+        target.imageBird = Utils.findRequiredViewAsType(source, R.id.image_bird, "field 'imageBird'", ImageView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'ratingBar'", ScaleRatingBar.class);
+        target.ratingText = Utils.findRequiredViewAsType(source, R.id.rating_text, "field 'ratingText'", TextView.class);
         // One lookup of button_rate serves both the field and the click handler.
-        view = ViewFinder.findRequiredView(source, R.id.button_rate, "field 'buttonRate' and method 'buttonRate'");
-        target.buttonRate = ViewFinder.castView(view, R.id.button_rate, "field 'buttonRate'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_rate, "field 'buttonRate' and method 'buttonRate'");
+        target.buttonRate = Utils.castView(view, R.id.button_rate, "field 'buttonRate'", TextView.class);
         buttonRateView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -38,8 +38,8 @@ public class RateFragment_ViewBinding implements Unbinder {
                 target.buttonRate(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.button_later, "field 'buttonLater' and method 'buttonLater'");
-        target.buttonLater = ViewFinder.castView(view, R.id.button_later, "field 'buttonLater'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_later, "field 'buttonLater' and method 'buttonLater'");
+        target.buttonLater = Utils.castView(view, R.id.button_later, "field 'buttonLater'", TextView.class);
         buttonLaterView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

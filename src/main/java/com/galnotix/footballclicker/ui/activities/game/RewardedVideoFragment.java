@@ -25,7 +25,7 @@ import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
 import unnamed.NumberFormatter;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -36,7 +36,7 @@ import unnamed.ViewUtils;
  * closes it, and button_double reports through the listener.
  */
 public class RewardedVideoFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.text)
     TextView textView;
 
     private Callback listener;
@@ -89,7 +89,7 @@ public class RewardedVideoFragment extends SizedDialogFragment {
     public void buttonClick(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new PressAnimations.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
             @Override
             public void onFinished(Animator animation) {
                 // Both buttons close the dialog. Only button_double notifies the listener.

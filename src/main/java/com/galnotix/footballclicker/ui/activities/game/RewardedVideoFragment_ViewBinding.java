@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both buttons call the same buttonClick, which tells them apart by view id.
@@ -23,8 +23,8 @@ public class RewardedVideoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.textView = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.button_double, "method 'buttonClick'");
+        target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_double, "method 'buttonClick'");
         // The buttons have no fields. These references exist only so unbind can remove the
         // listeners.
         buttonDoubleView = view;
@@ -34,7 +34,7 @@ public class RewardedVideoFragment_ViewBinding implements Unbinder {
                 target.buttonClick(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -23,7 +23,7 @@ import com.galnotix.footballclicker.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimatedAdapter;
+import unnamed.ScaleInAdapter;
 import unnamed.AnimationBuilder;
 import unnamed.AnimationPresets;
 import unnamed.AppConstants;
@@ -80,7 +80,7 @@ public class FaqFragment extends SizedDialogFragment {
             }
         });
 
-        AnimatedAdapter adapter = new AnimatedAdapter(faqAdapter, 0.95f);
+        ScaleInAdapter adapter = new ScaleInAdapter(faqAdapter, 0.95f);
         adapter.setFirstOnly(false);
         recyclerView.setAdapter(adapter);
 

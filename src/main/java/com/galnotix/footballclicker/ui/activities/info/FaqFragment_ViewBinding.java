@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the FAQ dialog's recycler view and back button to the fragment; unbind undoes both.
@@ -21,8 +21,8 @@ public class FaqFragment_ViewBinding implements Unbinder {
   public FaqFragment_ViewBinding(final FaqFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    buttonBackView = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
     buttonBackView.setOnClickListener(new ThrottledClickListener() {
       @Override
       public void onThrottledClick(View view) {

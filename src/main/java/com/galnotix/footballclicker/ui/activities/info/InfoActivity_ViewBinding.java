@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the info screen's views to the activity's fields and wires the support and FAQ buttons;
@@ -25,21 +25,21 @@ public class InfoActivity_ViewBinding implements Unbinder {
   public InfoActivity_ViewBinding(final InfoActivity target, View source) {
     this.target = target;
 
-    target.mainLayout = ViewFinder.findRequiredView(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
-    target.headerText = ViewFinder.findRequiredView(source, R.id.header_text, "field 'headerText'", TextView.class);
-    target.gameVersion = ViewFinder.findRequiredView(source, R.id.game_version, "field 'gameVersion'", TextView.class);
-    target.staffLayout = ViewFinder.findRequiredView(source, R.id.staff_layout, "field 'staffLayout'", LinearLayout.class);
-    target.staffChiefDeveloper = ViewFinder.findRequiredView(source, R.id.staff_chief_developer, "field 'staffChiefDeveloper'", TextView.class);
-    target.staffProducer = ViewFinder.findRequiredView(source, R.id.staff_producer, "field 'staffProducer'", TextView.class);
-    target.staffDesigner = ViewFinder.findRequiredView(source, R.id.staff_designer, "field 'staffDesigner'", TextView.class);
-    target.staffArtist = ViewFinder.findRequiredView(source, R.id.staff_artist, "field 'staffArtist'", TextView.class);
-    target.staffComposer = ViewFinder.findRequiredView(source, R.id.staff_composer, "field 'staffComposer'", TextView.class);
-    target.staffIosDeveloper = ViewFinder.findRequiredView(source, R.id.staff_ios_developer, "field 'staffIosDeveloper'", TextView.class);
-    target.specialThanks = ViewFinder.findRequiredView(source, R.id.special_thanks, "field 'specialThanks'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
+    target.headerText = Utils.findRequiredViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
+    target.gameVersion = Utils.findRequiredViewAsType(source, R.id.game_version, "field 'gameVersion'", TextView.class);
+    target.staffLayout = Utils.findRequiredViewAsType(source, R.id.staff_layout, "field 'staffLayout'", LinearLayout.class);
+    target.staffChiefDeveloper = Utils.findRequiredViewAsType(source, R.id.staff_chief_developer, "field 'staffChiefDeveloper'", TextView.class);
+    target.staffProducer = Utils.findRequiredViewAsType(source, R.id.staff_producer, "field 'staffProducer'", TextView.class);
+    target.staffDesigner = Utils.findRequiredViewAsType(source, R.id.staff_designer, "field 'staffDesigner'", TextView.class);
+    target.staffArtist = Utils.findRequiredViewAsType(source, R.id.staff_artist, "field 'staffArtist'", TextView.class);
+    target.staffComposer = Utils.findRequiredViewAsType(source, R.id.staff_composer, "field 'staffComposer'", TextView.class);
+    target.staffIosDeveloper = Utils.findRequiredViewAsType(source, R.id.staff_ios_developer, "field 'staffIosDeveloper'", TextView.class);
+    target.specialThanks = Utils.findRequiredViewAsType(source, R.id.special_thanks, "field 'specialThanks'", TextView.class);
     // button_support is both a field and a click target. It is found once, cast to TextView for
     // the field, and kept in buttonSupportView so unbind can remove its listener.
-    View supportView = ViewFinder.findRequiredView(source, R.id.button_support, "field 'buttonSupport' and method 'buttonSupportClicked'");
-    target.buttonSupport = ViewFinder.findRequiredViewAsType(supportView, R.id.button_support, "field 'buttonSupport'", TextView.class);
+    View supportView = Utils.findRequiredView(source, R.id.button_support, "field 'buttonSupport' and method 'buttonSupportClicked'");
+    target.buttonSupport = Utils.findRequiredViewAsType(supportView, R.id.button_support, "field 'buttonSupport'", TextView.class);
     buttonSupportView = supportView;
     supportView.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class InfoActivity_ViewBinding implements Unbinder {
         target.buttonSupportClicked();
       }
     });
-    buttonFaqView = ViewFinder.findRequiredView(source, R.id.button_faq, "method 'buttonFaqClicked'");
+    buttonFaqView = Utils.findRequiredView(source, R.id.button_faq, "method 'buttonFaqClicked'");
     // The clicked view is passed along so buttonFaqClicked can pulse it.
     buttonFaqView.setOnClickListener(new ThrottledClickListener() {
       @Override

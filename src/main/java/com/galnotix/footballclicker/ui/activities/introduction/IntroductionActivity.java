@@ -38,7 +38,7 @@ import unnamed.DeviceUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.LanguageManager;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SoundManager;
 import unnamed.ViewUtils;
 
@@ -189,7 +189,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         // When rt() is false, the ad question is replaced by the finish text and its buttons are
         // removed. adConsent then stays 0 unless set elsewhere.
-        if (ConsentInformation.getInstance(getBaseContext()).rt()) {
+        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             ViewUtils.setAutoSizeRange(incomeNote, 60, 20);
             ViewUtils.setAutoSizeRange(adTitle, 45, 4);
         } else {
@@ -210,13 +210,13 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new PressAnimations.ShrinkAnimation())
+        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimationChain.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        AnimationChain.begin(new PressAnimations.GrowAnimation())
+                        AnimationChain.begin(new AnimationPresets.GrowAnimation())
                                 .duration(60)
                                 .playOn(view);
 
@@ -243,7 +243,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new PressAnimations.ShrinkAnimation())
+        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimationChain.AnimationEndListener() {
@@ -294,13 +294,13 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
     public void skipGroup(final View view) {
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new PressAnimations.ShrinkAnimation())
+        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimationChain.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        AnimationChain.begin(new PressAnimations.GrowAnimation())
+                        AnimationChain.begin(new AnimationPresets.GrowAnimation())
                                 .duration(60)
                                 .playOn(view);
 
@@ -333,7 +333,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
     public void buttonPlay(final View view) {
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new PressAnimations.ShrinkAnimation())
+        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimationChain.AnimationEndListener() {
@@ -352,12 +352,12 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
                         introductionActivityShown.putCustomAttribute("User Age", userAge);
 
                         if (gender == 0 || gender == 1) {
-                            GameDataManager.getInstance().getSettingsData().setGender(gender);
+                            GameDataManager.getInstance().getSettingsData().setUserGender(gender);
                         }
 
                         introductionActivityShown.putCustomAttribute("User Gender", (gender == 0)? "Male" : "Female");
 
-                        GameDataManager.getInstance().getSettingsData().setAdConsent(adConsent);
+                        GameDataManager.getInstance().getSettingsData().setUserAdConsent(adConsent);
 
                         // Reports "true" for consent 1 and also for 0 (never chosen). Only 2
                         // reports "false".
@@ -369,7 +369,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
                         Answers.getInstance().logCustom(introductionActivityShown);
 
-                        GameDataManager.getInstance().getSettingsData().save();
+                        GameDataManager.getInstance().getSettingsData().markIntroductionShown();
 
                         openGameActivity();
                     }

@@ -12,7 +12,7 @@ import com.galnotix.footballclicker.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fields and click handlers to the views in the inflated layout. unbind()
@@ -37,17 +37,17 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
-    target.introductionGroup1 = ViewFinder.findRequiredViewAsType(source, R.id.introduction_group_1, "field 'introductionGroup1'", ConstraintLayout.class);
-    target.introductionGroup2 = ViewFinder.findRequiredViewAsType(source, R.id.introduction_group_2, "field 'introductionGroup2'", ConstraintLayout.class);
-    target.introductionGroup3 = ViewFinder.findRequiredViewAsType(source, R.id.introduction_group_3, "field 'introductionGroup3'", ConstraintLayout.class);
-    target.agePicker = ViewFinder.findRequiredViewAsType(source, R.id.age_picker, "field 'agePicker'", NumberPicker.class);
-    target.checkBoxMale = ViewFinder.findRequiredViewAsType(source, R.id.gender_male_checkbox, "field 'checkBoxMale'", ImageView.class);
-    target.checkBoxFemale = ViewFinder.findRequiredViewAsType(source, R.id.gender_female_checkbox, "field 'checkBoxFemale'", ImageView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
+    target.introductionGroup1 = Utils.findRequiredViewAsType(source, R.id.introduction_group_1, "field 'introductionGroup1'", ConstraintLayout.class);
+    target.introductionGroup2 = Utils.findRequiredViewAsType(source, R.id.introduction_group_2, "field 'introductionGroup2'", ConstraintLayout.class);
+    target.introductionGroup3 = Utils.findRequiredViewAsType(source, R.id.introduction_group_3, "field 'introductionGroup3'", ConstraintLayout.class);
+    target.agePicker = Utils.findRequiredViewAsType(source, R.id.age_picker, "field 'agePicker'", NumberPicker.class);
+    target.checkBoxMale = Utils.findRequiredViewAsType(source, R.id.gender_male_checkbox, "field 'checkBoxMale'", ImageView.class);
+    target.checkBoxFemale = Utils.findRequiredViewAsType(source, R.id.gender_female_checkbox, "field 'checkBoxFemale'", ImageView.class);
     // This view is both stored in a field and wired to a handler, so it is looked up once and then
     // cast to its field type.
-    view = ViewFinder.findRequiredView(source, R.id.button_skip_group_1, "field 'buttonSkipGroup1' and method 'skipGroup'");
-    target.buttonSkipGroup1 = ViewFinder.castView(view, R.id.button_skip_group_1, "field 'buttonSkipGroup1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_skip_group_1, "field 'buttonSkipGroup1' and method 'skipGroup'");
+    target.buttonSkipGroup1 = Utils.castView(view, R.id.button_skip_group_1, "field 'buttonSkipGroup1'", TextView.class);
     viewButtonSkipGroup1 = view;
     // Clicks go through ThrottledClickListener, and the target method is called from
     // onThrottledClick.
@@ -57,9 +57,9 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.skipGroup(v);
       }
     });
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.country_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_skip_group_2, "field 'buttonSkipGroup2' and method 'skipGroup'");
-    target.buttonSkipGroup2 = ViewFinder.castView(view, R.id.button_skip_group_2, "field 'buttonSkipGroup2'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.country_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.button_skip_group_2, "field 'buttonSkipGroup2' and method 'skipGroup'");
+    target.buttonSkipGroup2 = Utils.castView(view, R.id.button_skip_group_2, "field 'buttonSkipGroup2'", TextView.class);
     viewButtonSkipGroup2 = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -67,12 +67,12 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.skipGroup(v);
       }
     });
-    target.adTitle = ViewFinder.findRequiredViewAsType(source, R.id.text_ad, "field 'adTitle'", TextView.class);
-    target.adButtonsLayout = ViewFinder.findRequiredViewAsType(source, R.id.ad_buttons_layout, "field 'adButtonsLayout'", ConstraintLayout.class);
+    target.adTitle = Utils.findRequiredViewAsType(source, R.id.text_ad, "field 'adTitle'", TextView.class);
+    target.adButtonsLayout = Utils.findRequiredViewAsType(source, R.id.ad_buttons_layout, "field 'adButtonsLayout'", ConstraintLayout.class);
     // The yes button is a ConstraintLayout and the no button is a TextView. Both route to
     // selectAdConsent, which tells them apart by id.
-    view = ViewFinder.findRequiredView(source, R.id.button_ad_yes, "field 'buttonAdYes' and method 'selectAdConsent'");
-    target.buttonAdYes = ViewFinder.castView(view, R.id.button_ad_yes, "field 'buttonAdYes'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_ad_yes, "field 'buttonAdYes' and method 'selectAdConsent'");
+    target.buttonAdYes = Utils.castView(view, R.id.button_ad_yes, "field 'buttonAdYes'", ConstraintLayout.class);
     viewButtonAdYes = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -80,9 +80,9 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.selectAdConsent(v);
       }
     });
-    target.incomeNote = ViewFinder.findRequiredViewAsType(source, R.id.income_note, "field 'incomeNote'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_ad_no, "field 'buttonAdNo' and method 'selectAdConsent'");
-    target.buttonAdNo = ViewFinder.castView(view, R.id.button_ad_no, "field 'buttonAdNo'", TextView.class);
+    target.incomeNote = Utils.findRequiredViewAsType(source, R.id.income_note, "field 'incomeNote'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_ad_no, "field 'buttonAdNo' and method 'selectAdConsent'");
+    target.buttonAdNo = Utils.castView(view, R.id.button_ad_no, "field 'buttonAdNo'", TextView.class);
     viewButtonAdNo = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.selectAdConsent(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_play, "field 'buttonPlay' and method 'buttonPlay'");
-    target.buttonPlay = ViewFinder.castView(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_play, "field 'buttonPlay' and method 'buttonPlay'");
+    target.buttonPlay = Utils.castView(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
     viewButtonPlay = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -99,13 +99,13 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.buttonPlay(v);
       }
     });
-    target.cloudTransparentRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
-    target.cloudTransparentLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
-    target.cloudOpaqueRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
-    target.cloudOpaqueLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
+    target.cloudTransparentRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
+    target.cloudTransparentLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
+    target.cloudOpaqueRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
+    target.cloudOpaqueLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
     // The gender layouts have no fields. They only pass themselves to selectGender, which maps
     // their ids through getGenderIndex.
-    view = ViewFinder.findRequiredView(source, R.id.gender_layout_male, "method 'selectGender'");
+    view = Utils.findRequiredView(source, R.id.gender_layout_male, "method 'selectGender'");
     viewGenderLayoutMale = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
         target.selectGender(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gender_layout_female, "method 'selectGender'");
+    view = Utils.findRequiredView(source, R.id.gender_layout_female, "method 'selectGender'");
     viewGenderLayoutFemale = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

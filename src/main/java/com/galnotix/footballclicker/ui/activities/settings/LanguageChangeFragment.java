@@ -30,7 +30,7 @@ import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageManager;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -46,12 +46,12 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
      * Captured when the fragment object is constructed, before any pick in this dialog, so
      * onDismiss can tell whether the language changed.
      */
-    private final LanguageManager.Language initialLanguage = LanguageManager.getInstance().getLanguage();
-    @BindView
+    private final LanguageManager.Language initialLanguage = LanguageManager.getInstance().getCurrentLanguage();
+    @BindView(R.id.fragment_header)
     TextView header;
-    @BindView
+    @BindView(R.id.button_back)
     TextView buttonBack;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
 
@@ -100,7 +100,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
         super.onDismiss(dialog);
         // Recreate only on a real change, and only while still attached; getActivity returns null
         // after detach.
-        if (!initialLanguage.equals(LanguageManager.getInstance().getLanguage()) && getActivity() != null) {
+        if (!initialLanguage.equals(LanguageManager.getInstance().getCurrentLanguage()) && getActivity() != null) {
             getActivity().recreate();
         }
     }
@@ -109,7 +109,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
     public void buttonBack(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimationChain.AnimationEndListener() {

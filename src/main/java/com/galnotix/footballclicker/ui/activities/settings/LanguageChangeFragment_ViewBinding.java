@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's fields, and its back-button click, to views in the inflated layout; unbind
@@ -23,10 +23,10 @@ public class LanguageChangeFragment_ViewBinding implements Unbinder {
     public LanguageChangeFragment_ViewBinding(final LanguageChangeFragment target, final View source) {
         this.target = target;
 
-        target.header = ViewFinder.findRequiredViewAsType(source, R.id.fragment_header, "field 'header'", TextView.class);
+        target.header = Utils.findRequiredViewAsType(source, R.id.fragment_header, "field 'header'", TextView.class);
         // One lookup serves both the buttonBack field and its click listener.
-        View view = ViewFinder.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'buttonBack'");
-        target.buttonBack = ViewFinder.castView(view, R.id.button_back, "field 'buttonBack'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'buttonBack'");
+        target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", TextView.class);
         buttonBackView = view;
         // Clicks reach buttonBack only when ThrottledClickListener forwards them.
         view.setOnClickListener(new ThrottledClickListener() {
@@ -35,7 +35,7 @@ public class LanguageChangeFragment_ViewBinding implements Unbinder {
                 target.buttonBack(v);
             }
         });
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

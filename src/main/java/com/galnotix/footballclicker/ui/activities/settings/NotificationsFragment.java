@@ -24,7 +24,7 @@ import unnamed.DeviceUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -34,7 +34,7 @@ import unnamed.TouchResetListener;
  * toggled.
  */
 public class NotificationsFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.param_notifications)
     SwitchCompat switchNotifications;
 
     @Override
@@ -93,7 +93,7 @@ public class NotificationsFragment extends SizedDialogFragment {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimationChain.AnimationEndListener() {

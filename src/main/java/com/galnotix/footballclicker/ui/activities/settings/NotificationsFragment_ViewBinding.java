@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the notifications switch and routes back-button clicks to buttonClick. The button has no
@@ -22,9 +22,9 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
     public NotificationsFragment_ViewBinding(final NotificationsFragment target, final View source) {
         this.target = target;
 
-        target.switchNotifications = ViewFinder.findRequiredViewAsType(source, R.id.param_notifications, "field 'switchNotifications'", SwitchCompat.class);
+        target.switchNotifications = Utils.findRequiredViewAsType(source, R.id.param_notifications, "field 'switchNotifications'", SwitchCompat.class);
         // The description mentions only the method because no field is bound to this view.
-        View view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
+        View view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

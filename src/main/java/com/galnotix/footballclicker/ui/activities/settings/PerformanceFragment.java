@@ -25,7 +25,7 @@ import unnamed.DeviceUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SettingsStore;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
@@ -36,11 +36,11 @@ import unnamed.TouchResetListener;
  * switch writes its setting as soon as it is toggled.
  */
 public class PerformanceFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.param_shop)
     SwitchCompat switchShop;
-    @BindView
+    @BindView(R.id.param_score)
     SwitchCompat switchScore;
-    @BindView
+    @BindView(R.id.param_popup_text)
     SwitchCompat switchPopup;
 
     @Override
@@ -119,7 +119,7 @@ public class PerformanceFragment extends SizedDialogFragment {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimationChain.AnimationEndListener() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three switches and routes back-button clicks to buttonClick; only the click view is
@@ -24,11 +24,11 @@ public class PerformanceFragment_ViewBinding implements Unbinder {
 
         // Each switch view must exist with its id and be a SwitchCompat, because the listener
         // branches on these ids.
-        target.switchShop = ViewFinder.findRequiredViewAsType(source, R.id.param_shop, "field 'switchShop'", SwitchCompat.class);
-        target.switchScore = ViewFinder.findRequiredViewAsType(source, R.id.param_score, "field 'switchScore'", SwitchCompat.class);
-        target.switchPopup = ViewFinder.findRequiredViewAsType(source, R.id.param_popup_text, "field 'switchPopup'", SwitchCompat.class);
+        target.switchShop = Utils.findRequiredViewAsType(source, R.id.param_shop, "field 'switchShop'", SwitchCompat.class);
+        target.switchScore = Utils.findRequiredViewAsType(source, R.id.param_score, "field 'switchScore'", SwitchCompat.class);
+        target.switchPopup = Utils.findRequiredViewAsType(source, R.id.param_popup_text, "field 'switchPopup'", SwitchCompat.class);
         // No field is bound to this view, only the buttonClick method.
-        View view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
+        View view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

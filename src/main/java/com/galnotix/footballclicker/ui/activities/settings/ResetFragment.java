@@ -25,7 +25,7 @@ import com.galnotix.footballclicker.R;
 import unnamed.AnimationChain;
 import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -35,15 +35,15 @@ import unnamed.TouchResetListener;
  * and relabels "yes" as cancel; pressing it again dismisses.
  */
 public class ResetFragment extends SizedDialogFragment {
-    @BindView
+    @BindView(R.id.button_no)
     TextView buttonNo;
-    @BindView
+    @BindView(R.id.button_yes)
     TextView buttonYes;
-    @BindView
+    @BindView(R.id.text)
     TextView text;
-    @BindView
+    @BindView(R.id.text2)
     TextView text2;
-    @BindView
+    @BindView(R.id.spacer)
     Space spacer;
     private boolean confirming;
     private Handler handler;
@@ -89,7 +89,7 @@ public class ResetFragment extends SizedDialogFragment {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.PulseAnimation())
+        AnimationChain.of(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimationChain.AnimationEndListener() {

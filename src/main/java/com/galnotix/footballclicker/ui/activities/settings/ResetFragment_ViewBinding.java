@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds both buttons to the single buttonClick method, which branches on the view id. Also binds
@@ -25,8 +25,8 @@ public class ResetFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The same view supplies the buttonNo field and its click listener.
-        View view = ViewFinder.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
-        target.buttonNo = ViewFinder.castView(view, R.id.button_no, "field 'buttonNo'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
+        target.buttonNo = Utils.castView(view, R.id.button_no, "field 'buttonNo'", TextView.class);
         buttonNoView = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -35,8 +35,8 @@ public class ResetFragment_ViewBinding implements Unbinder {
             }
         });
         // "yes" routes to the same buttonClick; the id decides between confirming and cancelling.
-        View view2 = ViewFinder.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
-        target.buttonYes = ViewFinder.castView(view2, R.id.button_yes, "field 'buttonYes'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
+        target.buttonYes = Utils.castView(view2, R.id.button_yes, "field 'buttonYes'", TextView.class);
         buttonYesView = view2;
         // Clicks reach buttonClick only when ThrottledClickListener forwards them.
         view2.setOnClickListener(new ThrottledClickListener() {
@@ -45,9 +45,9 @@ public class ResetFragment_ViewBinding implements Unbinder {
                 target.buttonClick(v);
             }
         });
-        target.text = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-        target.text2 = ViewFinder.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
-        target.spacer = ViewFinder.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+        target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
 import unnamed.InterstitialAdListener;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
 import unnamed.ViewUtils;
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity {
             // The listener is only attached to the music action switch, but the id check keeps
             // other buttons from writing this setting.
             if (button.getId() == R.id.param_action_music)
-                GameDataManager.getInstance().getSettingsData().setMusicActionEnabled(isChecked);
+                GameDataManager.getInstance().getSettingsData().setActionMusic(isChecked);
         }
     };
 
@@ -280,7 +280,7 @@ public class SettingsActivity extends BaseActivity {
 
         switchMusicAction.setTypeface(Fonts.getTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.toString(), getApplicationContext()));
         switchMusicAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(48f));
-        switchMusicAction.setChecked(GameDataManager.getInstance().getSettingsData().isMusicActionEnabled());
+        switchMusicAction.setChecked(GameDataManager.getInstance().getSettingsData().getActionMusic());
         // The switch is set before the listener is attached, so restoring it plays no click and
         // does not rewrite the setting.
         switchMusicAction.setOnCheckedChangeListener(musicActionListener);
@@ -376,7 +376,7 @@ public class SettingsActivity extends BaseActivity {
 
         // The fragment is opened from the pulse animation's action rather than immediately on
         // click.
-        AnimationChain.with(new PressAnimations.PulseAnimation())
+        AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(120L)
                 .withAction(new Runnable() {

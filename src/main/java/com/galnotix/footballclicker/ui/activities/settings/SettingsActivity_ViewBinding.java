@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields and routes clicks on the language, performance and
@@ -35,20 +35,20 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainLayout = ViewFinder.findViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
-    target.contentBox = ViewFinder.findViewAsType(source, R.id.content_box, "field 'contentBox'", LinearLayout.class);
-    target.headerText = ViewFinder.findViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
-    target.imageMusic = ViewFinder.findViewAsType(source, R.id.image_music, "field 'imageMusic'", ImageView.class);
-    target.imageMusicDim = ViewFinder.findViewAsType(source, R.id.image_music_dim, "field 'imageMusicDim'", ImageView.class);
-    target.imageMusicLine = ViewFinder.findViewAsType(source, R.id.image_music_line, "field 'imageMusicLine'", ImageView.class);
-    target.imageSound = ViewFinder.findViewAsType(source, R.id.image_sound, "field 'imageSound'", ImageView.class);
-    target.imageSoundDim = ViewFinder.findViewAsType(source, R.id.image_sound_dim, "field 'imageSoundDim'", ImageView.class);
-    target.imageSoundLine = ViewFinder.findViewAsType(source, R.id.image_sound_line, "field 'imageSoundLine'", ImageView.class);
-    target.musicBar = ViewFinder.findViewAsType(source, R.id.music_volume, "field 'musicBar'", AppCompatSeekBar.class);
-    target.soundBar = ViewFinder.findViewAsType(source, R.id.sound_volume, "field 'soundBar'", AppCompatSeekBar.class);
-    target.switchMusicAction = ViewFinder.findViewAsType(source, R.id.param_action_music, "field 'switchMusicAction'", SwitchCompat.class);
-    view = ViewFinder.findView(source, R.id.button_language, "field 'buttonLang' and method 'onClick'");
-    target.buttonLang = ViewFinder.castView(view, R.id.button_language, "field 'buttonLang'", TextView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
+    target.contentBox = Utils.findRequiredViewAsType(source, R.id.content_box, "field 'contentBox'", LinearLayout.class);
+    target.headerText = Utils.findRequiredViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
+    target.imageMusic = Utils.findRequiredViewAsType(source, R.id.image_music, "field 'imageMusic'", ImageView.class);
+    target.imageMusicDim = Utils.findRequiredViewAsType(source, R.id.image_music_dim, "field 'imageMusicDim'", ImageView.class);
+    target.imageMusicLine = Utils.findRequiredViewAsType(source, R.id.image_music_line, "field 'imageMusicLine'", ImageView.class);
+    target.imageSound = Utils.findRequiredViewAsType(source, R.id.image_sound, "field 'imageSound'", ImageView.class);
+    target.imageSoundDim = Utils.findRequiredViewAsType(source, R.id.image_sound_dim, "field 'imageSoundDim'", ImageView.class);
+    target.imageSoundLine = Utils.findRequiredViewAsType(source, R.id.image_sound_line, "field 'imageSoundLine'", ImageView.class);
+    target.musicBar = Utils.findRequiredViewAsType(source, R.id.music_volume, "field 'musicBar'", AppCompatSeekBar.class);
+    target.soundBar = Utils.findRequiredViewAsType(source, R.id.sound_volume, "field 'soundBar'", AppCompatSeekBar.class);
+    target.switchMusicAction = Utils.findRequiredViewAsType(source, R.id.param_action_music, "field 'switchMusicAction'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.button_language, "field 'buttonLang' and method 'onClick'");
+    target.buttonLang = Utils.castView(view, R.id.button_language, "field 'buttonLang'", TextView.class);
     viewLanguage = view;
     // Each anonymous listener captures target, so the views hold a reference to the activity until
     // unbind() clears it.
@@ -58,8 +58,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.button_performance, "field 'buttonPerformance' and method 'onClick'");
-    target.buttonPerformance = ViewFinder.castView(view, R.id.button_performance, "field 'buttonPerformance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_performance, "field 'buttonPerformance' and method 'onClick'");
+    target.buttonPerformance = Utils.castView(view, R.id.button_performance, "field 'buttonPerformance'", TextView.class);
     viewPerformance = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.button_notifications, "field 'buttonNotifications' and method 'onClick'");
-    target.buttonNotifications = ViewFinder.castView(view, R.id.button_notifications, "field 'buttonNotifications'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_notifications, "field 'buttonNotifications' and method 'onClick'");
+    target.buttonNotifications = Utils.castView(view, R.id.button_notifications, "field 'buttonNotifications'", TextView.class);
     viewNotifications = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

@@ -24,11 +24,11 @@ import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
-import unnamed.cfu;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog shown from ShopActivity when the player lacks premium currency. It shows the current
@@ -112,7 +112,7 @@ public class InsufficientFundsFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
         AnimationChain
-            .with(new PressAnimations.ShrinkAnimation())
+            .with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateInterpolator())
             .duration(60L)
             .withListener(new AnimationEndListener() {
@@ -122,7 +122,7 @@ public class InsufficientFundsFragment extends SizedDialogFragment {
                         case R.id.button_purchase:
                             // DonateActivityEvent is the type
                             // ShopActivity.onOpenDonateActivityEvent accepts.
-                            cfu.akl().aH(new ShopActivity.DonateActivityEvent());
+                            EventBus.getDefault().post(new ShopActivity.DonateActivityEvent());
                             // falls through: the dialog is dismissed after a purchase request as well
                         case R.id.button_cancel:
                             dismissDialog();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both buttons route to buttonClick, which tells them apart by view id. Clicks pass through
@@ -26,8 +26,8 @@ public class InsufficientFundsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
     buttonCancelView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class InsufficientFundsFragment_ViewBinding implements Unbinder {
         target.buttonClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.button_purchase, "method 'buttonClick'");
+    view = Utils.findRequiredView(source, R.id.button_purchase, "method 'buttonClick'");
     buttonPurchaseView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

@@ -34,13 +34,13 @@ import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.InterstitialAdListener;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.ShopPagerAdapter;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
 import unnamed.ViewUtils;
-import unnamed.cfu;
-import unnamed.cge;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shop screen with a three-page pager (items, upgrades, clothes) whose header tabs follow the
@@ -137,12 +137,12 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
 
             @Override
             public void onTimeoutShown() {
-                gameIncome.u(ExerciseShop.getInstance().getFormattedTotalIncome());
+                gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
             }
 
             @Override
             public void onTimeoutDismissed() {
-                gameIncome.u(ExerciseShop.getInstance().getFormattedTotalIncome());
+                gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
             }
         });
 
@@ -195,13 +195,13 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
     @Override
     public void onStart() {
         super.onStart();
-        cfu.akl().aF(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cfu.akl().aG(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
 
     @Override
     public void onRefresh() {
-        gameIncome.u(ExerciseShop.getInstance().getFormattedTotalIncome());
+        gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
     }
 
     @SuppressWarnings("unused")
@@ -245,7 +245,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
         AnimationChain
-            .with(new PressAnimations.ShrinkAnimation())
+            .with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60L)
             .onEnd(new AnimationChain.AnimationListener() {
@@ -260,7 +260,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
     }
 
     @SuppressWarnings("unused")
-    @cge(aks = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenDonateActivityEvent(DonateActivityEvent event) {
         // Started 250 ms later rather than at once; the dialog that raised this event dismisses
         // itself in the same callback.
@@ -278,7 +278,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
     }
 
     @SuppressWarnings("unused")
-    @cge(aks = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenInsufficientFundsEvent(InsufficientFundsEvent event) {
         // Only one dialog at a time; repeat events are dropped while it is shown.
         if (getSupportFragmentManager().findFragmentByTag("insufficientFundsFragment") != null) {

@@ -11,7 +11,7 @@ import com.galnotix.footballclicker.R;
 import com.hanks.htextview.HTextView;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and wires five click listeners, all through ThrottledClickListener. Each
@@ -34,14 +34,14 @@ public class ShopActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.gameScore = ViewFinder.findRequiredViewAsType(source, R.id.game_score, "field 'gameScore'", HTextView.class);
-    target.gameIncome = ViewFinder.findRequiredViewAsType(source, R.id.game_income, "field 'gameIncome'", HTextView.class);
-    target.gameIncomeNote = ViewFinder.findRequiredViewAsType(source, R.id.game_income_note, "field 'gameIncomeNote'", TextView.class);
-    target.donateCurrency = ViewFinder.findRequiredViewAsType(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
+    target.gameScore = Utils.findRequiredViewAsType(source, R.id.game_score, "field 'gameScore'", HTextView.class);
+    target.gameIncome = Utils.findRequiredViewAsType(source, R.id.game_income, "field 'gameIncome'", HTextView.class);
+    target.gameIncomeNote = Utils.findRequiredViewAsType(source, R.id.game_income_note, "field 'gameIncomeNote'", TextView.class);
+    target.donateCurrency = Utils.findRequiredViewAsType(source, R.id.donate_currency, "field 'donateCurrency'", HTextView.class);
     // This view is both a field and a click target, so it is looked up once, kept as a View for
     // its listener and cast for the field.
-    view = ViewFinder.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
-    target.buttonPremiumShop = ViewFinder.castView(view, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
+    target.buttonPremiumShop = Utils.castView(view, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
     buttonPremiumShopView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -49,8 +49,8 @@ public class ShopActivity_ViewBinding implements Unbinder {
         target.buttonDonate(view);
       }
     });
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.tab_items, "method 'onTabClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.tab_items, "method 'onTabClick'");
     tabItemsView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ShopActivity_ViewBinding implements Unbinder {
         target.onTabClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_upgrades, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.tab_upgrades, "method 'onTabClick'");
     tabUpgradesView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ShopActivity_ViewBinding implements Unbinder {
         target.onTabClick(view);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_clothes, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.tab_clothes, "method 'onTabClick'");
     tabClothesView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class ShopActivity_ViewBinding implements Unbinder {
       }
     });
     // tab_balls gets a click handler but no field; ShopActivity tints it through findViewById.
-    view = ViewFinder.findRequiredView(source, R.id.tab_balls, "method 'notImplemented'");
+    view = Utils.findRequiredView(source, R.id.tab_balls, "method 'notImplemented'");
     tabBallsView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -85,10 +85,10 @@ public class ShopActivity_ViewBinding implements Unbinder {
     });
     // The tab views are bound a second time as an array. Its order (items, upgrades, clothes) must
     // match the positions used by onTabClick, selectTab and the pager.
-    target.tabViews = ViewFinder.arrayOf(new ImageView[] {
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_items, "field 'tabViews'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_upgrades, "field 'tabViews'", ImageView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_clothes, "field 'tabViews'", ImageView.class)}
+    target.tabViews = Utils.arrayOf(new ImageView[] {
+        Utils.findRequiredViewAsType(source, R.id.tab_items, "field 'tabViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.tab_upgrades, "field 'tabViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.tab_clothes, "field 'tabViews'", ImageView.class)}
     );
   }
 

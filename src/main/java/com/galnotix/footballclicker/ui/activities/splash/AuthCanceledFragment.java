@@ -18,7 +18,7 @@ import com.galnotix.footballclicker.R;
 import unnamed.AnimationChain;
 import unnamed.AnimationEndListener;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SignInCallbacks;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
@@ -67,7 +67,7 @@ public class AuthCanceledFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
         // The button's action runs once the press animation has finished.
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimationEndListener() {
@@ -77,17 +77,17 @@ public class AuthCanceledFragment extends SizedDialogFragment {
                         // unrecognised id does neither.
                         switch (clickedView.getId()) {
                             case R.id.button_repeat:
-                                listener.repeatSignIn();
+                                listener.onSignInRequested();
                                 dismissDialog();
                                 break;
                             case R.id.button_skip:
                                 // The flag is false here and true only for
                                 // button_skip_and_dont_remind.
-                                listener.skipSignIn(false);
+                                listener.onSignInSkipped(false);
                                 dismissDialog();
                                 break;
                             case R.id.button_skip_and_dont_remind:
-                                listener.skipSignIn(true);
+                                listener.onSignInSkipped(true);
                                 dismissDialog();
                                 break;
                         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on all three buttons to the same buttonClick method, which tells them apart by
@@ -24,7 +24,7 @@ public class AuthCanceledFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.find(source, R.id.button_skip_and_dont_remind, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_skip_and_dont_remind, "method 'buttonClick'");
         skipAndDontRemindButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class AuthCanceledFragment_ViewBinding implements Unbinder {
                 target.buttonClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.button_skip, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_skip, "method 'buttonClick'");
         skipButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class AuthCanceledFragment_ViewBinding implements Unbinder {
                 target.buttonClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.button_repeat, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_repeat, "method 'buttonClick'");
         repeatButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

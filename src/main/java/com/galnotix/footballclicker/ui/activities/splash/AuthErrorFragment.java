@@ -19,7 +19,7 @@ import unnamed.ActivityCallbacks;
 import unnamed.AnimationChain;
 import unnamed.AnimationEndListener;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -64,7 +64,7 @@ public class AuthErrorFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
         // The button's action runs once the press animation has finished.
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimationEndListener() {
@@ -74,11 +74,11 @@ public class AuthErrorFragment extends SizedDialogFragment {
                         switch (clickedView.getId()) {
                             case R.id.button_fix:
                                 // Unlike skip, fix does not dismiss the dialog here, so it stays
-                                // open after fixSignIn returns.
-                                listener.fixSignIn();
+                                // open after showPlayServicesError returns.
+                                listener.showPlayServicesError();
                                 break;
                             case R.id.button_skip:
-                                listener.skipSignIn(false);
+                                listener.onSignInSkipped(false);
                                 dismissDialog();
                                 break;
                         }

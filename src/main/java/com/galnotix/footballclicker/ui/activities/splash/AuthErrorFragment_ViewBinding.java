@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on skip and fix to buttonClick, which branches on the view id.
@@ -22,7 +22,7 @@ public class AuthErrorFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.find(source, R.id.button_skip, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_skip, "method 'buttonClick'");
         skipButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -30,7 +30,7 @@ public class AuthErrorFragment_ViewBinding implements Unbinder {
                 target.buttonClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.button_fix, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_fix, "method 'buttonClick'");
         fixButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -23,7 +23,7 @@ import unnamed.AnimationChain;
 import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -36,7 +36,7 @@ import unnamed.ViewUtils;
  */
 public class NewVersionAvailableFragment extends SizedDialogFragment {
 
-    @BindView
+    @BindView(R.id.text)
     TextView text;
 
     private TransitionCallbacks listener;
@@ -73,7 +73,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
         // The button's action runs once the press animation has finished.
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimationEndListener() {
@@ -106,7 +106,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
                         Answers.getInstance().logCustom(newVersionEvent);
 
                         // Runs after logging, for both skip and update.
-                        listener.onVersionDismissed();
+                        listener.onVersionDialogDismissed();
 
                         dismissDialog();
                     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns text and routes skip and update clicks to buttonClick.
@@ -23,8 +23,8 @@ public class NewVersionAvailableFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.text = ViewFinder.findAsType(source, R.id.text, "field 'text'", TextView.class);
-        view = ViewFinder.find(source, R.id.button_skip, "method 'buttonClick'");
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.button_skip, "method 'buttonClick'");
         skipButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class NewVersionAvailableFragment_ViewBinding implements Unbinder {
                 target.buttonClick(clicked);
             }
         });
-        view = ViewFinder.find(source, R.id.button_update, "method 'buttonClick'");
+        view = Utils.findRequiredView(source, R.id.button_update, "method 'buttonClick'");
         updateButton = view;
         view.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -91,11 +91,11 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     @BindView(R.id.image_bird) ImageView imageBird;
     @BindView(R.id.text_bird_phrase) TextView textBirdPhrase;
     @BindView(R.id.layout_bird_phrase) RelativeLayout layoutBirdPhrase;
-    @BindView(R.id.layout_cloud_transparent_right) ImageView cloudTransparentRight;
-    @BindView(R.id.layout_cloud_transparent_left) ImageView cloudTransparentLeft;
-    @BindView(R.id.layout_cloud_opaque_right) ImageView cloudOpaqueRight;
-    @BindView(R.id.layout_cloud_opaque_left) ImageView cloudOpaqueLeft;
-    @BindView(R.id.image_game_header) ImageView gameHeader;
+    @BindView(R.id.image_cloud_transparent_right) ImageView cloudTransparentRight;
+    @BindView(R.id.image_cloud_transparent_left) ImageView cloudTransparentLeft;
+    @BindView(R.id.image_cloud_opaque_right) ImageView cloudOpaqueRight;
+    @BindView(R.id.image_cloud_opaque_left) ImageView cloudOpaqueLeft;
+    @BindView(R.id.splash_header) ImageView gameHeader;
 
     /**
      * Other
@@ -127,8 +127,8 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
         int appodealType = 128;
         if (SkuHelper.isFirstFlag()) appodealType = 136;
 
-        if (GameDataManager.getInstance().getSettingsData().getAdConsent() != 0) {
-            boolean pinnedToUSA = GameDataManager.getInstance().getSettingsData().getAdConsent() == 1;
+        if (GameDataManager.getInstance().getSettingsData().getUserAdConsent() != 0) {
+            boolean pinnedToUSA = GameDataManager.getInstance().getSettingsData().getUserAdConsent() == 1;
             Appodeal.initialize(getActivity(), "be747449faa6e9e0db9b9cd01c687838ba74e75b30483629", appodealType, pinnedToUSA);
         } else
             Appodeal.initialize(getActivity(), "be747449faa6e9e0db9b9cd01c687838ba74e75b30483629", appodealType);
@@ -159,7 +159,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
             layoutBirdPhrase.setBackgroundResource(R.drawable.activity_splash_bird_phrase_night);
             textBirdPhrase.setTextColor(getResources().getColor(R.color.bird_phrase_night));
 
-            if (GameDataManager.getInstance().getSettingsData().isTransitionAnimationEnabled()) {
+            if (GameDataManager.getInstance().getSettingsData().getCloudAnimation()) {
                 cloudTransparentRight.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
                 cloudTransparentLeft.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
                 cloudOpaqueRight.setImageResource(R.drawable.activity_transition_cloud_opaque_night);
@@ -211,11 +211,11 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
         ViewUtils.setAutoSizeRange(textBirdPhrase, 45, 4);
 
         // Init Google Sign In client
-        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.apW)
-                .bJ(getString(R.string.default_web_client_id))
-                .sO()
-                .sN()
-                .sP()
+        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .requestId()
+                .build()
         );
         // Init Firebase Auth client
         firebaseAuth = FirebaseAuth.getInstance();
@@ -338,7 +338,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     public void onResume() {
         super.onResume();
 
-        boolean musicEnabled = GameDataManager.getInstance().getSettingsData().isMusicEnabled();
+        boolean musicEnabled = GameDataManager.getInstance().getSettingsData().getStartupSound();
 
         /* Splash screen music */
         if (!jinglePlayed && musicEnabled) {
@@ -642,7 +642,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
      * screen: each one is 1.46 screen widths wide and starts fully off screen on a diagonal.
      */
     private void startLaunchAnimation() {
-        boolean showTransitionAnimation = GameDataManager.getInstance().getSettingsData().isTransitionAnimationEnabled();
+        boolean showTransitionAnimation = GameDataManager.getInstance().getSettingsData().getCloudAnimation();
 
         if (showTransitionAnimation) {
             // Cloud Layouts
@@ -747,7 +747,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
     private void openNextScreen(boolean transitionAnimation) {
         if (activityVisible) {
-            if (GameDataManager.getInstance().getSettingsData().isIntroductionCompleted()) {
+            if (GameDataManager.getInstance().getSettingsData().isIntroductionShown()) {
                 Intent activityIntent = new Intent(this, GameActivity.class);
 
                 if (transitionAnimation) {

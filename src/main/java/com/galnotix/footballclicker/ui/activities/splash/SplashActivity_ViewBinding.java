@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the splash screen's views into the activity's fields when constructed and clears them on
@@ -22,15 +22,15 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.imageBackground = ViewFinder.findRequiredViewAsType(source, R.id.image_background, "field 'imageBackground'", ImageView.class);
-        target.gameHeader = ViewFinder.findRequiredViewAsType(source, R.id.splash_header, "field 'gameHeader'", ImageView.class);
-        target.imageBird = ViewFinder.findRequiredViewAsType(source, R.id.image_bird, "field 'imageBird'", ImageView.class);
-        target.layoutBirdPhrase = ViewFinder.findRequiredViewAsType(source, R.id.layout_bird_phrase, "field 'layoutBirdPhrase'", RelativeLayout.class);
-        target.textBirdPhrase = ViewFinder.findRequiredViewAsType(source, R.id.text_bird_phrase, "field 'textBirdPhrase'", TextView.class);
-        target.cloudTransparentRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
-        target.cloudTransparentLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
-        target.cloudOpaqueRight = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
-        target.cloudOpaqueLeft = ViewFinder.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
+        target.imageBackground = Utils.findRequiredViewAsType(source, R.id.image_background, "field 'imageBackground'", ImageView.class);
+        target.gameHeader = Utils.findRequiredViewAsType(source, R.id.splash_header, "field 'gameHeader'", ImageView.class);
+        target.imageBird = Utils.findRequiredViewAsType(source, R.id.image_bird, "field 'imageBird'", ImageView.class);
+        target.layoutBirdPhrase = Utils.findRequiredViewAsType(source, R.id.layout_bird_phrase, "field 'layoutBirdPhrase'", RelativeLayout.class);
+        target.textBirdPhrase = Utils.findRequiredViewAsType(source, R.id.text_bird_phrase, "field 'textBirdPhrase'", TextView.class);
+        target.cloudTransparentRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_right, "field 'cloudTransparentRight'", ImageView.class);
+        target.cloudTransparentLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_transparent_left, "field 'cloudTransparentLeft'", ImageView.class);
+        target.cloudOpaqueRight = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_right, "field 'cloudOpaqueRight'", ImageView.class);
+        target.cloudOpaqueLeft = Utils.findRequiredViewAsType(source, R.id.image_cloud_opaque_left, "field 'cloudOpaqueLeft'", ImageView.class);
     }
 
     @Override

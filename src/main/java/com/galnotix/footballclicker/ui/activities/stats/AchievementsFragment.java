@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,14 +39,13 @@ import unnamed.AchievementsAdapter;
 import unnamed.AppInfo;
 import unnamed.AnimationBuilder;
 import unnamed.BaseFragment;
-import unnamed.ConfettiShape;
-import unnamed.ConfettiSize;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.ScaleInAdapter;
-import unnamed.SmoothScrollerBase;
 import unnamed.SoundManager;
 
 /**
@@ -55,11 +55,11 @@ import unnamed.SoundManager;
 public class AchievementsFragment extends BaseFragment
   implements AchievementsAdapter.OnAchievementClickListener {
 
-  @BindView LinearLayout mainLayout;
-  @BindView RecyclerView recyclerView;
-  @BindView KonfettiView konfettiView;
-  @BindView ImageView buttonScrollPrev;
-  @BindView ImageView buttonScrollNext;
+  @BindView(R.id.main_layout) LinearLayout mainLayout;
+  @BindView(R.id.recycler_view) RecyclerView recyclerView;
+  @BindView(R.id.view_konfetti) KonfettiView konfettiView;
+  @BindView(R.id.button_scroll_prev) ImageView buttonScrollPrev;
+  @BindView(R.id.button_scroll_next) ImageView buttonScrollNext;
 
   private final int[] confettiColors = {
       Color.YELLOW,
@@ -152,11 +152,11 @@ public class AchievementsFragment extends BaseFragment
             .addColors(confettiColors)
             .setDirection(0.0, 359.0)
             .setSpeed(2f, 5f)
-            .setFadeOut(true)
-            .setDuration(200L)
-            .addShapes(ConfettiShape.RECT, ConfettiShape.CIRCLE)
-            .addSizes(new ConfettiSize(5, 10.0f),
-                    new ConfettiSize(8, 10.0f))
+            .setFadeOutEnabled(true)
+            .setTimeToLive(200L)
+            .addShapes(Shape.RECT, Shape.CIRCLE)
+            .addSizes(new Size(5, 10.0f),
+                    new Size(8, 10.0f))
             .setPosition(clickX, clickY)
             .burst(100);
 
@@ -181,7 +181,7 @@ public class AchievementsFragment extends BaseFragment
             // This is null if the target isn't laid out, and then the pulse is skipped.
             final View targetView = layoutManager.findViewByPosition(position);
             if (targetView != null) {
-              AnimationBuilder.create(new PressAnimations.PulseAnimation())
+              AnimationBuilder.create(new AnimationPresets.PulseAnimation())
                 .setDuration(500).start(targetView);
             }
           }
@@ -240,7 +240,7 @@ public class AchievementsFragment extends BaseFragment
    */
   private void scrollToRewardPosition(View view, final int position) {
     SoundManager.getInstance().playSound(R.raw.button_click_2);
-    AnimationBuilder.create(new PressAnimations.PulseAnimation())
+    AnimationBuilder.create(new AnimationPresets.PulseAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(120)
             .setActionAfter(new Runnable() {
@@ -325,7 +325,7 @@ public class AchievementsFragment extends BaseFragment
       startSmoothScroll(smoothScroller);
     }
 
-    static class CenteringSmoothScroller extends SmoothScrollerBase {
+    static class CenteringSmoothScroller extends LinearSmoothScroller {
 
       CenteringSmoothScroller(Context context) {
         super(context);
@@ -395,7 +395,7 @@ public class AchievementsFragment extends BaseFragment
     }
 
     public boolean isClaimed() {
-      return GameDataManager.getInstance().getStatsData().isAchievementClaimed(getName());
+      return GameDataManager.getInstance().getStatsData().isAchievementReceived(getName());
     }
 
     /**
@@ -404,7 +404,7 @@ public class AchievementsFragment extends BaseFragment
      */
     public synchronized void claim() {
       if (isCompleted() && !isClaimed()) {
-        GameDataManager.getInstance().getStatsData().markAchievementClaimed(getName());
+        GameDataManager.getInstance().getStatsData().markAchievementReceived(getName());
         ExerciseShop.getInstance().setDonateCurrency(BigDecimal.valueOf(getRewardAmount()));
       }
     }

@@ -12,7 +12,7 @@ import com.galnotix.footballclicker.R;
 import nl.dionsegijn.konfetti.KonfettiView;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers. A missing id or a wrong view type fails at construction.
@@ -30,13 +30,13 @@ public class AchievementsFragment_ViewBinding implements Unbinder {
     public AchievementsFragment_ViewBinding(final AchievementsFragment target, View source) {
         this.target = target;
 
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.konfettiView = ViewFinder.findRequiredViewAsType(source, R.id.view_konfetti, "field 'konfettiView'", KonfettiView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.konfettiView = Utils.findRequiredViewAsType(source, R.id.view_konfetti, "field 'konfettiView'", KonfettiView.class);
 
         View buttonScrollPrev;
-        buttonScrollPrev = ViewFinder.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonScrollPrev' and method 'onButtonScrollPrev'");
-        target.buttonScrollPrev = ViewFinder.castView(buttonScrollPrev, R.id.button_scroll_prev, "field 'buttonScrollPrev'", ImageView.class);
+        buttonScrollPrev = Utils.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonScrollPrev' and method 'onButtonScrollPrev'");
+        target.buttonScrollPrev = Utils.castView(buttonScrollPrev, R.id.button_scroll_prev, "field 'buttonScrollPrev'", ImageView.class);
         prevButtonView = buttonScrollPrev;
         buttonScrollPrev.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -46,8 +46,8 @@ public class AchievementsFragment_ViewBinding implements Unbinder {
         });
 
         View buttonScrollNext;
-        buttonScrollNext = ViewFinder.findRequiredView(source, R.id.button_scroll_next, "field 'buttonScrollNext' and method 'onButtonScrollNext'");
-        target.buttonScrollNext = ViewFinder.castView(buttonScrollNext, R.id.button_scroll_next, "field 'buttonScrollNext'", ImageView.class);
+        buttonScrollNext = Utils.findRequiredView(source, R.id.button_scroll_next, "field 'buttonScrollNext' and method 'onButtonScrollNext'");
+        target.buttonScrollNext = Utils.castView(buttonScrollNext, R.id.button_scroll_next, "field 'buttonScrollNext'", ImageView.class);
         nextButtonView = buttonScrollNext;
         buttonScrollNext.setOnClickListener(new ThrottledClickListener() {
             @Override

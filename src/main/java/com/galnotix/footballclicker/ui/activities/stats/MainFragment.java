@@ -32,7 +32,7 @@ import unnamed.AnimationBuilder;
 import unnamed.BaseFragment;
 import unnamed.DeviceUtils;
 import unnamed.LanguageManager;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.ScreenshotHelper;
 import unnamed.SoundManager;
 import unnamed.ViewUtils;
@@ -42,11 +42,11 @@ import unnamed.ViewUtils;
  */
 public class MainFragment extends BaseFragment {
 
-  @BindView ConstraintLayout mainLayout;
-  @BindView ImageView tabsBackground;
-  @BindView ImageView gameLogo;
-  @BindView ConstraintLayout buttonsLayout;
-  @BindView ImageView footballPlayerImage;
+  @BindView(R.id.main_layout) ConstraintLayout mainLayout;
+  @BindView(R.id.tabs_background) ImageView tabsBackground;
+  @BindView(R.id.game_logo) ImageView gameLogo;
+  @BindView(R.id.buttons_layout) ConstraintLayout buttonsLayout;
+  @BindView(R.id.football_player_image) ImageView footballPlayerImage;
 
   private Unbinder unbinder;
   /**
@@ -96,7 +96,7 @@ public class MainFragment extends BaseFragment {
     if (actionInProgress) return;
     actionInProgress = true;
     SoundManager.getInstance().playSound(R.raw.button_click_1);
-    AnimationBuilder.create(new PressAnimations.ShrinkAnimation())
+    AnimationBuilder.create(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
             .setListener(new AnimationBuilder.AnimationListener() {
@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment {
     actionInProgress = true;
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     Answers.getInstance().logCustom(new CustomEvent("Character Shared"));
-    AnimationBuilder.create(new PressAnimations.ShrinkAnimation())
+    AnimationBuilder.create(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
             .setActionAfter(new Runnable() {
@@ -125,7 +125,7 @@ public class MainFragment extends BaseFragment {
             }, 500)
             .setListener(new AnimationBuilder.AnimationListener() {
               @Override public void onAnimationEnd(Animator animator) {
-                AnimationBuilder.create(new PressAnimations.GrowAnimation())
+                AnimationBuilder.create(new AnimationPresets.GrowAnimation())
                         .setDuration(60)
                         .start(view);
                 // The fragment may be detached by the time the press animation ends.

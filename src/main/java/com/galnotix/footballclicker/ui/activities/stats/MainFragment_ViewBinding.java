@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainFragment's fields and button click handlers. A missing id or a wrong view type fails
@@ -24,14 +24,14 @@ public class MainFragment_ViewBinding implements Unbinder {
     public MainFragment_ViewBinding(final MainFragment target, View source) {
         this.target = target;
 
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
-        target.tabsBackground = ViewFinder.findRequiredViewAsType(source, R.id.tabs_background, "field 'tabsBackground'", ImageView.class);
-        target.gameLogo = ViewFinder.findRequiredViewAsType(source, R.id.game_logo, "field 'gameLogo'", ImageView.class);
-        target.buttonsLayout = ViewFinder.findRequiredViewAsType(source, R.id.buttons_layout, "field 'buttonsLayout'", ConstraintLayout.class);
-        target.footballPlayerImage = ViewFinder.findRequiredViewAsType(source, R.id.football_player_image, "field 'footballPlayerImage'", ImageView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
+        target.tabsBackground = Utils.findRequiredViewAsType(source, R.id.tabs_background, "field 'tabsBackground'", ImageView.class);
+        target.gameLogo = Utils.findRequiredViewAsType(source, R.id.game_logo, "field 'gameLogo'", ImageView.class);
+        target.buttonsLayout = Utils.findRequiredViewAsType(source, R.id.buttons_layout, "field 'buttonsLayout'", ConstraintLayout.class);
+        target.footballPlayerImage = Utils.findRequiredViewAsType(source, R.id.football_player_image, "field 'footballPlayerImage'", ImageView.class);
 
         View clothesButton;
-        clothesButton = ViewFinder.findRequiredView(source, R.id.button_clothes, "method 'clothesButton'");
+        clothesButton = Utils.findRequiredView(source, R.id.button_clothes, "method 'clothesButton'");
         // Kept only so unbind can detach the listener, since the fragment has no field for this
         // button.
         clothesButtonView = clothesButton;
@@ -43,7 +43,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         });
 
         View shareButton;
-        shareButton = ViewFinder.findRequiredView(source, R.id.button_share, "method 'shareButton'");
+        shareButton = Utils.findRequiredView(source, R.id.button_share, "method 'shareButton'");
         shareButtonView = shareButton;
         shareButton.setOnClickListener(new ThrottledClickListener() {
             @Override

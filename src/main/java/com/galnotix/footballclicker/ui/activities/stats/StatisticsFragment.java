@@ -19,7 +19,7 @@ import com.galnotix.footballclicker.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import unnamed.AnimationAdapter;
+import unnamed.ScaleInAdapter;
 import unnamed.BackgroundMoneyHelper;
 import unnamed.BaseFragment;
 import unnamed.ClothesManager;
@@ -70,7 +70,7 @@ public class StatisticsFragment extends BaseFragment {
         // once the adapter has observers.
         customRecyclerViewAdapter.setHasStableIds(true);
 
-        AnimationAdapter recyclerViewAnimationAdapter = new AnimationAdapter(customRecyclerViewAdapter, 0.9f);
+        ScaleInAdapter recyclerViewAnimationAdapter = new ScaleInAdapter(customRecyclerViewAdapter, 0.9f);
         recyclerViewAnimationAdapter.setFirstOnly(false);
 
         recyclerView.setAdapter(recyclerViewAnimationAdapter);
@@ -93,7 +93,7 @@ public class StatisticsFragment extends BaseFragment {
         items.add(new StatItem(R.string.activity_stats_clothes, ClothesManager.getInstance().getOwnedCount()));
         items.add(new StatItem(R.string.activity_stats_max_combo, formatMaxCombo()));
         items.add(new StatItem(R.string.activity_stats_max_clicks_per_second, GameDataManager.getInstance().getStatsData().getMaxClicksPerSecond()));
-        items.add(new StatItem(R.string.activity_stats_opens, GameDataManager.getInstance().getStatsData().getOpens()));
+        items.add(new StatItem(R.string.activity_stats_opens, GameDataManager.getInstance().getStatsData().getGameLaunches()));
         items.add(new StatItem(R.string.activity_stats_playtime, formatPlaytime()));
         items.add(new StatItem(R.string.activity_stats_income, formatIncome()));
 
@@ -110,7 +110,7 @@ public class StatisticsFragment extends BaseFragment {
      * minutes, and 45 gives only "45" + minutes.
      */
     private String formatPlaytime() {
-        long playtime = GameDataManager.getInstance().getStatsData().getPlaytime();
+        long playtime = GameDataManager.getInstance().getStatsData().getPlayTime();
         long hours = playtime / 60;
         long remainingMinutes = playtime - hours * 60;
 

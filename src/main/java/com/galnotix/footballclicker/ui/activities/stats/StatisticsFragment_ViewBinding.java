@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StatisticsFragment_ViewBinding implements Unbinder {
   private StatisticsFragment target;
@@ -16,8 +16,8 @@ public class StatisticsFragment_ViewBinding implements Unbinder {
   public StatisticsFragment_ViewBinding(StatisticsFragment target, View source) {
     this.target = target;
 
-    target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

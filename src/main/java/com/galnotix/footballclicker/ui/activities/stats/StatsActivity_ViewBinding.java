@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header, the pager and the tab array, and sets a click handler on each tab that
@@ -32,9 +32,9 @@ public class StatsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headerText = ViewFinder.findRequiredViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    view = ViewFinder.findRequiredView(source, R.id.tab_statistics, "method 'onTabClick'");
+    target.headerText = Utils.findRequiredViewAsType(source, R.id.header_text, "field 'headerText'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.tab_statistics, "method 'onTabClick'");
     tabStatisticsView = view;
     // All three tabs share onTabClick, which tells them apart by view id.
     view.setOnClickListener(new ThrottledClickListener() {
@@ -43,7 +43,7 @@ public class StatsActivity_ViewBinding implements Unbinder {
         target.onTabClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_main, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.tab_main, "method 'onTabClick'");
     tabMainView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class StatsActivity_ViewBinding implements Unbinder {
         target.onTabClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tab_achievements, "method 'onTabClick'");
+    view = Utils.findRequiredView(source, R.id.tab_achievements, "method 'onTabClick'");
     tabAchievementsView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -61,10 +61,10 @@ public class StatsActivity_ViewBinding implements Unbinder {
     });
     // This order fixes the tab indices: statistics 0, main 1, achievements 2. It must match
     // onTabClick and the pager pages.
-    target.tabViews = ViewFinder.arrayOf(new ImageView[]{
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_statistics, "field 'tabViews'", ImageView.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_main, "field 'tabViews'", ImageView.class),
-        ViewFinder.findRequiredViewAsType(source, R.id.tab_achievements, "field 'tabViews'", ImageView.class)});
+    target.tabViews = Utils.arrayOf(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.tab_statistics, "field 'tabViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.tab_main, "field 'tabViews'", ImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.tab_achievements, "field 'tabViews'", ImageView.class)});
   }
 
   @Override

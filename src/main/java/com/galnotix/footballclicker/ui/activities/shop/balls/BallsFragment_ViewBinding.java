@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BallsFragment_ViewBinding implements Unbinder {
     private BallsFragment target;
@@ -18,8 +18,8 @@ public class BallsFragment_ViewBinding implements Unbinder {
 
         // These are required lookups, so a missing or wrongly typed view fails here at bind time
         // rather than later on first use.
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -36,14 +36,14 @@ import unnamed.ClothesAdapter;
 import unnamed.ClothesItem;
 import unnamed.ClothesManager;
 import unnamed.DisplayUtils;
-import unnamed.EventHandler;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.HeaderItem;
-import unnamed.LinearScroller;
-import unnamed.ScaleAnimatedAdapter;
-import unnamed.SoundPlayer;
+import android.support.v7.widget.LinearSmoothScroller;
+import unnamed.ScaleInAdapter;
+import unnamed.SoundManager;
 import unnamed.SpaceItem;
 
 public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostListener {
@@ -95,7 +95,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
      * This scroller is created once and reused for every category jump. A snap preference of -1
      * aligns the target item with the start of the list, so the category label lands at the top.
      */
-    private final RecyclerView.SmoothScroller smoothScroller = new LinearScroller(Game.getInstance().getContext()) {
+    private final RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(Game.getInstance().getContext()) {
         @Override
         protected int getVerticalSnapPreference() {
             return -1;
@@ -138,12 +138,12 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         super.onStart();
         // Events are received only between onStart and onStop, because the handlers touch the
         // bound views.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -201,8 +201,8 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         // The adapter shares the same list, so its positions match those used by the span lookup
         // and by refreshItem.
         adapter = new ClothesAdapter(Game.getInstance().getContext(), items);
-        if (GameDataManager.getInstance().getSettingsData().isAnimationEnabled()) {
-            ScaleAnimatedAdapter animatedAdapter = new ScaleAnimatedAdapter(adapter, 0.95f);
+        if (GameDataManager.getInstance().getSettingsData().getShopAnimation()) {
+            ScaleInAdapter animatedAdapter = new ScaleInAdapter(adapter, 0.95f);
             animatedAdapter.setFirstOnly(false);
             recyclerView.setAdapter(animatedAdapter);
         } else {
@@ -232,8 +232,8 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         if (!animating) {
             animating = true;
 
-            SoundPlayer.getInstance().playSound(R.raw.button_click_1);
-            AnimationBuilder.with(new AnimationPresets.PressDown())
+            SoundManager.getInstance().playSound(R.raw.button_click_1);
+            AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60L)
                     .runAfter(new Runnable() {
@@ -245,7 +245,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
                     .withEndCallback(new AnimationBuilder.EndCallback() {
                         @Override
                         public void onEnd(Animator animation) {
-                            AnimationBuilder.with(new AnimationPresets.PressUp())
+                            AnimationBuilder.with(new AnimationPresets.GrowAnimation())
                                     .duration(60L)
                                     .playOn(sender);
 
@@ -310,7 +310,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClothesSelectedEvent(SelectionEvent event) {
         if (event.selected) {
             // The item returned by select is redrawn as well as the chosen one; refreshItem
@@ -322,7 +322,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         refreshItem(event.clothes.getClothesData());
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestOpenFragmentInfo(OpenInfoEvent event) {
         if (getFragmentManager() != null) {
             addFragment(ClothesInfoFragment.newInstance(event.clothes), "fragment_clothes_info");
@@ -389,10 +389,10 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
     }
 
     private void scrollToCategory(final View sender, final int position) {
-        SoundPlayer.getInstance().playSound(R.raw.button_click_2);
+        SoundManager.getInstance().playSound(R.raw.button_click_2);
         // The scroll starts 60 ms in and the buttons refresh 300 ms in, so the refresh sees the
         // scrolled position.
-        AnimationBuilder.with(new AnimationPresets.Tap())
+        AnimationBuilder.with(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(120L)
                 .runAfter(new Runnable() {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ClothesFragment_ViewBinding implements Unbinder {
     private ClothesFragment target;
@@ -25,13 +25,13 @@ public class ClothesFragment_ViewBinding implements Unbinder {
     public ClothesFragment_ViewBinding(final ClothesFragment target, View source) {
         this.target = target;
 
-        target.mainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", ConstraintLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
 
         // This view backs both a field and a click method, so it is looked up once, then cast. The
         // raw view is kept so unbind can clear its listener.
-        View prevButton = ViewFinder.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonPrev' and method 'buttonPrevNext'");
-        target.buttonPrev = ViewFinder.castView(prevButton, R.id.button_scroll_prev, "field 'buttonPrev'", ImageView.class);
+        View prevButton = Utils.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonPrev' and method 'buttonPrevNext'");
+        target.buttonPrev = Utils.castView(prevButton, R.id.button_scroll_prev, "field 'buttonPrev'", ImageView.class);
         viewScrollPrev = prevButton;
         prevButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -40,8 +40,8 @@ public class ClothesFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View nextButton =  ViewFinder.findRequiredView(source, R.id.button_scroll_next, "field 'buttonNext' and method 'buttonPrevNext'");
-        target.buttonNext = ViewFinder.castView(nextButton, R.id.button_scroll_next, "field 'buttonNext'", ImageView.class);
+        View nextButton =  Utils.findRequiredView(source, R.id.button_scroll_next, "field 'buttonNext' and method 'buttonPrevNext'");
+        target.buttonNext = Utils.castView(nextButton, R.id.button_scroll_next, "field 'buttonNext'", ImageView.class);
         viewScrollNext = nextButton;
         nextButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ClothesFragment_ViewBinding implements Unbinder {
 
         // The preview button has no field; viewPreview is the only reference used to remove its
         // listener.
-        View previewButton = ViewFinder.findRequiredView(source, R.id.button_preview, "method 'buttonPreview'");
+        View previewButton = Utils.findRequiredView(source, R.id.button_preview, "method 'buttonPreview'");
         viewPreview = previewButton;
         previewButton.setOnClickListener(new ThrottledClickListener() {
             @Override

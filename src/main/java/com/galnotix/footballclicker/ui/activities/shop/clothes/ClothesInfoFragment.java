@@ -25,12 +25,12 @@ import com.galnotix.footballclicker.ui.activities.shop.ShopActivity;
 
 import unnamed.AnimationBuilder;
 import unnamed.AnimationPresets;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
-import unnamed.LayoutUtils;
+import unnamed.ViewUtils;
 import unnamed.SizedDialogFragment;
-import unnamed.SoundPlayer;
+import unnamed.SoundManager;
 import unnamed.TouchResetListener;
 
 public class ClothesInfoFragment extends SizedDialogFragment {
@@ -100,13 +100,13 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         fragmentHeader.setText(clothes.getName());
-        LayoutUtils.setAutoSizeRange(fragmentHeader, 37, 10);
+        ViewUtils.setAutoSizeRange(fragmentHeader, 37, 10);
 
         clothesImage.setImageResource(clothes.getIconResId());
 
         clothesDescription.setText(clothes.getDescriptionResId());
         clothesDescriptionTitle.setText(clothesDescriptionTitle.getText() + " ");
-        LayoutUtils.setAutoSizeRange(clothesDescription, 50, 5);
+        ViewUtils.setAutoSizeRange(clothesDescription, 50, 5);
 
         // The purchase state is refreshed first so that the prices and indicator below reflect it.
         clothes.refreshPurchaseState();
@@ -131,8 +131,8 @@ public class ClothesInfoFragment extends SizedDialogFragment {
     @OnClick
     public void backButton(final View sender) {
         IdleTimer.getInstance().reset();
-        SoundPlayer.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.with(new AnimationPresets.PressDown())
+        SoundManager.getInstance().playSound(R.raw.button_click_2);
+        AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withEndCallback(new AnimationBuilder.EndCallback() {
@@ -156,26 +156,26 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         // An available item is toggled on or off. Otherwise the tap is a purchase attempt, and the
         // button decides the currency.
         if (clothes.isAvailable()) {
-            AnimationBuilder.with(new AnimationPresets.PressDown())
+            AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(75L)
                     .withEndCallback(new AnimationBuilder.EndCallback() {
                         @Override
                         public void onEnd(Animator animation) {
-                            AnimationBuilder.with(new AnimationPresets.PressUp())
+                            AnimationBuilder.with(new AnimationPresets.GrowAnimation())
                                     .interpolator(new AccelerateDecelerateInterpolator())
                                     .duration(75L)
                                     .playOn(sender);
 
                             // The sound is chosen before the toggle, so it reflects the state
                             // being left.
-                            SoundPlayer.getInstance().playSound(clothes.isSelected() ? R.raw.clothes_dressing_2 : R.raw.clothes_dressing_1);
+                            SoundManager.getInstance().playSound(clothes.isSelected() ? R.raw.clothes_dressing_2 : R.raw.clothes_dressing_1);
                             toggleClothes();
                         }
                     })
                     .playOn(sender);
         } else {
-            AnimationBuilder.with(new AnimationPresets.Denied())
+            AnimationBuilder.with(new AnimationPresets.BounceAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(200L)
                     .playOn(sender);
@@ -193,17 +193,17 @@ public class ClothesInfoFragment extends SizedDialogFragment {
             }
 
             if (bought) {
-                SoundPlayer.getInstance().playSound(R.raw.clothes_dressing_with_purchase_1);
+                SoundManager.getInstance().playSound(R.raw.clothes_dressing_with_purchase_1);
                 // A successful purchase also puts the item on straight away.
                 toggleClothes();
                 updatePrices();
             } else {
-                SoundPlayer.getInstance().playSound(R.raw.error);
+                SoundManager.getInstance().playSound(R.raw.error);
 
                 // Only a failed donate-currency purchase posts the insufficient-funds event; a
                 // coin failure just plays the error sound.
                 if (sender.getId() == R.id.button_action_2) {
-                    EventHub.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDisplayPrice()));
+                    EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDisplayPrice()));
                 }
             }
         }
@@ -269,7 +269,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         // The requested state is posted, and ClothesFragment applies it through ClothesManager and
         // redraws the tile.
         boolean selected = !clothes.isSelected();
-        EventHub.getDefault().post(new ClothesFragment.SelectionEvent(clothes, selected));
+        EventBus.getDefault().post(new ClothesFragment.SelectionEvent(clothes, selected));
         updateIndicator();
         updateActionLabel();
     }

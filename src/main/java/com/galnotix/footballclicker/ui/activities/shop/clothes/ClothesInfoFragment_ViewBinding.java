@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires a ClothesInfoFragment layout into the fragment's fields and click handlers. One instance
@@ -31,15 +31,15 @@ public class ClothesInfoFragment_ViewBinding implements Unbinder {
      */
     public ClothesInfoFragment_ViewBinding(final ClothesInfoFragment fragment, View view) {
         this.fragment = fragment;
-        fragment.fragmentHeader = ViewFinder.find(view, R.id.fragment_header, "field 'fragmentHeader'", TextView.class);
-        fragment.clothesIndicator = ViewFinder.find(view, R.id.clothes_indicator, "field 'clothesIndicator'", ImageView.class);
-        fragment.clothesImage = ViewFinder.find(view, R.id.clothes_image, "field 'clothesImage'", ImageView.class);
-        fragment.clothesDescriptionTitle = ViewFinder.find(view, R.id.clothes_description_title, "field 'clothesDescriptionTitle'", TextView.class);
-        fragment.clothesDescription = ViewFinder.find(view, R.id.clothes_description, "field 'clothesDescription'", TextView.class);
+        fragment.fragmentHeader = Utils.findRequiredViewAsType(view, R.id.fragment_header, "field 'fragmentHeader'", TextView.class);
+        fragment.clothesIndicator = Utils.findRequiredViewAsType(view, R.id.clothes_indicator, "field 'clothesIndicator'", ImageView.class);
+        fragment.clothesImage = Utils.findRequiredViewAsType(view, R.id.clothes_image, "field 'clothesImage'", ImageView.class);
+        fragment.clothesDescriptionTitle = Utils.findRequiredViewAsType(view, R.id.clothes_description_title, "field 'clothesDescriptionTitle'", TextView.class);
+        fragment.clothesDescription = Utils.findRequiredViewAsType(view, R.id.clothes_description, "field 'clothesDescription'", TextView.class);
         // The view is kept in a field so unbind can detach its listener. Both action buttons call
         // the same fragment method and pass the clicked view.
-        View buttonAction1 = ViewFinder.find(view, R.id.button_action_1, "field 'buttonAction1' and method 'buttonActionsClick'");
-        fragment.buttonAction1 = ViewFinder.castView(buttonAction1, R.id.button_action_1, "field 'buttonAction1'", LinearLayout.class);
+        View buttonAction1 = Utils.findRequiredView(view, R.id.button_action_1, "field 'buttonAction1' and method 'buttonActionsClick'");
+        fragment.buttonAction1 = Utils.castView(buttonAction1, R.id.button_action_1, "field 'buttonAction1'", LinearLayout.class);
         this.buttonAction1View = buttonAction1;
         buttonAction1.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -47,8 +47,8 @@ public class ClothesInfoFragment_ViewBinding implements Unbinder {
                 fragment.buttonActionsClick(view);
             }
         });
-        View buttonAction2 = ViewFinder.find(view, R.id.button_action_2, "field 'buttonAction2' and method 'buttonActionsClick'");
-        fragment.buttonAction2 = ViewFinder.castView(buttonAction2, R.id.button_action_2, "field 'buttonAction2'", LinearLayout.class);
+        View buttonAction2 = Utils.findRequiredView(view, R.id.button_action_2, "field 'buttonAction2' and method 'buttonActionsClick'");
+        fragment.buttonAction2 = Utils.castView(buttonAction2, R.id.button_action_2, "field 'buttonAction2'", LinearLayout.class);
         this.buttonAction2View = buttonAction2;
         buttonAction2.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -56,12 +56,12 @@ public class ClothesInfoFragment_ViewBinding implements Unbinder {
                 fragment.buttonActionsClick(view);
             }
         });
-        fragment.iconDonateCurrency = ViewFinder.find(view, R.id.icon_donate_currency, "field 'iconDonateCurrency'", ImageView.class);
-        fragment.purchasePrice = ViewFinder.find(view, R.id.purchase_price, "field 'purchasePrice'", TextView.class);
-        fragment.purchasePriceDonate = ViewFinder.find(view, R.id.purchase_price_donate, "field 'purchasePriceDonate'", TextView.class);
+        fragment.iconDonateCurrency = Utils.findRequiredViewAsType(view, R.id.icon_donate_currency, "field 'iconDonateCurrency'", ImageView.class);
+        fragment.purchasePrice = Utils.findRequiredViewAsType(view, R.id.purchase_price, "field 'purchasePrice'", TextView.class);
+        fragment.purchasePriceDonate = Utils.findRequiredViewAsType(view, R.id.purchase_price_donate, "field 'purchasePriceDonate'", TextView.class);
         // The back button has no fragment field. Only its click is bound, so the view is kept here
         // alone.
-        View backButton = ViewFinder.find(view, R.id.button_back, "method 'backButton'");
+        View backButton = Utils.findRequiredView(view, R.id.button_back, "method 'backButton'");
         this.backButtonView = backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -32,7 +32,7 @@ import unnamed.ViewUtils;
  */
 public class ClothesPreviewFragment extends SizedDialogFragment {
 
-    @BindView
+    @BindView(R.id.football_player_image)
     ImageView footballPlayerImage;
 
     @Override
@@ -101,7 +101,7 @@ public class ClothesPreviewFragment extends SizedDialogFragment {
     public void backButton(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .endListener(new AnimationChain.AnimationEndListener() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the preview image field and the back button click. unbind clears both and throws if called
@@ -21,8 +21,8 @@ public class ClothesPreviewFragment_ViewBinding implements Unbinder {
 
     public ClothesPreviewFragment_ViewBinding(final ClothesPreviewFragment fragment, View view) {
         this.fragment = fragment;
-        fragment.footballPlayerImage = ViewFinder.find(view, R.id.football_player_image, "field 'footballPlayerImage'", ImageView.class);
-        View backButton = ViewFinder.find(view, R.id.button_back, "method 'backButton'");
+        fragment.footballPlayerImage = Utils.findRequiredViewAsType(view, R.id.football_player_image, "field 'footballPlayerImage'", ImageView.class);
+        View backButton = Utils.findRequiredView(view, R.id.button_back, "method 'backButton'");
         this.backButtonView = backButton;
         backButton.setOnClickListener(new ThrottledClickListener() {
             @Override

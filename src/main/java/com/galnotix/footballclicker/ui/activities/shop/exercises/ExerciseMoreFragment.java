@@ -28,12 +28,12 @@ import java.math.BigDecimal;
 import unnamed.AnimationChain;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
 import unnamed.ViewUtils;
-import unnamed.cfu;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for one exercise, offering purchase and upgrade with coins or donate currency. Upgrades
@@ -49,25 +49,25 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      */
     private long lastLevel = -1;
 
-    @BindView TextView fragmentHeader;
-    @BindView ImageView exerciseImage;
-    @BindView TextView exerciseLevel;
-    @BindView TextView exerciseDescription;
-    @BindView TextView exerciseIncome;
-    @BindView TextView exerciseIncomeUpgraded;
-    @BindView TextView exerciseUpgradedText;
-    @BindView ConstraintLayout requirementLayout;
-    @BindView TextView requirementText;
-    @BindView TextView upgradePrice;
-    @BindView TextView upgradePriceDonate;
-    @BindView LinearLayout buttonUpgrade;
-    @BindView LinearLayout buttonUpgradeDonate;
-    @BindView TextView purchasePrice;
-    @BindView TextView purchasePriceDonate;
-    @BindView TextView exerciseIncomeSummary;
-    @BindView LinearLayout buttonPurchase;
-    @BindView LinearLayout buttonPurchaseDonate;
-    @BindView ConstraintLayout infoLayout;
+    @BindView(R.id.fragment_header) TextView fragmentHeader;
+    @BindView(R.id.exercise_image) ImageView exerciseImage;
+    @BindView(R.id.exercise_level) TextView exerciseLevel;
+    @BindView(R.id.exercise_description) TextView exerciseDescription;
+    @BindView(R.id.exercise_income) TextView exerciseIncome;
+    @BindView(R.id.exercise_income_upgraded) TextView exerciseIncomeUpgraded;
+    @BindView(R.id.exercise_upgraded_text) TextView exerciseUpgradedText;
+    @BindView(R.id.requirement_layout) ConstraintLayout requirementLayout;
+    @BindView(R.id.requirement_text) TextView requirementText;
+    @BindView(R.id.upgrade_price) TextView upgradePrice;
+    @BindView(R.id.upgrade_price_donate) TextView upgradePriceDonate;
+    @BindView(R.id.button_upgrade) LinearLayout buttonUpgrade;
+    @BindView(R.id.button_upgrade_donate) LinearLayout buttonUpgradeDonate;
+    @BindView(R.id.purchase_price) TextView purchasePrice;
+    @BindView(R.id.purchase_price_donate) TextView purchasePriceDonate;
+    @BindView(R.id.exercise_income_summary) TextView exerciseIncomeSummary;
+    @BindView(R.id.button_purchase) LinearLayout buttonPurchase;
+    @BindView(R.id.button_purchase_donate) LinearLayout buttonPurchaseDonate;
+    @BindView(R.id.info_layout) ConstraintLayout infoLayout;
 
     /**
      * The exercise is passed as a Parcelable argument so a recreated fragment gets it back.
@@ -173,7 +173,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     public void backButton(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new PressAnimations.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .endListener(new AnimationChain.AnimationEndListener() {
@@ -194,7 +194,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     @OnClick
     public void exercisePurchase(final View v) {
         IdleTimer.getInstance().reset();
-        AnimationChain.of(new PressAnimations.BounceAnimation())
+        AnimationChain.of(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(200L)
                 .start(v);
@@ -218,7 +218,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         } else {
             SoundManager.getInstance().playSound(R.raw.error);
             if (v.getId() == R.id.button_purchase_donate) {
-                cfu.akl().aH(new ShopActivity.InsufficientFundsEvent(exercise.getUpgradePrice()));
+                EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(exercise.getUpgradePrice()));
             }
         }
     }
@@ -230,7 +230,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         if (!requirementMet) {
             return;
         }
-        AnimationChain.of(new PressAnimations.BounceAnimation())
+        AnimationChain.of(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(200L)
                 .start(v);
@@ -343,11 +343,11 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * upgrade. With total 12 and increment 3, that shows 12 to 15 before and 9 to 12 after.
      */
     private void updateIncome() {
-        BigDecimal currentIncome = exercise.getExercise().getTotalIncome();
+        BigDecimal currentIncome = exercise.getExercise().getAccumulated();
         BigDecimal displayedCurrentIncome = (exercise.isAvailable()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
         exerciseIncome.setText(exercise.formatAmount(displayedCurrentIncome));
 
-        BigDecimal upgradedIncome = exercise.getExercise().getTotalIncome();
+        BigDecimal upgradedIncome = exercise.getExercise().getAccumulated();
         BigDecimal displayedUpgradedIncome = (!exercise.isAvailable()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
         exerciseIncomeUpgraded.setText(exercise.formatAmount(displayedUpgradedIncome));
 

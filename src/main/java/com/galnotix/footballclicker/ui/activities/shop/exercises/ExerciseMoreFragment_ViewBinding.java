@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 
 import unnamed.ThrottledClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ExerciseMoreFragment's views and routes its button clicks through ThrottledClickListener.
@@ -38,18 +38,18 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fragmentHeader = ViewFinder.findRequiredViewAsType(source, R.id.fragment_header, "field 'fragmentHeader'", TextView.class);
-    target.infoLayout = ViewFinder.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", ConstraintLayout.class);
-    target.exerciseLevel = ViewFinder.findRequiredViewAsType(source, R.id.exercise_level, "field 'exerciseLevel'", TextView.class);
-    target.exerciseImage = ViewFinder.findRequiredViewAsType(source, R.id.exercise_image, "field 'exerciseImage'", ImageView.class);
-    target.exerciseIncome = ViewFinder.findRequiredViewAsType(source, R.id.exercise_income, "field 'exerciseIncome'", TextView.class);
-    target.exerciseIncomeUpgraded = ViewFinder.findRequiredViewAsType(source, R.id.exercise_income_upgraded, "field 'exerciseIncomeUpgraded'", TextView.class);
-    target.exerciseIncomeSummary = ViewFinder.findRequiredViewAsType(source, R.id.exercise_income_summary, "field 'exerciseIncomeSummary'", TextView.class);
-    target.exerciseDescription = ViewFinder.findRequiredViewAsType(source, R.id.exercise_description, "field 'exerciseDescription'", TextView.class);
+    target.fragmentHeader = Utils.findRequiredViewAsType(source, R.id.fragment_header, "field 'fragmentHeader'", TextView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", ConstraintLayout.class);
+    target.exerciseLevel = Utils.findRequiredViewAsType(source, R.id.exercise_level, "field 'exerciseLevel'", TextView.class);
+    target.exerciseImage = Utils.findRequiredViewAsType(source, R.id.exercise_image, "field 'exerciseImage'", ImageView.class);
+    target.exerciseIncome = Utils.findRequiredViewAsType(source, R.id.exercise_income, "field 'exerciseIncome'", TextView.class);
+    target.exerciseIncomeUpgraded = Utils.findRequiredViewAsType(source, R.id.exercise_income_upgraded, "field 'exerciseIncomeUpgraded'", TextView.class);
+    target.exerciseIncomeSummary = Utils.findRequiredViewAsType(source, R.id.exercise_income_summary, "field 'exerciseIncomeSummary'", TextView.class);
+    target.exerciseDescription = Utils.findRequiredViewAsType(source, R.id.exercise_description, "field 'exerciseDescription'", TextView.class);
     // The regular and donate upgrade buttons both call exerciseUpgrade. Only the clicked view
     // argument tells the two apart.
-    view = ViewFinder.findRequiredView(source, R.id.button_upgrade, "field 'buttonUpgrade' and method 'exerciseUpgrade'");
-    target.buttonUpgrade = ViewFinder.castView(view, R.id.button_upgrade, "field 'buttonUpgrade'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_upgrade, "field 'buttonUpgrade' and method 'exerciseUpgrade'");
+    target.buttonUpgrade = Utils.castView(view, R.id.button_upgrade, "field 'buttonUpgrade'", LinearLayout.class);
     // This reference is kept so unbind() can detach the click listener after the target's fields
     // are nulled.
     viewButtonUpgrade = view;
@@ -59,9 +59,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
         target.exerciseUpgrade(clickedView);
       }
     });
-    target.upgradePrice = ViewFinder.findRequiredViewAsType(source, R.id.upgrade_price, "field 'upgradePrice'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate' and method 'exerciseUpgrade'");
-    target.buttonUpgradeDonate = ViewFinder.castView(view, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate'", LinearLayout.class);
+    target.upgradePrice = Utils.findRequiredViewAsType(source, R.id.upgrade_price, "field 'upgradePrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate' and method 'exerciseUpgrade'");
+    target.buttonUpgradeDonate = Utils.castView(view, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate'", LinearLayout.class);
     viewButtonUpgradeDonate = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -69,14 +69,14 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
         target.exerciseUpgrade(clickedView);
       }
     });
-    target.upgradePriceDonate = ViewFinder.findRequiredViewAsType(source, R.id.upgrade_price_donate, "field 'upgradePriceDonate'", TextView.class);
-    target.exerciseUpgradedText = ViewFinder.findRequiredViewAsType(source, R.id.exercise_upgraded_text, "field 'exerciseUpgradedText'", TextView.class);
-    target.requirementLayout = ViewFinder.findRequiredViewAsType(source, R.id.requirement_layout, "field 'requirementLayout'", ConstraintLayout.class);
-    target.requirementText = ViewFinder.findRequiredViewAsType(source, R.id.requirement_text, "field 'requirementText'", TextView.class);
+    target.upgradePriceDonate = Utils.findRequiredViewAsType(source, R.id.upgrade_price_donate, "field 'upgradePriceDonate'", TextView.class);
+    target.exerciseUpgradedText = Utils.findRequiredViewAsType(source, R.id.exercise_upgraded_text, "field 'exerciseUpgradedText'", TextView.class);
+    target.requirementLayout = Utils.findRequiredViewAsType(source, R.id.requirement_layout, "field 'requirementLayout'", ConstraintLayout.class);
+    target.requirementText = Utils.findRequiredViewAsType(source, R.id.requirement_text, "field 'requirementText'", TextView.class);
     // The regular and donate purchase buttons both call exercisePurchase, so the clicked view is
     // the only distinguishing input.
-    view = ViewFinder.findRequiredView(source, R.id.button_purchase, "field 'buttonPurchase' and method 'exercisePurchase'");
-    target.buttonPurchase = ViewFinder.castView(view, R.id.button_purchase, "field 'buttonPurchase'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.button_purchase, "field 'buttonPurchase' and method 'exercisePurchase'");
+    target.buttonPurchase = Utils.castView(view, R.id.button_purchase, "field 'buttonPurchase'", LinearLayout.class);
     viewButtonPurchase = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
         target.exercisePurchase(clickedView);
       }
     });
-    target.purchasePrice = ViewFinder.findRequiredViewAsType(source, R.id.purchase_price, "field 'purchasePrice'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.button_purchase_donate, "field 'buttonPurchaseDonate' and method 'exercisePurchase'");
-    target.buttonPurchaseDonate = ViewFinder.castView(view, R.id.button_purchase_donate, "field 'buttonPurchaseDonate'", LinearLayout.class);
+    target.purchasePrice = Utils.findRequiredViewAsType(source, R.id.purchase_price, "field 'purchasePrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_purchase_donate, "field 'buttonPurchaseDonate' and method 'exercisePurchase'");
+    target.buttonPurchaseDonate = Utils.castView(view, R.id.button_purchase_donate, "field 'buttonPurchaseDonate'", LinearLayout.class);
     viewButtonPurchaseDonate = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -94,10 +94,10 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
         target.exercisePurchase(clickedView);
       }
     });
-    target.purchasePriceDonate = ViewFinder.findRequiredViewAsType(source, R.id.purchase_price_donate, "field 'purchasePriceDonate'", TextView.class);
+    target.purchasePriceDonate = Utils.findRequiredViewAsType(source, R.id.purchase_price_donate, "field 'purchasePriceDonate'", TextView.class);
     // The back button has no field on the target. This binding's own reference is the only handle
     // to it.
-    view = ViewFinder.findRequiredView(source, R.id.button_back, "method 'backButton'");
+    view = Utils.findRequiredView(source, R.id.button_back, "method 'backButton'");
     viewButtonBack = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

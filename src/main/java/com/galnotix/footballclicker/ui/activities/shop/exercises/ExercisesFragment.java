@@ -134,7 +134,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
 
-        boolean noAds = GameDataManager.getInstance().getSettingsData().isNoAds();
+        boolean noAds = !SkuHelper.isFirstFlag();
         adapter = new ExerciseAdapter(Game.getInstance().getContext(), exerciseList, noAds, this);
         recyclerView.setAdapter(adapter);
 
@@ -198,7 +198,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
     @Override
     public void onExercisePurchased(Item item, boolean appliedThrough) {
         // A purchase that unlocks the next level appends that level's block below the current one.
-        if (GameDataManager.getInstance().getGameData().isLevelUnlocked(currentLevel + 1)) {
+        if (GameDataManager.getInstance().getGameData().isStageCompleted(currentLevel + 1)) {
             advanceLevel();
         }
         if (!appliedThrough)
@@ -246,9 +246,9 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
 
     private void setupExercises() {
         // Level 3 is requested only together with level 2, but addLevel ignores any level above 2.
-        final boolean lastRevealed = GameDataManager.getInstance().getGameData().isLevelUnlocked(2);
-        final boolean doneRevealed = GameDataManager.getInstance().getGameData().isLevelUnlocked(3);
-        ArrayList<Item> refinedExercises = ExerciseShop.getInstance().getExercises();
+        final boolean lastRevealed = GameDataManager.getInstance().getGameData().isStageCompleted(2);
+        final boolean doneRevealed = GameDataManager.getInstance().getGameData().isStageCompleted(3);
+        ArrayList<? extends Item> refinedExercises = ExerciseShop.getInstance().getExercises();
 
         exerciseList.add(new EdgeSpacerItem());
         addLevel(refinedExercises, 1);
@@ -267,7 +267,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
      * Appends one level's 10 exercises, taken from getExercises() at index (level - 1) * 10. Level
      * 2 therefore needs at least 20 items. currentLevel ends as the highest level added.
      */
-    private void addLevel(ArrayList<Item> refinedExercises, int level) {
+    private void addLevel(ArrayList<? extends Item> refinedExercises, int level) {
         if (level > 2)
             return;
         currentLevel = level;

@@ -26,10 +26,10 @@ import com.galnotix.footballclicker.views.SegmentedProgressBar;
 
 import unnamed.AnimationChain;
 import unnamed.DisplayUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
-import unnamed.PressAnimations;
+import unnamed.AnimationPresets;
 import unnamed.SoundManager;
 import unnamed.SizedDialogFragment;
 import unnamed.TouchResetListener;
@@ -123,7 +123,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
     public void backButton(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.from(new PressAnimations.ShrinkAnimation())
+        AnimationChain.from(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setEndListener(new AnimationChain.AnimationEndListener() {
@@ -143,7 +143,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
     @OnClick({R.id.button_purchase, R.id.button_purchase_donate})
     public void onButtonClick(View view) {
         IdleTimer.getInstance().reset();
-        AnimationChain.from(new PressAnimations.BounceAnimation())
+        AnimationChain.from(new AnimationPresets.BounceAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(200)
                 .start(view);
@@ -208,7 +208,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
             } else {
                 buttonPurchase.setVisibility(View.GONE);
                 buttonPurchaseDonate.setBackgroundResource(R.drawable.button_green);
-                ((ConstraintLayout.LayoutParams) buttonPurchaseDonate.getLayoutParams()).nb = 0.65f;
+                ((ConstraintLayout.LayoutParams) buttonPurchaseDonate.getLayoutParams()).matchConstraintPercentWidth = 0.65f;
             }
             tintButton(buttonPurchaseDonate, upgrade.isDonatePurchasable());
             purchasePriceDonate.setTextColor(upgrade.isDonatePurchasable() ? getResources().getColor(R.color.premium) : Color.GRAY);

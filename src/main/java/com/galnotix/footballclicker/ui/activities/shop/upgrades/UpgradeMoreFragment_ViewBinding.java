@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.views.SegmentedProgressBar;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id and wires its clicks. Both purchase buttons route to

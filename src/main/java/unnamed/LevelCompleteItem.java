@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Row shown below the last level once every level is open.
+ */
+public class LevelCompleteItem {
+}

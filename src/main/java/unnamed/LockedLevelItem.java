@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Row shown below the last open level while the next one is still locked.
+ */
+public class LockedLevelItem {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Tells the host that NewVersionAvailableFragment was dismissed, so the launch can go on.
+ */
+public interface TransitionCallbacks {
+
+    void onVersionDialogDismissed();
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import com.daimajia.androidanimations.library.YoYo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for the tree's renamed copy of daimajia AndroidViewAnimations' YoYo.AnimationComposer
+ * (the tree's AnimationBuilder is the same composer). Duration, interpolator, listeners and the
+ * start are handed on to the served YoYo; the copy's delayed actions (runAfter, withAction,
+ * setActionAfter, postDelayed) are not in YoYo and are posted here, each that many ms after the
+ * start, all of them kept.
+ */
+public class AnimationChain {
+
+    private final YoYo.AnimationComposer composer;
+    private final List<Runnable> actions = new ArrayList<>();
+    private final List<Long> actionDelays = new ArrayList<>();
+
+    AnimationChain(YoYo.AnimationComposer composer) {
+        this.composer = composer;
+    }
+
+    public static AnimationChain with(ViewAnimation animation) {
+        return new AnimationChain(YoYo.with(animation));
+    }
+
+    public static AnimationChain of(ViewAnimation animation) {
+        return with(animation);
+    }
+
+    public static AnimationChain begin(ViewAnimation animation) {
+        return with(animation);
+    }
+
+    public static AnimationChain from(ViewAnimation animation) {
+        return with(animation);
+    }
+
+    public static AnimationChain create(ViewAnimation animation) {
+        return with(animation);
+    }
+
+    public static AnimationChain withAnimator(ViewAnimation animation) {
+        return with(animation);
+    }
+
+    public static AnimationChain withTechnique(Technique technique) {
+        return new AnimationChain(YoYo.with(technique.getTechnique()));
+    }
+
+    public AnimationChain duration(long millis) {
+        composer.duration(millis);
+        return this;
+    }
+
+    public AnimationChain setDuration(long millis) {
+        return duration(millis);
+    }
+
+    public AnimationChain withDuration(long millis) {
+        return duration(millis);
+    }
+
+    public AnimationChain interpolate(Interpolator interpolator) {
+        composer.interpolate(interpolator);
+        return this;
+    }
+
+    public AnimationChain interpolator(Interpolator interpolator) {
+        return interpolate(interpolator);
+    }
+
+    public AnimationChain setInterpolator(Interpolator interpolator) {
+        return interpolate(interpolator);
+    }
+
+    public AnimationChain withListener(Animator.AnimatorListener listener) {
+        composer.withListener(listener);
+        return this;
+    }
+
+    public AnimationChain listener(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain setListener(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain setEndListener(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain endListener(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain setAnimatorListener(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain onEnd(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain withEndCallback(Animator.AnimatorListener listener) {
+        return withListener(listener);
+    }
+
+    public AnimationChain runAfter(Runnable action, long delayMillis) {
+        actions.add(action);
+        actionDelays.add(delayMillis);
+        return this;
+    }
+
+    public AnimationChain withAction(Runnable action, long delayMillis) {
+        return runAfter(action, delayMillis);
+    }
+
+    public AnimationChain setActionAfter(Runnable action, long delayMillis) {
+        return runAfter(action, delayMillis);
+    }
+
+    public AnimationChain postDelayed(Runnable action, long delayMillis) {
+        return runAfter(action, delayMillis);
+    }
+
+    public void playOn(View target) {
+        composer.playOn(target);
+        Handler handler = new Handler(Looper.getMainLooper());
+        for (int i = 0; i < actions.size(); i++) {
+            handler.postDelayed(actions.get(i), actionDelays.get(i));
+        }
+    }
+
+    public void play(View target) {
+        playOn(target);
+    }
+
+    public void start(View target) {
+        playOn(target);
+    }
+
+    /** Called with the animation when it ends. */
+    public abstract static class AnimationListener extends AnimatorListenerAdapter {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            call(animation);
+        }
+
+        public abstract void call(Animator animation);
+    }
+
+    /** Callers override onAnimationEnd, or onAnimationFinished, which onAnimationEnd calls. */
+    public static class AnimationEndListener extends AnimatorListenerAdapter {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            onAnimationFinished(animation);
+        }
+
+        public void onAnimationFinished(Animator animation) {
+        }
+    }
+}
