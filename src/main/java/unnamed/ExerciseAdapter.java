@@ -105,6 +105,19 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return items.size();
     }
 
+    /**
+     * Darkens a row's image and price while it cannot be afforded; a recycled row is cleared again.
+     */
+    static void tint(ImageView image, TextView price, boolean affordable) {
+        if (affordable) {
+            image.clearColorFilter();
+            price.setTextColor(Color.WHITE);
+        } else {
+            image.setColorFilter(Color.rgb(100, 100, 100), PorterDuff.Mode.MULTIPLY);
+            price.setTextColor(Color.GRAY);
+        }
+    }
+
     static class TextViewHolder extends RecyclerView.ViewHolder {
         final TextView text;
 
@@ -149,14 +162,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             income.setText(exercise.getIncomeSummary());
             price.setText(exercise.getPrice());
             upgradedMark.setVisibility(exercise.isAvailable() ? View.VISIBLE : View.INVISIBLE);
-            // Unaffordable exercises are darkened; a recycled row clears the filter again.
-            if (exercise.canUpgrade()) {
-                image.clearColorFilter();
-                price.setTextColor(Color.WHITE);
-            } else {
-                image.setColorFilter(Color.rgb(100, 100, 100), PorterDuff.Mode.MULTIPLY);
-                price.setTextColor(Color.GRAY);
-            }
+            tint(image, price, exercise.canUpgrade());
             // A changed row pulses once.
             if (exercise.highlighted) {
                 exercise.highlighted = false;

@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,14 +101,7 @@ public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             name.setText(upgrade.getNameResId());
             level.setText(upgrade.getLevel() + "/" + upgrade.getMaxLevel());
             price.setText(upgrade.isUpgradeable() ? upgrade.getPrice() : "");
-            // Rows the player cannot afford are darkened; a recycled row clears the filter again.
-            if (upgrade.isPurchasable()) {
-                image.clearColorFilter();
-                price.setTextColor(Color.WHITE);
-            } else {
-                image.setColorFilter(Color.rgb(100, 100, 100), PorterDuff.Mode.MULTIPLY);
-                price.setTextColor(Color.GRAY);
-            }
+            ExerciseAdapter.tint(image, price, upgrade.isPurchasable());
         }
     }
 }
