@@ -509,7 +509,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         // This check is polled every 500 ms until it passes. onResume starts another polling chain
         // each time it runs, so several chains can run at once. launchStarted makes sure only one
-        // of them starts the launch animation.
+        // of them starts the launch animation. Polling stops once the activity is finishing.
         if (animationsDone && activityVisible && !versionBlocked && Game.getInstance().isGameStarted()
                 && (rewardedVideoReady || appodealRetries >= MAX_APPODEAL_RETRIES) && authChecked) {
 
@@ -540,7 +540,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                checkLaunchConditions();
+                if (!isFinishing()) checkLaunchConditions();
             }
         }, 500);
     }
