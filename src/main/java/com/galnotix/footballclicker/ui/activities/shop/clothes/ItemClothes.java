@@ -193,11 +193,11 @@ public class ItemClothes implements Parcelable {
     }
 
     /**
-     * Both flags come from buyClothing, called with false and then true. They are recomputed only
-     * here and go stale until this runs again.
+     * Both flags come from canAffordClothing, called with false and then true. They are
+     * recomputed only here and go stale until this runs again.
      */
     public void refreshPurchaseState() {
-        buyableWithCoins = ExerciseShop.getInstance().buyClothing(clothesData, false);
-        buyableWithDonate = ExerciseShop.getInstance().buyClothing(clothesData, true);
+        buyableWithCoins = ExerciseShop.getInstance().canAffordClothing(clothesData, false);
+        buyableWithDonate = ExerciseShop.getInstance().canAffordClothing(clothesData, true);
     }
 }

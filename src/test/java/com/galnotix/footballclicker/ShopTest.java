@@ -1,0 +1,123 @@
+package com.galnotix.footballclicker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnotix.footballclicker.ui.activities.game.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import unnamed.ClothesItem;
+import unnamed.ClothesManager;
+import unnamed.ExerciseShop;
+import unnamed.StartupTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shop as a player reaches it: the game screen's Shop button (the game loaded the way the
+ * splash's StartupTask loads it) or the stats screen's clothes button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Before
+    public void setUp() {
+        Host.prepare();
+    }
+
+    /** The game screen, once the splash's loading work is done. */
+    static Activity game() {
+        new StartupTask().execute();
+        while (!Game.getInstance().isGameStarted()) Host.idle(100);
+        return Host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+    }
+
+    /** Clicks a view and returns the intent of the screen it starts. */
+    static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.idle(1000);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A view of the fragment with the tag (a dialog, or a pager page: "page0" to "page2"). */
+    static View view(Activity activity, String tag, int id) {
+        if (tag.startsWith("page")) tag = "android:switcher:" + R.id.view_pager + ":" + tag.substring(4);
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+
+    @Test
+    public void clothes() {
+        Activity game = game();
+        ClothesItem blue = ClothesManager.getInstance().getItemsOfType("t_shirts").get(2);
+        ExerciseShop.getInstance().setMainCurrency(blue.getPrice());
+        Activity shop = Host.start(click(game, R.id.button_shop));
+        shop.findViewById(R.id.tab_clothes).performClick();
+        Host.idle(1000);
+        // Building the list buys nothing.
+        assertEquals(blue.getPrice(), new BigDecimal(ExerciseShop.getInstance().getMainCurrencyText()));
+        assertFalse(blue.isOwned());
+
+        // Next and prev jump between the categories.
+        RecyclerView grid = (RecyclerView) view(shop, "page2", R.id.recycler_view);
+        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        view(shop, "page2", R.id.button_scroll_next).performClick();
+        Host.idle(2000);
+        View top = layout.findViewByPosition(layout.findFirstVisibleItemPosition());
+        assertEquals(shop.getString(R.string.activity_shop_clothes_category_shorts), text(top.findViewById(R.id.category_name)));
+        view(shop, "page2", R.id.button_scroll_prev).performClick();
+        Host.idle(2000);
+        top = layout.findViewByPosition(layout.findFirstVisibleItemPosition());
+        assertEquals(shop.getString(R.string.activity_shop_clothes_category_t_shirts), text(top.findViewById(R.id.category_name)));
+
+        // The second t-shirt tile is bought with coins and put on at once, then taken off.
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Host.idle(1000);
+        assertEquals(shop.getString(R.string.activity_shop_clothes_name_t_shirt, shop.getString(R.string.activity_shop_item_clothes_2)),
+                text(view(shop, "fragment_clothes_info", R.id.fragment_header)));
+        view(shop, "fragment_clothes_info", R.id.button_action_1).performClick();
+        Host.idle(1000);
+        assertEquals("0", ExerciseShop.getInstance().getMainCurrencyText());
+        assertTrue(ClothesManager.getInstance().isSelected(blue));
+        assertEquals(shop.getString(R.string.activity_shop_clothes_fragment_take_off), text(view(shop, "fragment_clothes_info", R.id.purchase_price_donate)));
+        view(shop, "fragment_clothes_info", R.id.button_action_2).performClick();
+        Host.idle(1000);
+        assertFalse(ClothesManager.getInstance().isSelected(blue));
+        assertEquals(shop.getString(R.string.activity_shop_clothes_fragment_put_on), text(view(shop, "fragment_clothes_info", R.id.purchase_price_donate)));
+        view(shop, "fragment_clothes_info", R.id.button_back).performClick();
+        Host.idle(1000);
+
+        // A long press on an owned tile toggles it.
+        grid.findViewHolderForAdapterPosition(4).itemView.performLongClick();
+        Host.idle(1000);
+        assertTrue(ClothesManager.getInstance().isSelected(blue));
+
+        view(shop, "page2", R.id.button_preview).performClick();
+        Host.idle(2000);
+        assertNotNull(((ImageView) view(shop, "fragment_clothes_preview", R.id.football_player_image)).getDrawable());
+    }
+}
