@@ -27,6 +27,7 @@ import unnamed.StartupTask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,57 @@ public class ShopTest {
     static View view(Activity activity, String tag, int id) {
         if (tag.startsWith("page")) tag = "android:switcher:" + R.id.view_pager + ":" + tag.substring(4);
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(id);
+    }
+
+    /** The shown row of the grid whose marker or exercise name reads the text, or null. */
+    static View row(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            for (int id : new int[]{R.id.text, R.id.exercise_name}) {
+                View label = child.findViewById(id);
+                if (label != null && text.equals(text(label))) return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void completingAStageAddsTheNextLevel() {
+        Activity game = game();
+        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(1000));
+        for (int i = 0; i < 9; i++) ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(i), true, false);
+        Activity shop = Host.start(click(game, R.id.button_shop));
+        RecyclerView grid = (RecyclerView) view(shop, "page0", R.id.recycler_view);
+        // The count that the grid is told of follows the list's own.
+        final int[] told = {grid.getAdapter().getItemCount()};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+        });
+        grid.scrollToPosition(told[0] - 1);
+        Host.idle(500);
+        assertNotNull(row(grid, shop.getString(R.string.activity_shop_exercises_locked)));
+        assertNull(row(grid, shop.getString(R.string.activity_shop_exercises_level, 2)));
+
+        // Buying the stage's last exercise adds the next level and scrolls to it.
+        row(grid, shop.getString(R.string.activity_shop_item_exercise_10)).performClick();
+        Host.idle(1000);
+        view(shop, "fragment_exercise_more", R.id.button_purchase_donate).performClick();
+        Host.idle(3000);
+        assertEquals(grid.getAdapter().getItemCount(), told[0]);
+        assertNotNull(row(grid, shop.getString(R.string.activity_shop_exercises_level, 2)));
+        assertNotNull(row(grid, shop.getString(R.string.activity_shop_item_exercise_11)));
+        grid.scrollToPosition(told[0] - 1);
+        Host.idle(500);
+        assertNotNull(row(grid, shop.getString(R.string.activity_shop_exercises_complete)));
+        assertNull(row(grid, shop.getString(R.string.activity_shop_exercises_locked)));
     }
 
     @Test

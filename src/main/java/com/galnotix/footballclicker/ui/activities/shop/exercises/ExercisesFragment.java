@@ -335,7 +335,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         exerciseList.removeLast();
         exerciseList.removeLast();
         exerciseList.removeLast();
-        adapter.notifyItemRemoved(exerciseList.size() + 1);
+        adapter.notifyItemRangeRemoved(exerciseList.size(), 3);
 
         // The inserted range covers the new level and its new trailer. prevSize + 6 is the spacer
         // after the new level's first row: edge, header, edge, item, divider, item, spacer.
