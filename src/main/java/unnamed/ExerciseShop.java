@@ -374,11 +374,9 @@ public class ExerciseShop {
                 getDonateCurrency().subtract(upgrade.getDonatePrice());
                 notifyDonateChanged();
             }
-            // This callback runs synchronously before incrementLevel, so it sees the level before
-            // the purchase. The threaded notify after it may see either level.
+            upgrade.incrementLevel();
             if (upgradeListener != null) upgradeListener.onUpgradePurchased(upgrade, isManual);
             notifyUpgradeListener();
-            upgrade.incrementLevel();
             // This runs after incrementLevel, so the click multiplier is rebuilt once the new
             // level is in place.
             if (upgrade.name.equals("click_income")) updateClickIncome();
