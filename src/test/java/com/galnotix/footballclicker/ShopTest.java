@@ -2,13 +2,19 @@ package com.galnotix.footballclicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnotix.footballclicker.ui.activities.donate.DonateActivity;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 
 import org.junit.Before;
@@ -22,7 +28,10 @@ import java.math.BigDecimal;
 import unnamed.ClothesItem;
 import unnamed.ClothesManager;
 import unnamed.ExerciseShop;
+import unnamed.Item;
 import unnamed.StartupTask;
+import unnamed.Upgrade;
+import unnamed.UpgradeRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +66,10 @@ public class ShopTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    static boolean shows(Activity activity, String tag) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
     static String text(Activity activity, int id) {
         return text(activity.findViewById(id));
     }
@@ -75,12 +88,112 @@ public class ShopTest {
     static View row(RecyclerView grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View child = grid.getChildAt(i);
-            for (int id : new int[]{R.id.text, R.id.exercise_name}) {
+            for (int id : new int[]{R.id.text, R.id.exercise_name, R.id.upgrade_name}) {
                 View label = child.findViewById(id);
                 if (label != null && text.equals(text(label))) return child;
             }
         }
         return null;
+    }
+
+    /** How many of the progress bar's segments it draws (a rectangle each). */
+    static int segments(View bar) {
+        final int[] rects = {0};
+        bar.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                rects[0]++;
+            }
+        });
+        return rects[0];
+    }
+
+    @Test
+    public void opensFromGameAndStats() {
+        Activity game = game();
+        Activity shop = Host.start(click(game, R.id.button_shop));
+        ViewPager pager = shop.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(shop, R.id.game_score));
+
+        // The header follows the balances.
+        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(250));
+        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(7));
+        Host.idle(1000);
+        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(shop, R.id.game_score));
+        assertEquals("7", text(shop, R.id.donate_currency));
+
+        shop.findViewById(R.id.tab_upgrades).performClick();
+        Host.idle(1000);
+        assertEquals(1, pager.getCurrentItem());
+        shop.findViewById(R.id.tab_clothes).performClick();
+        Host.idle(1000);
+        assertEquals(2, pager.getCurrentItem());
+
+        shop.findViewById(R.id.tab_balls).performClick();
+        Host.idle(1000);
+        assertTrue(shows(shop, "not_implemented_fragment"));
+
+        shop.onBackPressed();
+        assertEquals(GameActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shop.isFinishing());
+
+        // From the stats screen the clothes button opens the clothes page.
+        Activity stats = Host.start(click(game(), R.id.button_stats));
+        Intent clothes = click(stats, R.id.button_clothes);
+        assertTrue(clothes.getBooleanExtra("clothesFragment", false));
+        shop = Host.start(clothes);
+        assertEquals(2, ((ViewPager) shop.findViewById(R.id.view_pager)).getCurrentItem());
+
+        Intent donate = click(shop, R.id.button_premium_shop);
+        assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
+        assertFalse(donate.hasExtra("scrollToCurrency"));
+    }
+
+    @Test
+    public void exercises() {
+        Activity shop = Host.start(click(game(), R.id.button_shop));
+        RecyclerView grid = (RecyclerView) view(shop, "page0", R.id.recycler_view);
+        Item first = ExerciseShop.getInstance().getExercises().get(0);
+        TextView price = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exercise_price);
+        assertEquals(Color.GRAY, price.getCurrentTextColor());
+        // Rows follow the balance at the next logic tick.
+        ExerciseShop.getInstance().setMainCurrency(first.getMainCost());
+        ExerciseShop.getInstance().tick(0, true);
+        Host.idle(500);
+        price = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exercise_price);
+        assertEquals(Color.WHITE, price.getCurrentTextColor());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.idle(1000);
+        view(shop, "fragment_exercise_more", R.id.button_purchase).performClick();
+        Host.idle(500);
+        assertEquals(1, first.getLevel());
+        assertEquals(shop.getString(R.string.fragment_shop_exercise_more_level, 1), text(view(shop, "fragment_exercise_more", R.id.exercise_level)));
+
+        // From level 15 the exercise can be upgraded once.
+        ExerciseShop.getInstance().setMainCurrency(new BigDecimal("1e12"));
+        for (int level = 2; level <= 15; level++) {
+            view(shop, "fragment_exercise_more", R.id.button_purchase).performClick();
+            Host.idle(100);
+        }
+        assertEquals(15, first.getLevel());
+        Host.idle(1000);
+        assertEquals(View.GONE, view(shop, "fragment_exercise_more", R.id.requirement_layout).getVisibility());
+        view(shop, "fragment_exercise_more", R.id.button_upgrade).performClick();
+        Host.idle(500);
+        assertTrue(first.isUpgraded());
+        assertEquals(View.VISIBLE, view(shop, "fragment_exercise_more", R.id.exercise_upgraded_text).getVisibility());
+        assertEquals(View.GONE, view(shop, "fragment_exercise_more", R.id.button_upgrade).getVisibility());
+
+        // Without premium currency the premium button offers the currency packs.
+        view(shop, "fragment_exercise_more", R.id.button_purchase_donate).performClick();
+        Host.idle(500);
+        view(shop, "insufficientFundsFragment", R.id.button_purchase).performClick();
+        Host.idle(1000);
+        Intent donate = shadowOf(shop).getNextStartedActivity();
+        assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
+        assertTrue(donate.getBooleanExtra("scrollToCurrency", false));
     }
 
     @Test
@@ -120,6 +233,47 @@ public class ShopTest {
         Host.idle(500);
         assertNotNull(row(grid, shop.getString(R.string.activity_shop_exercises_complete)));
         assertNull(row(grid, shop.getString(R.string.activity_shop_exercises_locked)));
+    }
+
+    @Test
+    public void upgrades() {
+        Activity game = game();
+        Upgrade clickIncome = UpgradeRepository.getInstance().getUpgrades().get("click_income");
+        int max = clickIncome.getMaxLevel();
+        ExerciseShop.getInstance().setMainCurrency(clickIncome.getPrice());
+        Activity shop = Host.start(click(game, R.id.button_shop));
+        shop.findViewById(R.id.tab_upgrades).performClick();
+        Host.idle(1000);
+        RecyclerView list = (RecyclerView) view(shop, "page1", R.id.recycler_view);
+        assertNull(row(list, shop.getString(R.string.activity_shop_item_upgrade_background_income)));
+        View row = row(list, shop.getString(R.string.activity_shop_item_upgrade_click_income));
+        assertEquals("0/" + max, text(row.findViewById(R.id.upgrade_level)));
+
+        // One level with coins.
+        row.performClick();
+        Host.idle(1000);
+        view(shop, "fragment_upgrade_more", R.id.button_purchase).performClick();
+        Host.idle(1000);
+        assertEquals("0", ExerciseShop.getInstance().getMainCurrencyText());
+        row = row(list, shop.getString(R.string.activity_shop_item_upgrade_click_income));
+        assertEquals("1/" + max, text(row.findViewById(R.id.upgrade_level)));
+        assertEquals(1, segments(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)));
+
+        // The rest with premium currency; the last level is sold for it only.
+        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(10000));
+        for (int level = 2; level < max; level++) {
+            view(shop, "fragment_upgrade_more", R.id.button_purchase_donate).performClick();
+            Host.idle(200);
+        }
+        assertEquals(max - 1, segments(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)));
+        assertEquals(View.GONE, view(shop, "fragment_upgrade_more", R.id.button_purchase).getVisibility());
+        view(shop, "fragment_upgrade_more", R.id.button_purchase_donate).performClick();
+        Host.idle(1000);
+        assertEquals(max, segments(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)));
+        assertEquals(View.GONE, view(shop, "fragment_upgrade_more", R.id.button_purchase_donate).getVisibility());
+        assertEquals(View.VISIBLE, view(shop, "fragment_upgrade_more", R.id.upgrade_max_level).getVisibility());
+        row = row(list, shop.getString(R.string.activity_shop_item_upgrade_click_income));
+        assertEquals(max + "/" + max, text(row.findViewById(R.id.upgrade_level)));
     }
 
     @Test
