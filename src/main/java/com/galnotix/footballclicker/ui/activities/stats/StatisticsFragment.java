@@ -66,9 +66,6 @@ public class StatisticsFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
 
         StatisticsAdapter customRecyclerViewAdapter = new StatisticsAdapter(getContext(), items);
-        // Must be set before the adapter is attached. RecyclerView throws if stable ids change
-        // once the adapter has observers.
-        customRecyclerViewAdapter.setHasStableIds(true);
 
         ScaleInAdapter recyclerViewAnimationAdapter = new ScaleInAdapter(customRecyclerViewAdapter, 0.9f);
         recyclerViewAnimationAdapter.setFirstOnly(false);
