@@ -199,6 +199,11 @@ public class AchievementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // restored before it is shown again.
                         vh.receiveButton.setAlpha(1f);
                         vh.receiveButton.setVisibility(View.VISIBLE);
+                        vh.checkMarkView.setVisibility(View.GONE);
+                        vh.rewardAmountView.setVisibility(View.VISIBLE);
+                        vh.rewardAmountView.setAlpha(1f);
+                        vh.ballView.setAlpha(1f);
+                        vh.ballView.setVisibility(View.VISIBLE);
                         // Bottom padding is 5% of the row height, e.g. 5 px for a 100 px row.
                         vh.receiveButton.setPadding(0, 0, 0, (int)(itemHeight * 0.05f));
 
