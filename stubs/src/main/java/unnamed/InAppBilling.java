@@ -15,9 +15,11 @@ import java.util.Set;
  * PurchaseInventory) answer from. No store is reached and nothing is paid: "inapp" is supported,
  * each requested SKU is listed with a placeholder price, nothing is owned, and a purchase ends in
  * onError. Only a test's own call to markBought marks a SKU paid for; a purchase of it then
- * succeeds and the SKU is owned until its purchase is consumed. The state is kept in memory and
- * starts empty with each InAppBilling (the game makes one per application). The configuration's
- * public key is never asked for. Callbacks are posted on the main looper.
+ * succeeds and the SKU is owned until its purchase is consumed. Only a test's own call to
+ * markUnsupported makes an activity's inventory (InventoryQuery) answer that "inapp" is
+ * unsupported. The state is kept in memory and starts empty (and supported) with each InAppBilling
+ * (the game makes one per application). The configuration's public key is never asked for.
+ * Callbacks are posted on the main looper.
  */
 public class InAppBilling {
     static final String IN_APP = "inapp";
@@ -31,11 +33,13 @@ public class InAppBilling {
     /** Owned purchases by SKU. */
     private static final Map<String, Purchase> owned = new HashMap<>();
     private static int purchaseCount;
+    private static boolean unsupported;
 
     public InAppBilling(Context context, Configuration configuration) {
         synchronized (InAppBilling.class) {
             paidSkus.clear();
             owned.clear();
+            unsupported = false;
         }
     }
 
@@ -44,6 +48,18 @@ public class InAppBilling {
      */
     public static synchronized void markBought(String sku) {
         paidSkus.add(sku);
+    }
+
+    /**
+     * For tests: makes an activity's inventory answer that in-app billing is unsupported, as on a
+     * device without the store.
+     */
+    public static synchronized void markUnsupported() {
+        unsupported = true;
+    }
+
+    static synchronized boolean isSupported(String productType) {
+        return IN_APP.equals(productType) && !unsupported;
     }
 
     static synchronized Purchase getOwned(String sku) {

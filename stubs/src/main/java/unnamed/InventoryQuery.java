@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Stand-in for the billing library's Inventory as used by an activity (with its Request,
  * Callback, Products and Product as InventoryRequest, InventoryCallback, InventoryResult and
- * Inventory), answered from InAppBilling's in-memory store: "inapp" is supported, each requested
- * SKU is listed with a placeholder price, and owned purchases are those bought and not yet
- * consumed.
+ * Inventory), answered from InAppBilling's in-memory store: "inapp" is supported (unless a test
+ * has called InAppBilling.markUnsupported), each requested SKU is listed with a placeholder price,
+ * and owned purchases are those bought and not yet consumed.
  */
 public class InventoryQuery {
     InventoryQuery() {
@@ -64,7 +64,7 @@ public class InventoryQuery {
 
         public Inventory getInventory(String productType) {
             List<String> skus = request.skus.get(productType);
-            return new Inventory(InAppBilling.IN_APP.equals(productType),
+            return new Inventory(InAppBilling.isSupported(productType),
                     skus == null ? new ArrayList<String>() : skus);
         }
     }
