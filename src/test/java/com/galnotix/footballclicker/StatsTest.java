@@ -1,16 +1,28 @@
 package com.galnotix.footballclicker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnotix.footballclicker.ui.activities.game.GameActivity;
+import com.galnotix.footballclicker.ui.activities.shop.ShopActivity;
 import com.galnotix.footballclicker.ui.activities.stats.AchievementsFragment;
+import com.galnotix.footballclicker.ui.activities.stats.MainFragment;
 import com.galnotix.footballclicker.ui.activities.stats.StatisticsFragment;
 import com.galnotix.footballclicker.ui.activities.stats.StatsActivity;
 
@@ -20,14 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 import unnamed.AchievementManager;
+import unnamed.ClothesItem;
 import unnamed.ClothesManager;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
@@ -36,6 +53,7 @@ import unnamed.StartupTask;
 import unnamed.StatsStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +71,28 @@ public class StatsTest {
     }
 
     @Test
+    public void statsFromGameThreeTabsAndBack() {
+        Activity game = game();
+        game.findViewById(R.id.button_stats).performClick();
+        Host.idle(1000);
+        Activity stats = Host.start(started(game, StatsActivity.class));
+        ViewPager pager = stats.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        for (Class<? extends Fragment> page : Arrays.asList(StatisticsFragment.class, MainFragment.class, AchievementsFragment.class)) {
+            assertEquals(pager, page(stats, page).getView().getParent());
+        }
+        int[] tabs = {R.id.tab_statistics, R.id.tab_achievements, R.id.tab_main};
+        int[] pages = {0, 2, 1};
+        for (int i = 0; i < tabs.length; i++) {
+            stats.findViewById(tabs[i]).performClick();
+            Host.idle(1000);
+            assertEquals(pages[i], pager.getCurrentItem());
+        }
+        backToGame(stats);
+    }
+
+    @Test
     public void statisticsPageShowsTheCounters() {
         load();
         StatsStore store = GameDataManager.getInstance().getStatsData();
@@ -65,7 +105,7 @@ public class StatsTest {
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(0), false, true);
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(2), false, true);
         ClothesManager.getInstance().buy(ClothesManager.getInstance().getItemsOfType("t_shirts").valueAt(1));
-        Activity stats = Host.start(new Intent(RuntimeEnvironment.getApplication(), StatsActivity.class));
+        Activity stats = open(StatsActivity.class);
         stats.findViewById(R.id.tab_statistics).performClick();
         Host.idle(1000);
         RecyclerView list = page(stats, StatisticsFragment.class).getView().findViewById(R.id.recycler_view);
@@ -90,11 +130,61 @@ public class StatsTest {
     }
 
     @Test
+    public void mainPageDressesThePlayerSharesAndOpensTheClothes() throws Exception {
+        load();
+        ClothesItem shirt = ClothesManager.getInstance().getItemsOfType("t_shirts").valueAt(1);
+        ClothesManager.getInstance().select(shirt);
+        Activity stats = open(StatsActivity.class);
+
+        // The player wears the shirt: its band shows the shirt's colour.
+        Bitmap player = ((BitmapDrawable) ((ImageView) stats.findViewById(R.id.football_player_image)).getDrawable()).getBitmap();
+        Bitmap shirtArt = BitmapFactory.decodeResource(stats.getResources(), stats.getResources()
+                .getIdentifier("clothes_tshirt_" + shirt.getSetId(), "drawable", stats.getPackageName()));
+        assertEquals(shirtArt.getPixel(32, 12), player.getPixel(32, (int) (player.getHeight() * 0.1765f) + 12));
+
+        // Share asks for the storage permission; refused, it says so.
+        stats.findViewById(R.id.button_share).performClick();
+        Host.idle(1000);
+        answerPermission(stats, PackageManager.PERMISSION_DENIED);
+        assertEquals(stats.getString(R.string.activity_stats_share_error), toastText());
+        assertNull(shadowOf(stats).getNextStartedActivity());
+
+        // Granted, it sends the captured page through the FileProvider with the share text.
+        stats.findViewById(R.id.button_share).performClick();
+        Host.idle(1000);
+        answerPermission(stats, PackageManager.PERMISSION_GRANTED);
+        Intent chooser = shadowOf(stats).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.galnotix.footballclicker"));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.galnotix.footballclicker.provider", stream.getAuthority());
+        File png = new File(new File(stats.getCacheDir(), "screenshots"), stream.getLastPathSegment());
+        Bitmap shot;
+        try (FileInputStream in = new FileInputStream(png)) {
+            shot = BitmapFactory.decodeStream(in);
+        }
+        View mainLayout = page(stats, MainFragment.class).getView();
+        assertEquals(mainLayout.getWidth(), shot.getWidth());
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.buttons_layout).getVisibility());
+        assertEquals(View.INVISIBLE, stats.findViewById(R.id.game_logo).getVisibility());
+
+        // Clothes opens the shop on its clothes page.
+        Host.idle(1000);
+        stats.findViewById(R.id.button_clothes).performClick();
+        Host.idle(1000);
+        Activity shop = Host.start(started(stats, ShopActivity.class));
+        assertEquals(2, ((ViewPager) shop.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
     public void claimingAnAchievementRewardsItOnce() throws Exception {
         load();
         GameDataManager.getInstance().getStatsData().setMaxCombo(200);
         AchievementManager.getInstance().checkCombo();
-        Activity stats = Host.start(new Intent(RuntimeEnvironment.getApplication(), StatsActivity.class));
+        Activity stats = open(StatsActivity.class);
         stats.findViewById(R.id.tab_achievements).performClick();
         Host.idle(1000);
         RecyclerView list = page(stats, AchievementsFragment.class).getView().findViewById(R.id.recycler_view);
@@ -137,12 +227,23 @@ public class StatsTest {
 
         // Back on the page later, level 1 stays claimed.
         stats.finish();
-        stats = Host.start(new Intent(RuntimeEnvironment.getApplication(), StatsActivity.class));
+        stats = open(StatsActivity.class);
         list = page(stats, AchievementsFragment.class).getView().findViewById(R.id.recycler_view);
         level1 = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.GONE, level1.findViewById(R.id.button_receive).getVisibility());
         assertEquals(View.VISIBLE, level1.findViewById(R.id.achievement_check_mark).getVisibility());
         assertEquals("5", ExerciseShop.getInstance().getDonateCurrencyText());
+    }
+
+    /** The game screen, started as the splash hands on to it once its StartupTask has loaded the game. */
+    static Activity game() {
+        load();
+        return open(GameActivity.class);
+    }
+
+    /** Starts a screen of the loaded game. */
+    static Activity open(Class<? extends Activity> type) {
+        return Host.start(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     /** Loads the game as the splash does, with its StartupTask. */
@@ -152,6 +253,38 @@ public class StatsTest {
             Host.idle(100);
         }
         assertTrue(Game.getInstance().isGameStarted());
+    }
+
+    /** The screen that the activity started, which must be of the given type. */
+    static Intent started(Activity activity, Class<? extends Activity> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Back from the screen: the game shows again and the screen is done. */
+    static void backToGame(Activity screen) {
+        screen.onBackPressed();
+        Host.idle(500);
+        started(screen, GameActivity.class);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The text of the last toast (the game's toasts show their text last). */
+    static String toastText() {
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString();
+    }
+
+    /** Answers the screen's permission request as the system's dialog does. */
+    private static void answerPermission(Activity activity, int result) {
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, names[0]);
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity).grantPermissions(names);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
     }
 
     private static Fragment page(Activity stats, Class<? extends Fragment> type) {
