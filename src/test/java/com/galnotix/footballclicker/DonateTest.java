@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and paid, the scroll requests of the screens that send players here, and billing unsupported.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DonateTest {
 
     private static final List<String> PACKS = Arrays.asList("Small pack", "Medium pack", "Large pack", "Big pack",

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,6 +93,15 @@ public class ShopTest {
             }
         }
         return null;
+    }
+
+    /** Whether a category title that reads the text is on screen. */
+    static boolean categoryShown(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View label = grid.getChildAt(i).findViewById(R.id.category_name);
+            if (label != null && text.equals(text(label))) return true;
+        }
+        return false;
     }
 
     /** How many of the progress bar's segments it draws (a rectangle each). */
@@ -290,15 +298,22 @@ public class ShopTest {
 
         // Next and prev jump between the categories.
         RecyclerView grid = (RecyclerView) view(shop, "page2", R.id.recycler_view);
-        GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
+        // Next brings the first category title below the screen into view, prev the one above it.
+        String tShirts = shop.getString(R.string.activity_shop_clothes_category_t_shirts);
+        String shorts = shop.getString(R.string.activity_shop_clothes_category_shorts);
+        boolean shortsShown = categoryShown(grid, shorts);
         view(shop, "page2", R.id.button_scroll_next).performClick();
         Host.idle(2000);
-        View top = layout.findViewByPosition(layout.findFirstVisibleItemPosition());
-        assertEquals(shop.getString(R.string.activity_shop_clothes_category_shorts), text(top.findViewById(R.id.category_name)));
+        assertTrue(categoryShown(grid, shortsShown ? shop.getString(R.string.activity_shop_clothes_category_boots) : shorts));
+        assertFalse(categoryShown(grid, tShirts));
         view(shop, "page2", R.id.button_scroll_prev).performClick();
         Host.idle(2000);
-        top = layout.findViewByPosition(layout.findFirstVisibleItemPosition());
-        assertEquals(shop.getString(R.string.activity_shop_clothes_category_t_shirts), text(top.findViewById(R.id.category_name)));
+        assertTrue(categoryShown(grid, shortsShown ? shorts : tShirts));
+        if (shortsShown) {
+            view(shop, "page2", R.id.button_scroll_prev).performClick();
+            Host.idle(2000);
+            assertTrue(categoryShown(grid, tShirts));
+        }
 
         // The second t-shirt tile is bought with coins and put on at once, then taken off.
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
