@@ -532,7 +532,7 @@ public class ExerciseShop {
     public void disableBoosts() {
         // Only multipliers whose value equals boostRate exactly are disabled.
         for (Generator generator : getExercises()) {
-            for (Multiplier.ActiveMultiplier mult : generator.getBoosts()) {
+            for (Multiplier.ActiveMultiplier mult : new ArrayList<>(generator.getBoosts())) {
                 if (mult.getMultiplier() == boostRate) mult.disable();
             }
         }

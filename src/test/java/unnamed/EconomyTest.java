@@ -7,12 +7,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Looper;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The economy's rules, with the values of the game's data files. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,23 @@ public class EconomyTest {
         GameDataManager.getInstance().getSettingsData().setUserAdConsent(1);
         FreshProcess.startGame();
         assertEquals(base.multiply(new BigDecimal("1.05")).setScale(1, RoundingMode.FLOOR), ExerciseShop.getInstance().earnFromClicks(0));
+    }
+
+    @Test
+    public void idlePenaltyIsLifted() throws Exception {
+        GameDataManager.getInstance().getGameData().edit().putInt(GameSave.exerciseKey(2), 10).commit();
+        FreshProcess.startGame();
+        shop = ExerciseShop.getInstance();
+        BigDecimal income = shop.getTotalIncome();
+        shop.applyBoosts();
+        assertEquals(income.multiply(new BigDecimal("0.03")).setScale(1, RoundingMode.HALF_UP), shop.getTotalIncome());
+        shop.disableBoosts();
+        assertEquals(income, shop.getTotalIncome());
+        // No penalty once sku_no_timeout is owned.
+        SkuHelper.clearSecondFlag();
+        IdleTimer.getInstance().create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(income, shop.getTotalIncome());
     }
 
     @Test

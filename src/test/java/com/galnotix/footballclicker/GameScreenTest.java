@@ -239,6 +239,25 @@ public class GameScreenTest {
     }
 
     @Test
+    public void idlePenaltyAfterShopAndBack() throws Exception {
+        saved().edit().putInt(GameSave.exerciseKey(1), 2).commit();
+        FragmentActivity game = (FragmentActivity) Host.launch(12501, R.id.button_skip);
+        game.findViewById(R.id.button_shop).performClick();
+        Host.idle(1000);
+        Activity shop = Host.start(shadowOf(game).getNextStartedActivity());
+        shop.onBackPressed();
+        Host.idle(1000);
+        game = (FragmentActivity) Host.start(shadowOf(shop).getNextStartedActivity());
+        BigDecimal income = ExerciseShop.getInstance().getTotalIncome();
+        Host.idle(180_000);
+        assertNotNull(game.getSupportFragmentManager().findFragmentByTag("timeout_fragment"));
+        assertTrue(ExerciseShop.getInstance().getTotalIncome().compareTo(income) < 0);
+        Host.dialogView(game, R.id.button_back).performClick();
+        Host.idle(1000);
+        assertEquals(income, ExerciseShop.getInstance().getTotalIncome());
+    }
+
+    @Test
     public void offlineIncome() throws Exception {
         long away = 600;
         saved().edit().putInt(GameSave.exerciseKey(1), 2).putLong("stopTime", System.currentTimeMillis() - away * 1000)
