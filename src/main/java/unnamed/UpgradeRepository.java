@@ -108,15 +108,13 @@ public class UpgradeRepository {
 
     /**
      * On any exception, such as an unknown id, this logs it, rebuilds the map and looks up once
-     * more; a second failure propagates. The finally block also runs after a successful return, so
-     * the map is rebuilt from JSON and saved levels on every call.
+     * more; a second failure propagates.
      */
     public float getEffect(String id) {
         try {
             return getUpgrades().get(id).getEffect();
         } catch (Exception e) {
             Crashlytics.logException(e);
-        } finally {
             init();
         }
 

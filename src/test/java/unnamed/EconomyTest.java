@@ -128,6 +128,18 @@ public class EconomyTest {
     }
 
     @Test
+    public void clickIncomeUpgradeCountsAtOnce() throws Exception {
+        Upgrade click = UpgradeRepository.getInstance().getUpgrades().get("click_income");
+        JSONArray prices = upgrade("click_income").getJSONArray("price");
+        shop.setMainCurrency(new BigDecimal(prices.getString(0)).add(new BigDecimal(prices.getString(1))));
+        assertTrue(shop.buyUpgrade(click, false, true));
+        assertTrue(shop.buyUpgrade(click, false, true));
+        // The minimum click income of 1 times the effect of level 2.
+        BigDecimal effect = new BigDecimal(upgrade("click_income").getJSONArray("effect").getString(2));
+        assertEquals(effect.setScale(1, RoundingMode.HALF_UP), shop.earnFromClicks(0));
+    }
+
+    @Test
     public void idlePenaltyIsLifted() throws Exception {
         GameDataManager.getInstance().getGameData().edit().putInt(GameSave.exerciseKey(2), 10).commit();
         FreshProcess.startGame();
