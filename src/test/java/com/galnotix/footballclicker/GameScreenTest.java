@@ -302,6 +302,27 @@ public class GameScreenTest {
         assertFalse(((MediaPlayer) field(null, "mediaPlayer")).isPlaying());
     }
 
+    @Test
+    public void musicGoesBackToWhereTheMainThemeWas() throws Exception {
+        BackgroundMusicService.releasePlayer();
+        Robolectric.buildService(BackgroundMusicService.class).create();
+        Host.idle(400);
+        BackgroundMusicService.playActionTheme();
+        switchTrack();
+        Host.idle(300);
+        BackgroundMusicService.playMainTheme();
+        switchTrack();
+        MediaPlayer player = (MediaPlayer) field(null, "mediaPlayer");
+        assertEquals(theme("main"), shadowOf(player).getDataSource());
+        assertEquals(400, player.getCurrentPosition());
+    }
+
+    /** The fade-out runs on a timer for about 2 s; the looper's clock stands still meanwhile. */
+    private static void switchTrack() throws InterruptedException {
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private boolean playing(String theme) throws Exception {
         MediaPlayer player = (MediaPlayer) field(null, "mediaPlayer");
         return player.isPlaying() && theme(theme).equals(shadowOf(player).getDataSource());

@@ -157,7 +157,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
             public void onFadeOutComplete() {
                 // Only the position capture depends on the track. Stop and reset always run,
                 // despite the indentation.
-                if (track == 0) length = mediaPlayer.getCurrentPosition();
+                if (track != 0) length = mediaPlayer.getCurrentPosition();
                     mediaPlayer.stop();
                     mediaPlayer.reset();
 
