@@ -90,10 +90,11 @@ public class GameScreenTest {
         ViewGroup ballLayout = game.findViewById(R.id.ball_layout);
 
         // Combo 10 takes 7 + 7 + 8 + 8 + 8 + 8 + 9 + 9 + 9 + 9 = 82 taps. It unlocks the first combo
-        // achievement, whose banner shows for 5 s.
+        // achievement: its banner shows for 5 s and the stats badge counts it until it is claimed.
         ball(game).stopComboDecay();
         tap(game, 82);
         assertNotNull(game.getSupportFragmentManager().findFragmentByTag("ANotification"));
+        assertEquals("1", text(game, R.id.stats_badge));
         assertEquals("10%", text(game, R.id.text_combo));
         Host.idle(1000);
         assertEquals("+1.1", ((TextView) ballLayout.getChildAt(ballLayout.getChildCount() - 1)).getText().toString());
@@ -114,6 +115,9 @@ public class GameScreenTest {
         for (int t = 0; t < 600 && !text(game, R.id.text_combo).equals(" "); t++) waitReal(100);
         assertEquals(" ", text(game, R.id.text_combo));
         assertTrue(stats.getMaxClicksPerSecond() > 0);
+        // Once claimed (on the stats screen) it no longer counts.
+        stats.markAchievementReceived(AchievementManager.getInstance().getGroup(0).getAchievement(1).getName());
+        assertEquals("0", text(Host.start(new Intent(app, game.getClass())), R.id.stats_badge));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerCallbacks;
 import com.crashlytics.android.Crashlytics;
 import com.galnotix.footballclicker.R;
+import com.galnotix.footballclicker.helpers.achievements.AchievementBase;
 import com.galnotix.footballclicker.ui.activities.donate.DonateActivity;
 import com.galnotix.footballclicker.ui.activities.info.InfoActivity;
 import com.galnotix.footballclicker.ui.activities.settings.SettingsActivity;
@@ -410,6 +411,8 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             @Override
             public void run() {
                 int notifications = 0;
+                for (AchievementBase achievement : AchievementManager.getInstance().getGroup(0).getAchievements())
+                    if (achievement.isUnlocked() && !GameDataManager.getInstance().getStatsData().isAchievementReceived(achievement.getName())) notifications++;
                 statsBadge.setVisibility(notifications == 0 ? View.INVISIBLE : View.VISIBLE);
                 statsBadge.setText(String.valueOf(notifications));
                 animateBadge(statsBadge, currVisibility, currCount == 0);
