@@ -31,6 +31,7 @@ public final class FreshProcess {
                 EnvironmentManager.class, AchievementManager.class, IdleTimer.class, ExerciseShop.class})
             set(type, null, "instance", null);
         set(GameDataManager.class, null, "inst", null);
+        BackgroundMoneyHelper.fragmentShowing = false;
         set(SkuHelper.class, null, "firstFlag", true);
         set(SkuHelper.class, null, "secondFlag", true);
         set(ActivityTracker.class, ActivityTracker.getInstance(), "registrar", null);

@@ -96,11 +96,13 @@ public class GameScreenTest {
         assertNotNull(game.getSupportFragmentManager().findFragmentByTag("ANotification"));
         assertEquals("1", text(game, R.id.stats_badge));
         assertEquals("10%", text(game, R.id.text_combo));
-        Host.idle(1000);
-        assertEquals("+1.1", ((TextView) ballLayout.getChildAt(ballLayout.getChildCount() - 1)).getText().toString());
-        Host.idle(4000);
-        assertNull(game.getSupportFragmentManager().findFragmentByTag("ANotification"));
+        // The taps' coins, texts and counts come from a worker thread.
         StatsStore stats = GameDataManager.getInstance().getStatsData();
+        for (int t = 0; t < 300 && stats.getClicks() < 1072; t++) Thread.sleep(10);
+        Host.idle(100);
+        assertEquals("+1.1", ((TextView) ballLayout.getChildAt(ballLayout.getChildCount() - 1)).getText().toString());
+        Host.idle(5000);
+        assertNull(game.getSupportFragmentManager().findFragmentByTag("ANotification"));
         assertEquals(1072, stats.getClicks());
         assertEquals(1, countryCount());
         assertEquals(10, stats.getMaxCombo());
@@ -143,7 +145,7 @@ public class GameScreenTest {
         FragmentActivity game = (FragmentActivity) Host.launch(12501, R.id.button_skip);
         // The balance stands still once the income ticks stop.
         MoneyCounter.getInstance().stop();
-        Host.idle(100);
+        waitReal(200);
         assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(game, R.id.game_score));
         assertTrue(new BigDecimal(text(game, R.id.game_score)).compareTo(new BigDecimal(1000)) >= 0);
         assertEquals(ExerciseShop.getInstance().getTotalIncome().toString(), text(game, R.id.game_income));
@@ -190,6 +192,7 @@ public class GameScreenTest {
         GameDataManager.getInstance().getStatsData().markAchieved(AchievementManager.getInstance().getGroup(2).getAchievement(1));
         prefs().edit().putInt("rate_num_of_access", 24).commit();
         FragmentActivity game = (FragmentActivity) Host.launch(12501, R.id.button_skip);
+        for (int t = 0; t < 50 && game.getSupportFragmentManager().findFragmentByTag("rate_fragment") == null; t++) Host.idle(100);
         Host.dialogView(game, R.id.button_later).performClick();
         Host.idle(1000);
         assertEquals(0, prefs().getInt("rate_num_of_access", -1));
@@ -273,6 +276,7 @@ public class GameScreenTest {
         assertTrue(new BigDecimal(ExerciseShop.getInstance().getMainCurrencyText()).compareTo(income) >= 0);
         // A video doubles it.
         MoneyCounter.getInstance().stop();
+        waitReal(200);
         BigDecimal before = new BigDecimal(ExerciseShop.getInstance().getMainCurrencyText());
         Host.dialogView(game, R.id.button_double).performClick();
         Host.idle(1000);
