@@ -332,10 +332,8 @@ public class SettingsActivity extends BaseActivity {
         if(flippedHorizontal) {
             flippedBitmapProgress = Bitmap.createBitmap(bitmapProgress, 0, 0,
                     bitmapProgress.getWidth(), bitmapProgress.getHeight(), flipMatrix, false);
-            bitmapProgress.recycle();
             flippedBitmapBackground = Bitmap.createBitmap(bitmapBackground, 0, 0,
                     bitmapBackground.getWidth(), bitmapBackground.getHeight(), flipMatrix, false);
-            bitmapBackground.recycle();
         }
 
         ClipDrawable clipDrawableProgress = new ClipDrawable(
