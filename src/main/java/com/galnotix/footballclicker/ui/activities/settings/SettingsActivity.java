@@ -52,7 +52,7 @@ import unnamed.ViewUtils;
 
 /**
  * Activity for changing game settings: language, performance, notifications,
- * music and sound volume and the music action switch.
+ * music and sound volume and the music action switch; it also opens the reset.
  */
 
 public class SettingsActivity extends BaseActivity {
@@ -75,6 +75,7 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.button_language) TextView buttonLang;
     @BindView(R.id.button_performance) TextView buttonPerformance;
     @BindView(R.id.button_notifications) TextView buttonNotifications;
+    @BindView(R.id.button_reset) TextView buttonReset;
 
     /**
      * -1 matches no level, so the first progress callback always counts as a change. A first value
@@ -367,7 +368,7 @@ public class SettingsActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick({R.id.button_language, R.id.button_performance, R.id.button_notifications})
+    @OnClick({R.id.button_language, R.id.button_performance, R.id.button_notifications, R.id.button_reset})
     public void onClick(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_1);
@@ -391,6 +392,10 @@ public class SettingsActivity extends BaseActivity {
                             }
                             case R.id.button_notifications: {
                                 addFragment(new NotificationsFragment(), "notifications_fragment");
+                                break;
+                            }
+                            case R.id.button_reset: {
+                                addFragment(new ResetFragment(), "reset_fragment");
                                 break;
                             }
                         }

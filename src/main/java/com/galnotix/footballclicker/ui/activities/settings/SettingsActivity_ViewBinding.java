@@ -15,8 +15,8 @@ import unnamed.ThrottledClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Fills the activity's view fields and routes clicks on the language, performance and
- * notifications buttons to SettingsActivity.onClick, which dispatches on the view id. unbind()
+ * Fills the activity's view fields and routes clicks on the language, performance,
+ * notifications and reset buttons to SettingsActivity.onClick, which dispatches on the view id. unbind()
  * reverses this.
  */
 public class SettingsActivity_ViewBinding implements Unbinder {
@@ -30,6 +30,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private View viewLanguage;
 
   private View viewPerformance;
+
+  private View viewReset;
 
   public SettingsActivity_ViewBinding(final SettingsActivity target, View source) {
     this.target = target;
@@ -76,6 +78,15 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.button_reset, "field 'buttonReset' and method 'onClick'");
+    target.buttonReset = Utils.castView(view, R.id.button_reset, "field 'buttonReset'", TextView.class);
+    viewReset = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -100,6 +111,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     target.buttonLang = null;
     target.buttonPerformance = null;
     target.buttonNotifications = null;
+    target.buttonReset = null;
 
     // Removing the listeners drops the references to the activity that the listeners captured.
     viewLanguage.setOnClickListener(null);
@@ -108,5 +120,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     viewPerformance = null;
     viewNotifications.setOnClickListener(null);
     viewNotifications = null;
+    viewReset.setOnClickListener(null);
+    viewReset = null;
   }
 }
