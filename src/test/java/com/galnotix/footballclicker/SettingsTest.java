@@ -9,7 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.os.Process;
 
+import com.galnotix.footballclicker.ui.activities.splash.SplashActivity;
 import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
 
 import org.junit.Before;
@@ -18,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 
+import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.SettingsStore;
 
@@ -80,6 +86,38 @@ public class SettingsTest {
         assertEquals(0, ((SeekBar) settings.findViewById(R.id.music_volume)).getProgress());
         assertEquals(0, ((SeekBar) settings.findViewById(R.id.sound_volume)).getProgress());
         assertFalse(((android.widget.Checkable) settings.findViewById(R.id.param_action_music)).isChecked());
+    }
+
+    @Test
+    public void reset() {
+        GameDataManager.getInstance().getSettingsData().markIntroductionShown();
+        Activity game = Host.launch(12501, R.id.button_skip);
+        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(500));
+        GameDataManager.getInstance().getStatsData().incrementItemsBought();
+        GameDataManager.getInstance().getSettingsData().setSoundVolume(20);
+        Activity settings = Host.start(fromMenu(game, 0));
+        settings.findViewById(R.id.button_reset).performClick();
+        Host.idle(1000);
+        Host.dialogView(settings, R.id.button_yes).performClick();
+        Host.idle(500);
+        TextView count = (TextView) Host.dialogView(settings, R.id.text2);
+        assertEquals("5", count.getText().toString());
+        Host.idle(1000);
+        assertEquals("4", count.getText().toString());
+        Host.idle(4000);
+
+        // At 0 the app starts again from the splash, in a new process.
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Host.launch(12501, R.id.button_skip);
+        assertEquals("0", ExerciseShop.getInstance().getMainCurrencyText());
+        assertEquals(0, GameDataManager.getInstance().getGameData().getGameBalance().intValue());
+        assertEquals(0, GameDataManager.getInstance().getStatsData().getItemsBought());
+        GameDataManager.getInstance().initSettings();
+        assertEquals(20, GameDataManager.getInstance().getSettingsData().getSoundVolume());
+        assertTrue(GameDataManager.getInstance().getSettingsData().isIntroductionShown());
     }
 
     /** Opens the game's menu, picks an item and returns the intent that the game starts. */

@@ -2,6 +2,7 @@ package com.galnotix.footballclicker.ui.activities.settings;
 
 import android.animation.Animator;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,9 +22,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galnotix.footballclicker.R;
+import com.galnotix.footballclicker.ui.activities.splash.SplashActivity;
 
 import unnamed.AnimationChain;
 import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
+import unnamed.GameDataManager;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
@@ -32,7 +36,7 @@ import unnamed.TouchResetListener;
 
 /**
  * Two-step reset dialog. The first "yes" enters a confirming state that shows a countdown from 5
- * and relabels "yes" as cancel; pressing it again dismisses.
+ * and relabels "yes" as cancel; pressing it again dismisses. At 0 the progress is reset.
  */
 public class ResetFragment extends SizedDialogFragment {
     @BindView(R.id.button_no)
@@ -47,7 +51,25 @@ public class ResetFragment extends SizedDialogFragment {
     Space spacer;
     private boolean confirming;
     private Handler handler;
-    private Runnable runnable;
+    private int secondsLeft = 5;
+    /**
+     * One tick a second while confirming: the shown number counts down, and at 0 the game
+     * progress is reset.
+     */
+    private final Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!isAdded()) {
+                return;
+            }
+            if (--secondsLeft > 0) {
+                text2.setText(String.valueOf(secondsLeft));
+                scheduleCountdown();
+            } else {
+                resetProgress();
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
@@ -151,6 +173,19 @@ public class ResetFragment extends SizedDialogFragment {
             // 1000 ms gives one tick per second; it is a no-op once handler is null.
             handler.postDelayed(runnable, 1000);
         }
+    }
+
+    /**
+     * Clears the saved game progress and statistics (the settings stay) and starts the app again
+     * from the splash in a new process, so nothing of the old game stays in memory.
+     */
+    private void resetProgress() {
+        GameDataManager.getInstance().getGameData().edit().clear().commit();
+        GameDataManager.getInstance().getStatsData().edit().clear().commit();
+        Intent intent = new Intent(getActivity(), SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        DisplayUtils.exitApp(getActivity(), false);
     }
 
     @Override
