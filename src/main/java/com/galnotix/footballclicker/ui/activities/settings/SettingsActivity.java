@@ -52,7 +52,7 @@ import unnamed.ViewUtils;
 
 /**
  * Activity for changing game settings: language, performance, notifications,
- * music and sound volume and the music action switch.
+ * music and sound volume and the music action switch; it also opens the reset.
  */
 
 public class SettingsActivity extends BaseActivity {
@@ -75,6 +75,7 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.button_language) TextView buttonLang;
     @BindView(R.id.button_performance) TextView buttonPerformance;
     @BindView(R.id.button_notifications) TextView buttonNotifications;
+    @BindView(R.id.button_reset) TextView buttonReset;
 
     /**
      * -1 matches no level, so the first progress callback always counts as a change. A first value
@@ -332,10 +333,8 @@ public class SettingsActivity extends BaseActivity {
         if(flippedHorizontal) {
             flippedBitmapProgress = Bitmap.createBitmap(bitmapProgress, 0, 0,
                     bitmapProgress.getWidth(), bitmapProgress.getHeight(), flipMatrix, false);
-            bitmapProgress.recycle();
             flippedBitmapBackground = Bitmap.createBitmap(bitmapBackground, 0, 0,
                     bitmapBackground.getWidth(), bitmapBackground.getHeight(), flipMatrix, false);
-            bitmapBackground.recycle();
         }
 
         ClipDrawable clipDrawableProgress = new ClipDrawable(
@@ -369,7 +368,7 @@ public class SettingsActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick({R.id.button_language, R.id.button_performance, R.id.button_notifications})
+    @OnClick({R.id.button_language, R.id.button_performance, R.id.button_notifications, R.id.button_reset})
     public void onClick(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_1);
@@ -393,6 +392,10 @@ public class SettingsActivity extends BaseActivity {
                             }
                             case R.id.button_notifications: {
                                 addFragment(new NotificationsFragment(), "notifications_fragment");
+                                break;
+                            }
+                            case R.id.button_reset: {
+                                addFragment(new ResetFragment(), "reset_fragment");
                                 break;
                             }
                         }
