@@ -8,6 +8,8 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -32,6 +34,9 @@ public final class FreshProcess {
             set(type, null, "instance", null);
         set(GameDataManager.class, null, "inst", null);
         BackgroundMoneyHelper.fragmentShowing = false;
+        // A click that ended an earlier test left the click throttles shut.
+        ThrottledClickListener.enabled = true;
+        set(DebouncingOnClickListener.class, null, "enabled", true);
         set(SkuHelper.class, null, "firstFlag", true);
         set(SkuHelper.class, null, "secondFlag", true);
         set(ActivityTracker.class, ActivityTracker.getInstance(), "registrar", null);

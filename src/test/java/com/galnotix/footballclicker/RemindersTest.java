@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 
 import unnamed.ExerciseShop;
-import unnamed.ForegroundTracker;
+import unnamed.FreshProcess;
 import unnamed.GameDataManager;
 import unnamed.NotificationHelper;
 import unnamed.StartupTask;
@@ -50,15 +50,14 @@ public class RemindersTest {
     private ShadowNotificationManager shown;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.prepare();
         app = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shown = shadowOf(manager);
         ShadowAlarmManager.setAutoSchedule(true);
-        // The tracker is a process-wide singleton that only the first Game of this JVM registers.
-        app.unregisterActivityLifecycleCallbacks(ForegroundTracker.getInstance(app));
-        app.registerActivityLifecycleCallbacks(ForegroundTracker.getInstance(app));
+        // The trackers and the upgrades are process-wide singletons that earlier tests of this JVM set.
+        FreshProcess.start();
         // The game started as the splash starts it.
         new StartupTask().execute();
         while (!Game.getInstance().isGameStarted()) Host.idle(100);
