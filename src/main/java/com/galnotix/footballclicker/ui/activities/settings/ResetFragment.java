@@ -59,9 +59,6 @@ public class ResetFragment extends SizedDialogFragment {
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (!isAdded()) {
-                return;
-            }
             if (--secondsLeft > 0) {
                 text2.setText(String.valueOf(secondsLeft));
                 scheduleCountdown();
