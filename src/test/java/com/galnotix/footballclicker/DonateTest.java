@@ -30,7 +30,6 @@ import unnamed.SkuHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The donate screen with the billing stand-in: the products and currency packs, purchases unpaid
@@ -59,7 +58,7 @@ public class DonateTest {
 
     @Test
     public void donateFromGameSellsPacksOnlyWhenPaid() {
-        Activity game = StatsTest.game();
+        Activity game = Host.game();
         game.findViewById(R.id.button_premium_shop).performClick();
         Host.idle(1000);
         Activity donate = Host.start(StatsTest.started(game, DonateActivity.class));
@@ -92,8 +91,8 @@ public class DonateTest {
 
     @Test
     public void noAdsAndNoTimeoutClearTheirFlagsAndShowPurchased() {
-        StatsTest.load();
-        Activity donate = StatsTest.open(DonateActivity.class);
+        Host.loadGame();
+        Activity donate = Host.open(DonateActivity.class);
         RecyclerView list = donate.findViewById(R.id.recycler_view);
         buy(list, 0);
         assertTrue(SkuHelper.isFirstFlag());
@@ -112,11 +111,11 @@ public class DonateTest {
 
     @Test
     public void packsAreSixfoldOnceStageTwoIsDone() {
-        StatsTest.load();
+        Host.loadGame();
         ExerciseShop shop = ExerciseShop.getInstance();
         shop.setMainCurrency(new BigDecimal("1e12"));
         for (int i = 0; i < 10; i++) assertTrue(shop.buyExercise(shop.getExercises().get(i), false, true));
-        Activity donate = StatsTest.open(DonateActivity.class);
+        Activity donate = Host.open(DonateActivity.class);
         RecyclerView list = donate.findViewById(R.id.recycler_view);
         List<String> amounts = new ArrayList<>();
         for (int p = 2; p < 8; p++) amounts.add(text(row(list, p), R.id.currency_amount));
@@ -128,7 +127,7 @@ public class DonateTest {
 
     @Test
     public void scrollRequestsScrollAndHighlight() {
-        StatsTest.load();
+        Host.loadGame();
         // From the timeout notice: the no-timeout row pulses.
         Activity donate = Robolectric.buildActivity(DonateActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DonateActivity.class).putExtra("scrollToNoTimeout", true)).setup().get();
@@ -154,9 +153,9 @@ public class DonateTest {
 
     @Test
     public void unsupportedBillingShowsTheNotice() {
-        StatsTest.load();
+        Host.loadGame();
         InAppBilling.markUnsupported();
-        Activity donate = StatsTest.open(DonateActivity.class);
+        Activity donate = Host.open(DonateActivity.class);
         assertEquals(View.VISIBLE, donate.findViewById(R.id.not_supported).getVisibility());
         assertEquals(0, ((RecyclerView) donate.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }

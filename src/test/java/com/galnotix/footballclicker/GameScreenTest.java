@@ -94,8 +94,8 @@ public class GameScreenTest {
         ball(game).stopComboDecay();
         tap(game, 82);
         assertNotNull(game.getSupportFragmentManager().findFragmentByTag("ANotification"));
-        assertEquals("1", text(game, R.id.stats_badge));
-        assertEquals("10%", text(game, R.id.text_combo));
+        assertEquals("1", Host.text(game, R.id.stats_badge));
+        assertEquals("10%", Host.text(game, R.id.text_combo));
         // The taps' coins, texts and counts come from a worker thread.
         StatsStore stats = GameDataManager.getInstance().getStatsData();
         for (int t = 0; t < 300 && stats.getClicks() < 1072; t++) Thread.sleep(10);
@@ -109,17 +109,17 @@ public class GameScreenTest {
         assertTrue(AchievementManager.getInstance().getGroup(1).isAchievementDone(2));
         BigDecimal balance = new BigDecimal(ExerciseShop.getInstance().getMainCurrencyText());
         assertTrue(balance.compareTo(new BigDecimal(82)) > 0);
-        assertEquals(balance.toString(), text(game, R.id.game_score));
+        assertEquals(balance.toString(), Host.text(game, R.id.game_score));
         SoundPool sounds = (SoundPool) field(SoundManager.getInstance(), "soundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_1) || shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_2));
         // Without taps the combo decays to nothing; the taps of that second are saved.
         ball(game).startComboDecay();
-        for (int t = 0; t < 600 && !text(game, R.id.text_combo).equals(" "); t++) waitReal(100);
-        assertEquals(" ", text(game, R.id.text_combo));
+        for (int t = 0; t < 600 && !Host.text(game, R.id.text_combo).equals(" "); t++) waitReal(100);
+        assertEquals(" ", Host.text(game, R.id.text_combo));
         assertTrue(stats.getMaxClicksPerSecond() > 0);
         // Once claimed (on the stats screen) it no longer counts.
         stats.markAchievementReceived(AchievementManager.getInstance().getGroup(0).getAchievement(1).getName());
-        assertEquals("0", text(Host.start(new Intent(app, game.getClass())), R.id.stats_badge));
+        assertEquals("0", Host.text(Host.start(new Intent(app, game.getClass())), R.id.stats_badge));
     }
 
     @Test
@@ -146,16 +146,16 @@ public class GameScreenTest {
         // The balance stands still once the income ticks stop.
         MoneyCounter.getInstance().stop();
         waitReal(200);
-        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(game, R.id.game_score));
-        assertTrue(new BigDecimal(text(game, R.id.game_score)).compareTo(new BigDecimal(1000)) >= 0);
-        assertEquals(ExerciseShop.getInstance().getTotalIncome().toString(), text(game, R.id.game_income));
-        assertEquals("7", text(game, R.id.donate_currency));
-        assertEquals(String.valueOf(affordable()), text(game, R.id.shop_badge));
+        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(game, R.id.game_score));
+        assertTrue(new BigDecimal(Host.text(game, R.id.game_score)).compareTo(new BigDecimal(1000)) >= 0);
+        assertEquals(ExerciseShop.getInstance().getTotalIncome().toString(), Host.text(game, R.id.game_income));
+        assertEquals("7", Host.text(game, R.id.donate_currency));
+        assertEquals(String.valueOf(affordable()), Host.text(game, R.id.shop_badge));
         assertEquals(View.INVISIBLE, game.findViewById(R.id.stats_badge).getVisibility());
         // The shop badge follows the balance every 4 s.
         ExerciseShop.getInstance().setMainCurrency(new BigDecimal(5000));
         Host.idle(4000);
-        assertEquals(String.valueOf(affordable()), text(game, R.id.shop_badge));
+        assertEquals(String.valueOf(affordable()), Host.text(game, R.id.shop_badge));
     }
 
     @Test
@@ -374,10 +374,6 @@ public class GameScreenTest {
 
     private static GameSave saved() {
         return GameDataManager.getInstance().getGameData();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, String name) throws Exception {

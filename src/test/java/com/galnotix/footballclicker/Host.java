@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 import com.galnotix.footballclicker.ui.activities.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -16,9 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import unnamed.StartupTask;
+
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +95,36 @@ final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Loads the game as the splash does, with its StartupTask. */
+    static void loadGame() {
+        new StartupTask().execute();
+        for (long start = System.currentTimeMillis(); !Game.getInstance().isGameStarted() && System.currentTimeMillis() - start < 60000; ) {
+            idle(100);
+        }
+        assertTrue(Game.getInstance().isGameStarted());
+    }
+
+    /** Starts a screen of the loaded game. */
+    static Activity open(Class<? extends Activity> type) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The game screen, started as the splash hands on to it once the game is loaded. */
+    static Activity game() {
+        loadGame();
+        return open(GameActivity.class);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast (the game's toasts show their text after their icon). */
+    static String toastText() {
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        return ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString();
     }
 
     /** A view in one of the activity's dialog fragments. */

@@ -39,7 +39,7 @@ public class InfoTest {
 
     @Test
     public void infoFromGameMenuShowsVersionAndCredits() {
-        Activity game = StatsTest.game();
+        Activity game = Host.game();
         game.findViewById(R.id.button_menu).performClick();
         Host.idle(1000);
         RecyclerView menu = (RecyclerView) Host.dialogView(game, R.id.recycler_view);
@@ -47,8 +47,8 @@ public class InfoTest {
         Host.idle(1000);
         Activity info = Host.start(StatsTest.started(game, InfoActivity.class));
 
-        assertEquals("Version 0.5.0-beta (32)", text(info, R.id.game_version));
-        assertEquals(info.getString(R.string.activity_info_special_thanks), text(info, R.id.special_thanks));
+        assertEquals("Version 0.5.0-beta (32)", Host.text(info, R.id.game_version));
+        assertEquals(info.getString(R.string.activity_info_special_thanks), Host.text(info, R.id.special_thanks));
         int[] staff = {R.id.staff_chief_developer, R.id.staff_producer, R.id.staff_designer, R.id.staff_artist,
                 R.id.staff_composer, R.id.staff_ios_developer};
         int[] names = {R.string.activity_info_staff_chief_developer, R.string.activity_info_staff_producer,
@@ -77,8 +77,8 @@ public class InfoTest {
 
     @Test
     public void supportMailCarriesTheAppInfoOrSaysThereIsNoMailApp() {
-        StatsTest.load();
-        Activity info = StatsTest.open(InfoActivity.class);
+        Host.loadGame();
+        Activity info = Host.open(InfoActivity.class);
         info.findViewById(R.id.button_support).performClick();
         Intent mail = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -92,13 +92,13 @@ public class InfoTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         info.findViewById(R.id.button_support).performClick();
         Host.idle(100);
-        assertEquals(info.getString(R.string.activity_info_support_error), StatsTest.toastText());
+        assertEquals(info.getString(R.string.activity_info_support_error), Host.toastText());
     }
 
     @Test
     public void faqShowsOneAnswerAtATime() {
-        StatsTest.load();
-        Activity info = StatsTest.open(InfoActivity.class);
+        Host.loadGame();
+        Activity info = Host.open(InfoActivity.class);
         info.findViewById(R.id.button_faq).performClick();
         Host.idle(1000);
         RecyclerView faq = (RecyclerView) Host.dialogView(info, R.id.recycler_view);
@@ -119,10 +119,6 @@ public class InfoTest {
         Host.dialogView(info, R.id.button_back).performClick();
         Host.idle(1000);
         assertEquals(null, ((InfoActivity) info).getSupportFragmentManager().findFragmentByTag("faq_fragment"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void tap(RecyclerView list, int position) {

@@ -28,7 +28,6 @@ import unnamed.ExerciseShop;
 import unnamed.FreshProcess;
 import unnamed.GameDataManager;
 import unnamed.NotificationHelper;
-import unnamed.StartupTask;
 import unnamed.UpgradeRepository;
 
 import static org.junit.Assert.assertEquals;
@@ -59,8 +58,7 @@ public class RemindersTest {
         // The trackers and the upgrades are process-wide singletons that earlier tests of this JVM set.
         FreshProcess.start();
         // The game started as the splash starts it.
-        new StartupTask().execute();
-        while (!Game.getInstance().isGameStarted()) Host.idle(100);
+        Host.loadGame();
     }
 
     @Test

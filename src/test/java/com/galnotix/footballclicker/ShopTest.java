@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -28,7 +27,6 @@ import unnamed.ClothesItem;
 import unnamed.ClothesManager;
 import unnamed.ExerciseShop;
 import unnamed.Item;
-import unnamed.StartupTask;
 import unnamed.Upgrade;
 import unnamed.UpgradeRepository;
 
@@ -51,13 +49,6 @@ public class ShopTest {
         Host.prepare();
     }
 
-    /** The game screen, once the splash's loading work is done. */
-    static Activity game() {
-        new StartupTask().execute();
-        while (!Game.getInstance().isGameStarted()) Host.idle(100);
-        return Host.start(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
-    }
-
     /** Clicks a view and returns the intent of the screen it starts. */
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -67,10 +58,6 @@ public class ShopTest {
 
     static boolean shows(Activity activity, String tag) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag) != null;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
     }
 
     static String text(View view) {
@@ -118,18 +105,18 @@ public class ShopTest {
 
     @Test
     public void opensFromGameAndStats() {
-        Activity game = game();
+        Activity game = Host.game();
         Activity shop = Host.start(click(game, R.id.button_shop));
         ViewPager pager = shop.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(shop, R.id.game_score));
+        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(shop, R.id.game_score));
 
         // The header follows the balances.
         ExerciseShop.getInstance().setMainCurrency(new BigDecimal(250));
         ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(7));
         Host.idle(1000);
-        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), text(shop, R.id.game_score));
-        assertEquals("7", text(shop, R.id.donate_currency));
+        assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(shop, R.id.game_score));
+        assertEquals("7", Host.text(shop, R.id.donate_currency));
 
         shop.findViewById(R.id.tab_upgrades).performClick();
         Host.idle(1000);
@@ -147,7 +134,7 @@ public class ShopTest {
         assertTrue(shop.isFinishing());
 
         // From the stats screen the clothes button opens the clothes page.
-        Activity stats = Host.start(click(game(), R.id.button_stats));
+        Activity stats = Host.start(click(Host.game(), R.id.button_stats));
         Intent clothes = click(stats, R.id.button_clothes);
         assertTrue(clothes.getBooleanExtra("clothesFragment", false));
         shop = Host.start(clothes);
@@ -160,7 +147,7 @@ public class ShopTest {
 
     @Test
     public void exercises() {
-        Activity shop = Host.start(click(game(), R.id.button_shop));
+        Activity shop = Host.start(click(Host.game(), R.id.button_shop));
         RecyclerView grid = (RecyclerView) view(shop, "page0", R.id.recycler_view);
         Item first = ExerciseShop.getInstance().getExercises().get(0);
         TextView price = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exercise_price);
@@ -206,7 +193,7 @@ public class ShopTest {
 
     @Test
     public void completingAStageAddsTheNextLevel() {
-        Activity game = game();
+        Activity game = Host.game();
         ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(1000));
         for (int i = 0; i < 9; i++) ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(i), true, false);
         Activity shop = Host.start(click(game, R.id.button_shop));
@@ -245,7 +232,7 @@ public class ShopTest {
 
     @Test
     public void upgrades() {
-        Activity game = game();
+        Activity game = Host.game();
         Upgrade clickIncome = UpgradeRepository.getInstance().getUpgrades().get("click_income");
         int max = clickIncome.getMaxLevel();
         ExerciseShop.getInstance().setMainCurrency(clickIncome.getPrice());
@@ -286,7 +273,7 @@ public class ShopTest {
 
     @Test
     public void clothes() {
-        Activity game = game();
+        Activity game = Host.game();
         ClothesItem blue = ClothesManager.getInstance().getItemsOfType("t_shirts").get(2);
         ExerciseShop.getInstance().setMainCurrency(blue.getPrice());
         Activity shop = Host.start(click(game, R.id.button_shop));

@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -158,27 +157,27 @@ public class SplashTest {
         start();
         answerSignIn(run(1000), status(7));
         assertOpens(IntroductionActivity.class, handOn());
-        assertEquals(string(R.string.activity_splash_no_internet_connection), toastText());
+        assertEquals(string(R.string.activity_splash_no_internet_connection), Host.toastText());
 
         close();
         start();
         answerSignIn(run(1000), status(12500));
         assertOpens(IntroductionActivity.class, handOn());
-        assertEquals(string(R.string.activity_splash_unexpected_error), toastText());
+        assertEquals(string(R.string.activity_splash_unexpected_error), Host.toastText());
 
         // Play services that cannot be fixed (16: API unavailable), and no network: no sign-in.
         close();
         GoogleApiAvailability.getInstance().setResultCode(16);
         start();
         assertOpens(IntroductionActivity.class, handOn());
-        assertEquals(string(R.string.activity_splash_play_services_not_supported), toastText());
+        assertEquals(string(R.string.activity_splash_play_services_not_supported), Host.toastText());
 
         close();
         GoogleApiAvailability.getInstance().setResultCode(ConnectionResult.SUCCESS);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();
         assertOpens(IntroductionActivity.class, handOn());
-        assertEquals(string(R.string.activity_splash_no_internet_connection), toastText());
+        assertEquals(string(R.string.activity_splash_no_internet_connection), Host.toastText());
     }
 
     @Test
@@ -281,12 +280,6 @@ public class SplashTest {
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The toast's text view follows its icon. */
-    private static String toastText() {
-        android.view.ViewGroup view = (android.view.ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
     }
 
     private static int launchChecks() {

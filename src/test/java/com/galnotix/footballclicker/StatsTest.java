@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,8 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +45,6 @@ import unnamed.ClothesManager;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.SoundManager;
-import unnamed.StartupTask;
 import unnamed.StatsStore;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +66,7 @@ public class StatsTest {
 
     @Test
     public void statsFromGameThreeTabsAndBack() {
-        Activity game = game();
+        Activity game = Host.game();
         game.findViewById(R.id.button_stats).performClick();
         Host.idle(1000);
         Activity stats = Host.start(started(game, StatsActivity.class));
@@ -92,7 +88,7 @@ public class StatsTest {
 
     @Test
     public void statisticsPageShowsTheCounters() {
-        load();
+        Host.loadGame();
         StatsStore store = GameDataManager.getInstance().getStatsData();
         for (int i = 0; i < 25; i++) store.registerClick();
         for (int i = 0; i < 135; i++) store.incrementPlayTime();
@@ -103,7 +99,7 @@ public class StatsTest {
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(0), false, true);
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(2), false, true);
         ClothesManager.getInstance().buy(ClothesManager.getInstance().getItemsOfType("t_shirts").valueAt(1));
-        Activity stats = open(StatsActivity.class);
+        Activity stats = Host.open(StatsActivity.class);
         stats.findViewById(R.id.tab_statistics).performClick();
         Host.idle(1000);
         RecyclerView list = page(stats, StatisticsFragment.class).getView().findViewById(R.id.recycler_view);
@@ -129,10 +125,10 @@ public class StatsTest {
 
     @Test
     public void mainPageDressesThePlayerSharesAndOpensTheClothes() throws Exception {
-        load();
+        Host.loadGame();
         ClothesItem shirt = ClothesManager.getInstance().getItemsOfType("t_shirts").valueAt(1);
         ClothesManager.getInstance().select(shirt);
-        Activity stats = open(StatsActivity.class);
+        Activity stats = Host.open(StatsActivity.class);
 
         // The player wears the shirt: its band shows the shirt's colour.
         Bitmap player = ((BitmapDrawable) ((ImageView) stats.findViewById(R.id.football_player_image)).getDrawable()).getBitmap();
@@ -144,7 +140,7 @@ public class StatsTest {
         stats.findViewById(R.id.button_share).performClick();
         Host.idle(1000);
         answerPermission(stats, PackageManager.PERMISSION_DENIED);
-        assertEquals(stats.getString(R.string.activity_stats_share_error), toastText());
+        assertEquals(stats.getString(R.string.activity_stats_share_error), Host.toastText());
         assertNull(shadowOf(stats).getNextStartedActivity());
 
         // Granted, it sends the captured page through the FileProvider with the share text.
@@ -179,10 +175,10 @@ public class StatsTest {
 
     @Test
     public void claimingAnAchievementRewardsItOnce() throws Exception {
-        load();
+        Host.loadGame();
         GameDataManager.getInstance().getStatsData().setMaxCombo(200);
         AchievementManager.getInstance().checkCombo();
-        Activity stats = open(StatsActivity.class);
+        Activity stats = Host.open(StatsActivity.class);
         stats.findViewById(R.id.tab_achievements).performClick();
         Host.idle(1000);
         RecyclerView list = page(stats, AchievementsFragment.class).getView().findViewById(R.id.recycler_view);
@@ -225,32 +221,12 @@ public class StatsTest {
 
         // Back on the page later, level 1 stays claimed.
         stats.finish();
-        stats = open(StatsActivity.class);
+        stats = Host.open(StatsActivity.class);
         list = page(stats, AchievementsFragment.class).getView().findViewById(R.id.recycler_view);
         level1 = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.GONE, level1.findViewById(R.id.button_receive).getVisibility());
         assertEquals(View.VISIBLE, level1.findViewById(R.id.achievement_check_mark).getVisibility());
         assertEquals("5", ExerciseShop.getInstance().getDonateCurrencyText());
-    }
-
-    /** The game screen, started as the splash hands on to it once its StartupTask has loaded the game. */
-    static Activity game() {
-        load();
-        return open(GameActivity.class);
-    }
-
-    /** Starts a screen of the loaded game. */
-    static Activity open(Class<? extends Activity> type) {
-        return Host.start(new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
-    /** Loads the game as the splash does, with its StartupTask. */
-    static void load() {
-        new StartupTask().execute();
-        for (long start = System.currentTimeMillis(); !Game.getInstance().isGameStarted() && System.currentTimeMillis() - start < 60000; ) {
-            Host.idle(100);
-        }
-        assertTrue(Game.getInstance().isGameStarted());
     }
 
     /** The screen that the activity started, which must be of the given type. */
@@ -266,12 +242,6 @@ public class StatsTest {
         Host.idle(500);
         started(screen, GameActivity.class);
         assertTrue(screen.isFinishing());
-    }
-
-    /** The text of the last toast (the game's toasts show their text last). */
-    static String toastText() {
-        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString();
     }
 
     /** Answers the screen's permission request as the system's dialog does. */
