@@ -61,21 +61,33 @@ public class ViewUtils {
         score.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         score.setShadowLayer(textSize / 7, 0, 0, ContextCompat.getColor(score.getContext(), R.color.game_score_color));
         score.setSpacing(0.1f);
-        score.animateText(ExerciseShop.getInstance().getFormattedMainCurrency());
+        showScore(score, ExerciseShop.getInstance().getFormattedMainCurrency());
         ExerciseShop.getInstance().setMainListener(new ExerciseShop.MainCurrencyListener() {
             @Override
             public void onMainChanged(String amount) {
-                score.animateText(amount);
+                showScore(score, amount);
             }
         });
 
         earned.setSaveEnabled(false);
         earned.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(47));
-        earned.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
+        showScore(earned, ExerciseShop.getInstance().getFormattedTotalIncome());
 
         // Label sizes are height / 47, / 49, / 51 and / 53.
         setAutoSizeRange(totalMoneyLabel, 47, 4);
         setupCoinText(totalMoney);
+    }
+
+    /**
+     * Shows a new score; it grows in only while the score animation is on (Settings ->
+     * Performance).
+     */
+    public static void showScore(HTextView view, CharSequence text) {
+        if (GameDataManager.getInstance().getSettingsData().getScoreAnimation()) {
+            view.animateText(text);
+        } else {
+            view.setText(text);
+        }
     }
 
     public static void setupCoinText(final HTextView totalMoneyView) {
@@ -112,7 +124,7 @@ public class ViewUtils {
                     amount = new NumberFormatter.DecimalFormatBuilder(new BigDecimal(amount)).setDecimals(2).build().toString();
                 }
 
-                totalMoneyView.animateText(amount);
+                showScore(totalMoneyView, amount);
             }
         });
     }

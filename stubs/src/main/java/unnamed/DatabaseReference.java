@@ -12,7 +12,8 @@ import java.util.Map;
  * "countries-top/RU/shards/0") as the values of its object's public fields. runTransaction runs
  * for real: the handler reads and writes through the DatabaseTransaction, and its writes are
  * applied together when it returns; if it throws, nothing is written and the task fails. The
- * store starts empty; a test fills it through runTransaction and DatabaseTransaction.set.
+ * store starts as the server is set up: the five counter shards "countries-top/{code}/shards/0"
+ * to "4", with count 0, of each country the game offers.
  */
 public class DatabaseReference {
     private static final DatabaseReference instance = new DatabaseReference();
@@ -20,6 +21,13 @@ public class DatabaseReference {
     private final Map<String, Map<String, Object>> documents = new HashMap<>();
 
     private DatabaseReference() {
+        for (String country : CountryList.getInstance().getCountries()) {
+            for (int shard = 0; shard < 5; shard++) {
+                Map<String, Object> counter = new HashMap<>();
+                counter.put("count", 0L);
+                documents.put("countries-top/" + country + "/shards/" + shard, counter);
+            }
+        }
     }
 
     public static DatabaseReference getInstance() {

@@ -78,14 +78,10 @@ public class GameScreenTest {
 
     @Test
     public void tapTheBall() throws Exception {
-        // A signed-in player 10 clicks short of 1000, whose country has its five counter shards.
+        // A signed-in player 10 clicks short of 1000; the store holds their country's five shards.
         GameDataManager.getInstance().getStatsData().edit().putInt("clicks", 990).commit();
-        GameDataManager.getInstance().getSettingsData().setSelectedCountry("RU");
+        GameDataManager.getInstance().getSettingsData().setSelectedCountry("ru");
         FirebaseAuth.getInstance().signInWithCredential(AuthCredentialFactory.getCredential("token", null));
-        DatabaseReference.getInstance().runTransaction(t -> {
-            for (int i = 0; i < 5; i++) t.set(shard(i), new Counter());
-            return null;
-        });
         FragmentActivity game = (FragmentActivity) Host.launch(12501, R.id.button_skip);
         ViewGroup ballLayout = game.findViewById(R.id.ball_layout);
 
@@ -282,6 +278,19 @@ public class GameScreenTest {
         Host.idle(1000);
         assertEquals(before.add(income), new BigDecimal(ExerciseShop.getInstance().getMainCurrencyText()));
         assertEquals(View.GONE, Host.dialogView(game, R.id.button_double).getVisibility());
+        // The next absence's dialog starts undoubled: the single amount, the Double button, and
+        // the interstitial that it was to show once it closes.
+        Host.dialogView(game, R.id.button_back).performClick();
+        Host.idle(1000);
+        GameDataManager.getInstance().getGameData().setStopTime(System.currentTimeMillis() - away * 1000);
+        GameDataManager.getInstance().getGameData().setGameFinished(true);
+        BackgroundMoneyHelper.getInstance().showBackgroundMoneyFragment(game, true);
+        Host.idle(1000);
+        assertFalse(((TextView) Host.dialogView(game, R.id.text)).getText().toString().contains("x2"));
+        assertEquals(View.VISIBLE, Host.dialogView(game, R.id.button_double).getVisibility());
+        Host.dialogView(game, R.id.button_back).performClick();
+        Host.idle(1000);
+        assertEquals("INTERSTITIAL", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
     }
 
     @Test
@@ -383,7 +392,7 @@ public class GameScreenTest {
     }
 
     private static DatabaseNode shard(int i) {
-        return DatabaseReference.getInstance().collection("countries-top").document("RU").collection("shards").document(String.valueOf(i));
+        return DatabaseReference.getInstance().collection("countries-top").document("ru").collection("shards").document(String.valueOf(i));
     }
 
     private static long countryCount() {

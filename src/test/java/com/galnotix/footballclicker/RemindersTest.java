@@ -118,7 +118,11 @@ public class RemindersTest {
 
     @Test
     public void remindersOff() {
+        // Away with reminders on, back, switched off, away again: the first absence's alarms post nothing.
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        goAway(settings);
+        settings.restart().resume();
+        Host.idle(1000);
         settings.get().findViewById(R.id.button_notifications).performClick();
         Host.idle(1000);
         Host.dialogView(settings.get(), R.id.param_notifications).performClick();

@@ -6,8 +6,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Process;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -219,15 +221,22 @@ public class SettingsTest {
         Host.dialogView(settings, R.id.button_no).performClick();
         Host.idle(1000);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("reset_fragment"));
-        // Yes, then Cancel while counting down, stops the countdown.
-        settings.findViewById(R.id.button_reset).performClick();
-        Host.idle(1000);
-        Host.dialogView(settings, R.id.button_yes).performClick();
-        Host.idle(2500);
-        Host.dialogView(settings, R.id.button_yes).performClick();
-        Host.idle(6000);
-        assertNull(settings.getSupportFragmentManager().findFragmentByTag("reset_fragment"));
-        assertNull(shadowOf(settings).getNextStartedActivity());
+        // Yes, then Cancel or the back key while counting down, stops the countdown.
+        for (boolean backKey : new boolean[]{false, true}) {
+            settings.findViewById(R.id.button_reset).performClick();
+            Host.idle(1000);
+            Host.dialogView(settings, R.id.button_yes).performClick();
+            Host.idle(2500);
+            if (backKey) {
+                ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("reset_fragment")).getDialog()
+                        .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            } else {
+                Host.dialogView(settings, R.id.button_yes).performClick();
+            }
+            Host.idle(6000);
+            assertNull(settings.getSupportFragmentManager().findFragmentByTag("reset_fragment"));
+            assertNull(shadowOf(settings).getNextStartedActivity());
+        }
         GameDataManager.getInstance().initGameData();
         assertEquals(1, GameDataManager.getInstance().getStatsData().getItemsBought());
     }

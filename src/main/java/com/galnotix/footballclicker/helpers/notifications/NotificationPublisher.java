@@ -7,14 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.ForegroundTracker;
+import unnamed.GameDataManager;
 
 public class NotificationPublisher extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Scheduled notifications are dropped while the app is in the foreground; the broadcast is
-        // discarded, not deferred until the app goes to the background.
-        if (ForegroundTracker.getInstance(context).isForeground()) {
+        // Scheduled notifications are dropped while the app is in the foreground or reminders are
+        // off (alarms set before they were switched off still go off); the broadcast is discarded,
+        // not deferred until the app goes to the background.
+        if (ForegroundTracker.getInstance(context).isForeground()
+                || !GameDataManager.getInstance().getSettingsData().getNotificationReminder()) {
             return;
         }
 

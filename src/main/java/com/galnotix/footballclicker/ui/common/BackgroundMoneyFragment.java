@@ -68,8 +68,8 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
     private static boolean zeroIncome;
     private static boolean showAd;
     /**
-     * Only ever set to true here, so once the bonus is taken the dialog keeps showing the doubled
-     * amount and no button.
+     * Set once the bonus is taken, so the dialog shows the doubled amount and no button; each new
+     * dialog (Builder.build) starts undoubled.
      */
     private static boolean doubled = false;
     private boolean doubleReady;
@@ -388,6 +388,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
             args.putBoolean("arg_show_ad", showAd);
             BackgroundMoneyFragment fragment = new BackgroundMoneyFragment();
             fragment.setArguments(args);
+            doubled = false;
             return fragment;
         }
     }

@@ -99,7 +99,6 @@ public class ResetFragment extends SizedDialogFragment {
         if (confirming && handler != null) {
             handler.removeCallbacks(runnable);
         }
-        // dismissDialog nulls handler, so pending callbacks have to be removed before this call.
         dismissDialog();
         super.onCancel(dialogInterface);
     }
@@ -187,8 +186,9 @@ public class ResetFragment extends SizedDialogFragment {
 
     @Override
     public void dismissDialog() {
-        // Nulling handler does not remove callbacks already posted, so callers remove them first.
+        // Every way of leaving the dialog comes here, so the countdown stops with it.
         if (handler != null) {
+            handler.removeCallbacks(runnable);
             handler = null;
         }
         super.dismissDialog();

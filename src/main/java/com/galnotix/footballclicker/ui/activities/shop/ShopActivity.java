@@ -137,12 +137,12 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
 
             @Override
             public void onTimeoutShown() {
-                gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
+                ViewUtils.showScore(gameIncome, ExerciseShop.getInstance().getFormattedTotalIncome());
             }
 
             @Override
             public void onTimeoutDismissed() {
-                gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
+                ViewUtils.showScore(gameIncome, ExerciseShop.getInstance().getFormattedTotalIncome());
             }
         });
 
@@ -230,7 +230,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
 
     @Override
     public void onRefresh() {
-        gameIncome.animateText(ExerciseShop.getInstance().getFormattedTotalIncome());
+        ViewUtils.showScore(gameIncome, ExerciseShop.getInstance().getFormattedTotalIncome());
     }
 
     @SuppressWarnings("unused")
