@@ -139,6 +139,11 @@ final class Host {
     static void screenshot(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A view animation (an overlay's fade-in) starts at the first frame that draws it, so the
+        // screen is drawn once, and again as it shows half a second later.
+        root.draw(new Canvas(bitmap));
+        idle(500);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -5,14 +5,17 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's start, as its host runs it: Game from the manifest, then the launcher SplashActivity.
  * A person cancels the sign-in screen and skips it, the introduction shows; they skip its
  * questions and tap Play; at the next launch the game screen shows. Each screen is printed and
- * saved to target/. Run it with `mvn -q test -Dtest=StartApp`.
+ * saved to target/ as a phone's 1080x1920 screen shows it. Run it with
+ * `mvn -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test
