@@ -95,10 +95,7 @@ public class ResetFragment extends SizedDialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        // Only a confirmation leaves a pending callback; before one starts, handler is null.
-        if (confirming && handler != null) {
-            handler.removeCallbacks(runnable);
-        }
+        // dismissDialog also stops a running countdown.
         dismissDialog();
         super.onCancel(dialogInterface);
     }
@@ -157,10 +154,6 @@ public class ResetFragment extends SizedDialogFragment {
     }
 
     private void cancelConfirmation() {
-        // handler is null if dismissDialog already ran.
-        if (handler != null) {
-            handler.removeCallbacks(runnable);
-        }
         dismissDialog();
     }
 
