@@ -170,7 +170,7 @@ public class BallTouchHandler implements View.OnTouchListener {
 
                 @Override
                 public void showComboText(final String text) {
-                    comboText.get().animateText(text);
+                    if (comboText != null) comboText.get().animateText(text);
                 }
             });
             // Each tick sleeps a second, so the task runs on the thread pool instead of the serial
@@ -281,7 +281,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    comboLabel.get().animateText(combo + "%");
+                    if (comboLabel != null) comboLabel.get().animateText(combo + "%");
                 }
             });
 
@@ -292,7 +292,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    comboLabel.get().animateText(" ");
+                    if (comboLabel != null) comboLabel.get().animateText(" ");
                 }
             });
         }
@@ -303,7 +303,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             @Override
             public void run() {
                 // INVISIBLE keeps the label's layout space while it is hidden.
-                comboLabel.get().setVisibility(finalComboVisible ? View.VISIBLE : View.INVISIBLE);
+                if (comboLabel != null) comboLabel.get().setVisibility(finalComboVisible ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
@@ -549,6 +549,8 @@ public class BallTouchHandler implements View.OnTouchListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // release() may have run since the post.
+                    if (floatingLayer == null) return;
                     floatingLayer.get().addView(textView);
 
                     // The counter goes up on the main thread when the view is added and down when

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnotix.footballclicker.helpers.notifications.NotificationPublisher;
+import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
@@ -116,6 +118,21 @@ public class GameScreenTest {
         // Once claimed (on the stats screen) it no longer counts.
         stats.markAchievementReceived(AchievementManager.getInstance().getGroup(0).getAchievement(1).getName());
         assertEquals("0", Host.text(Host.start(new Intent(app, game.getClass())), R.id.stats_badge));
+    }
+
+    @Test
+    public void leaveRightAfterATap() throws Exception {
+        Host.loadGame();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        Host.idle(3000);
+        StatsStore stats = GameDataManager.getInstance().getStatsData();
+        long clicks = stats.getClicks();
+        game.get().findViewById(R.id.ball).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // The tap's worker posts its floating text; the screen is gone before the looper runs it.
+        for (int t = 0; t < 300 && stats.getClicks() == clicks; t++) Thread.sleep(10);
+        game.pause().stop().destroy();
+        Host.idle(100);
+        assertEquals(clicks + 1, stats.getClicks());
     }
 
     @Test
