@@ -377,7 +377,8 @@ public class BallTouchHandler implements View.OnTouchListener {
 
                 int amountClicks = callback.getTapCount();
 
-                // Fewer than 4 taps makes a tick idle. Each decay step removes 5 and clamps at 0.
+                // Fewer than 4 taps makes a tick idle, and a busier tick starts the idle count
+                // again. Each decay step removes 5 and clamps at 0.
                 if (amountClicks < 4) {
                     idleTicks++;
 
@@ -387,6 +388,8 @@ public class BallTouchHandler implements View.OnTouchListener {
 
                         callback.decayCombo();
                     }
+                } else {
+                    idleTicks = 0;
                 }
 
                 if (count % 2 == 0) {

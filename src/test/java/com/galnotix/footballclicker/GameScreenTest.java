@@ -36,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AchievementManager;
 import unnamed.AuthCredentialFactory;
@@ -110,8 +111,19 @@ public class GameScreenTest {
         assertEquals(balance.toString(), Host.text(game, R.id.game_score));
         SoundPool sounds = (SoundPool) field(SoundManager.getInstance(), "soundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_1) || shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_2));
-        // Without taps the combo decays to nothing; the taps of that second are saved.
+        // Without taps the combo decays after three idle seconds; once taps resume, it waits three
+        // idle seconds again.
         ball(game).startComboDecay();
+        for (int t = 0; t < 100 && !Host.text(game, R.id.text_combo).equals("5%"); t++) waitReal(100);
+        AtomicInteger taps = (AtomicInteger) field(ball(game), "tapsSinceDecay");
+        for (int times : new int[]{4, 8}) {
+            tap(game, times);
+            for (int t = 0; t < 400 && taps.get() > 0; t++) Thread.sleep(5);
+        }
+        String combo = Host.text(game, R.id.text_combo);
+        waitReal(2000);
+        assertEquals(combo, Host.text(game, R.id.text_combo));
+        // Without taps the combo decays to nothing; the taps of that second are saved.
         for (int t = 0; t < 600 && !Host.text(game, R.id.text_combo).equals(" "); t++) waitReal(100);
         assertEquals(" ", Host.text(game, R.id.text_combo));
         assertTrue(stats.getMaxClicksPerSecond() > 0);
