@@ -84,6 +84,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
             holder.icon.setScaleY(0.8f);
         } else {
             iconToId = resources.getIdentifier("activity_game_fragment_menu_icon_" + key, "drawable", AppInfo.PACKAGE_NAME);
+            holder.icon.setScaleX(1f);
+            holder.icon.setScaleY(1f);
         }
         holder.icon.setImageResource(iconToId);
     }
