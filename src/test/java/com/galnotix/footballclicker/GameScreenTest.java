@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galnotix.footballclicker.helpers.notifications.NotificationPublisher;
+import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -28,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AchievementManager;
 import unnamed.AuthCredentialFactory;
@@ -108,14 +111,40 @@ public class GameScreenTest {
         assertEquals(balance.toString(), Host.text(game, R.id.game_score));
         SoundPool sounds = (SoundPool) field(SoundManager.getInstance(), "soundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_1) || shadowOf(sounds).wasResourcePlayed(R.raw.ball_click_2));
-        // Without taps the combo decays to nothing; the taps of that second are saved.
+        // Without taps the combo decays after three idle seconds; once taps resume, it waits three
+        // idle seconds again.
         ball(game).startComboDecay();
+        for (int t = 0; t < 100 && !Host.text(game, R.id.text_combo).equals("5%"); t++) waitReal(100);
+        AtomicInteger taps = (AtomicInteger) field(ball(game), "tapsSinceDecay");
+        for (int times : new int[]{4, 8}) {
+            tap(game, times);
+            for (int t = 0; t < 400 && taps.get() > 0; t++) Thread.sleep(5);
+        }
+        String combo = Host.text(game, R.id.text_combo);
+        waitReal(2000);
+        assertEquals(combo, Host.text(game, R.id.text_combo));
+        // Without taps the combo decays to nothing; the taps of that second are saved.
         for (int t = 0; t < 600 && !Host.text(game, R.id.text_combo).equals(" "); t++) waitReal(100);
         assertEquals(" ", Host.text(game, R.id.text_combo));
         assertTrue(stats.getMaxClicksPerSecond() > 0);
         // Once claimed (on the stats screen) it no longer counts.
         stats.markAchievementReceived(AchievementManager.getInstance().getGroup(0).getAchievement(1).getName());
         assertEquals("0", Host.text(Host.start(new Intent(app, game.getClass())), R.id.stats_badge));
+    }
+
+    @Test
+    public void leaveRightAfterATap() throws Exception {
+        Host.loadGame();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        Host.idle(3000);
+        StatsStore stats = GameDataManager.getInstance().getStatsData();
+        long clicks = stats.getClicks();
+        game.get().findViewById(R.id.ball).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // The tap's worker posts its floating text; the screen is gone before the looper runs it.
+        for (int t = 0; t < 300 && stats.getClicks() == clicks; t++) Thread.sleep(10);
+        game.pause().stop().destroy();
+        Host.idle(100);
+        assertEquals(clicks + 1, stats.getClicks());
     }
 
     @Test
