@@ -50,8 +50,8 @@ public class MainFragment extends BaseFragment {
 
   private Unbinder unbinder;
   /**
-   * Set by either button so later taps are ignored while an action runs. Only shareButton clears
-   * it, 500 ms after its press animation.
+   * Set by either button so later taps are ignored while an action runs. Each button clears it
+   * 500 ms after its press animation.
    */
   private boolean actionInProgress;
 
@@ -99,8 +99,19 @@ public class MainFragment extends BaseFragment {
     AnimationBuilder.create(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
+            .setActionAfter(new Runnable() {
+              @Override
+              public void run() {
+                actionInProgress = false;
+              }
+            }, 500)
             .setListener(new AnimationBuilder.AnimationListener() {
               @Override public void onAnimationEnd(Animator animator) {
+                // The fragment may be detached by the time the press animation ends.
+                if (getActivity() == null) {
+                  ViewUtils.showToastRes(R.string.fragment_error);
+                  return;
+                }
                 Intent intent = new Intent(getActivity(), ShopActivity.class);
                 intent.putExtra("clothesFragment", true);
                 startActivity(intent, ViewUtils.getFadeAnimationBundle(getContext()));
