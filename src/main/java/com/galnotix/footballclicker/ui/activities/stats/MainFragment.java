@@ -68,14 +68,15 @@ public class MainFragment extends BaseFragment {
     new ViewUtils.PlayerImageTask(getResources(), new ViewUtils.BitmapCallback() {
       @Override
       public void onBitmapReady(final Bitmap bitmap) {
-        // Make sure the fragment is still attached before setting the bitmap
-        if (!isAdded()) return;
+        // Make sure the fragment and its view are still there before setting the bitmap
+        if (!isAdded() || footballPlayerImage == null) return;
+        final ImageView image = footballPlayerImage;
         // Alpha starts at 0, so the bitmap fades in over 500 ms.
-        footballPlayerImage.post(new Runnable() {
+        image.post(new Runnable() {
           public void run() {
-            footballPlayerImage.setAlpha(0f);
-            footballPlayerImage.setImageBitmap(bitmap);
-            footballPlayerImage.animate().alpha(1f)
+            image.setAlpha(0f);
+            image.setImageBitmap(bitmap);
+            image.animate().alpha(1f)
                     .withLayer()
                     .setDuration(500)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
