@@ -214,6 +214,8 @@ public class MainFragment extends BaseFragment {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      bitmap.recycle();
+      ViewUtils.showToastRes(R.string.activity_stats_share_error);
     }
     buttonsLayout.setVisibility(View.VISIBLE);
     tabsBackground.setVisibility(View.VISIBLE);
