@@ -45,7 +45,6 @@ public class NoSkipSeekBar extends AppCompatSeekBar {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (isTouchOnThumb(e)) {
-                    super.onTouchEvent(e);
                     return super.onTouchEvent(e);
                 } else {
                     // Declining ACTION_DOWN means the rest of this gesture is not delivered to the
@@ -57,7 +56,6 @@ public class NoSkipSeekBar extends AppCompatSeekBar {
                 return super.onTouchEvent(e);
 
             default:
-                super.onTouchEvent(e);
                 return super.onTouchEvent(e);
         }
     }
