@@ -50,8 +50,8 @@ public class MainFragment extends BaseFragment {
 
   private Unbinder unbinder;
   /**
-   * Set by either button so later taps are ignored while an action runs. Only shareButton clears
-   * it, 500 ms after its press animation.
+   * Set by either button so later taps are ignored while an action runs. Each button clears it
+   * 500 ms after its press animation.
    */
   private boolean actionInProgress;
 
@@ -68,14 +68,15 @@ public class MainFragment extends BaseFragment {
     new ViewUtils.PlayerImageTask(getResources(), new ViewUtils.BitmapCallback() {
       @Override
       public void onBitmapReady(final Bitmap bitmap) {
-        // Make sure the fragment is still attached before setting the bitmap
-        if (!isAdded()) return;
+        // Make sure the fragment and its view are still there before setting the bitmap
+        if (!isAdded() || footballPlayerImage == null) return;
+        final ImageView image = footballPlayerImage;
         // Alpha starts at 0, so the bitmap fades in over 500 ms.
-        footballPlayerImage.post(new Runnable() {
+        image.post(new Runnable() {
           public void run() {
-            footballPlayerImage.setAlpha(0f);
-            footballPlayerImage.setImageBitmap(bitmap);
-            footballPlayerImage.animate().alpha(1f)
+            image.setAlpha(0f);
+            image.setImageBitmap(bitmap);
+            image.animate().alpha(1f)
                     .withLayer()
                     .setDuration(500)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
@@ -99,8 +100,19 @@ public class MainFragment extends BaseFragment {
     AnimationBuilder.create(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
+            .setActionAfter(new Runnable() {
+              @Override
+              public void run() {
+                actionInProgress = false;
+              }
+            }, 500)
             .setListener(new AnimationBuilder.AnimationListener() {
               @Override public void onAnimationEnd(Animator animator) {
+                // The fragment may be detached by the time the press animation ends.
+                if (getActivity() == null) {
+                  ViewUtils.showToastRes(R.string.fragment_error);
+                  return;
+                }
                 Intent intent = new Intent(getActivity(), ShopActivity.class);
                 intent.putExtra("clothesFragment", true);
                 startActivity(intent, ViewUtils.getFadeAnimationBundle(getContext()));
@@ -202,6 +214,8 @@ public class MainFragment extends BaseFragment {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      bitmap.recycle();
+      ViewUtils.showToastRes(R.string.activity_stats_share_error);
     }
     buttonsLayout.setVisibility(View.VISIBLE);
     tabsBackground.setVisibility(View.VISIBLE);
