@@ -244,11 +244,13 @@ public class ShopTest {
         View row = row(list, shop.getString(R.string.activity_shop_item_upgrade_click_income));
         assertEquals("0/" + max, text(row.findViewById(R.id.upgrade_level)));
 
-        // One level with coins.
+        // One level with coins; the bar, its size unchanged, is redrawn.
         row.performClick();
         Host.idle(1000);
+        shadowOf(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)).clearWasInvalidated();
         view(shop, "fragment_upgrade_more", R.id.button_purchase).performClick();
         Host.idle(1000);
+        assertTrue(shadowOf(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)).wasInvalidated());
         assertEquals("0", ExerciseShop.getInstance().getMainCurrencyText());
         row = row(list, shop.getString(R.string.activity_shop_item_upgrade_click_income));
         assertEquals("1/" + max, text(row.findViewById(R.id.upgrade_level)));

@@ -67,9 +67,12 @@ public class SegmentedProgressBar extends View {
         requestLayout();
     }
 
+    /**
+     * The count changes no geometry, only what onDraw fills, so the view is redrawn.
+     */
     public void setActiveSegments(int newActiveSegments) {
         activeSegments = newActiveSegments;
-        requestLayout();
+        invalidate();
     }
 
     @Override
