@@ -61,8 +61,8 @@ public class NumberFormatter {
     }
 
     private String compact(String val) {
-        // Lengths count every character, so the value is taken as a plain run of digits.
-        int length = val.length();
+        // Lengths count the characters before a decimal point, so a fraction is not counted.
+        int length = val.indexOf('.') < 0 ? val.length() : val.indexOf('.');
         if (length < 4) {
             // Too short to compact.
             return val;
@@ -84,7 +84,7 @@ public class NumberFormatter {
 
         if (suffixes != null) {
             // Append suffix.
-            int suffixIndex = (val.length() - 1) / 3;
+            int suffixIndex = (length - 1) / 3;
             // Past the last suffix (length 37 and up) the number is shown without a suffix.
             if (suffixIndex > 0 && suffixIndex <= suffixes.length) {
                 res = res + suffixes[suffixIndex - 1];
