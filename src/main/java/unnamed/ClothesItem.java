@@ -59,11 +59,11 @@ public class ClothesItem implements Serializable, Comparable {
     }
 
     /**
-     * owned and donateOnly are part of the hash, so the value changes after setOwned.
+     * Hashes the fields equals compares, so buying an item (setOwned) keeps its hash.
      */
     @Override
     public int hashCode() {
-        return DisplayUtils.hashAll(type, setId, id, owned, donateOnly);
+        return DisplayUtils.hashAll(type, setId);
     }
 
     public int compareById(ClothesItem clothesItem2) {
