@@ -49,7 +49,7 @@ public class ClothesItem implements Serializable, Comparable {
         if (obj == null || obj.getClass() != this.getClass()) {
             return false;
         }
-        if (obj.hashCode() == hashCode()) {
+        if (obj == this) {
             return true;
         }
 
