@@ -481,7 +481,7 @@ public class ExerciseShop {
         BigDecimal min = new BigDecimal(level > 0? level * 2.5f : 1.0);
         if (reward.compareTo(min) == -1) reward = min;
         return reward.multiply(new BigDecimal(250))
-                .multiply(new BigDecimal(UpgradeRepository.getInstance().getEffect("video")))
+                .multiply(new BigDecimal(String.valueOf(UpgradeRepository.getInstance().getEffect("video"))))
                 .setScale(0, BigDecimal.ROUND_UP);
     }
 
