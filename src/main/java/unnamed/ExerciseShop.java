@@ -627,7 +627,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if (exerciseListener != null) exerciseListener.onExercisesChanged();
+                    ExerciseListener listener = exerciseListener;
+                    if (listener != null) listener.onExercisesChanged();
                 }
             }
         });
@@ -641,7 +642,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if(upgradeListener != null) upgradeListener.onUpgradesChanged();
+                    UpgradeListener listener = upgradeListener;
+                    if(listener != null) listener.onUpgradesChanged();
                 }
             }
         });
@@ -655,7 +657,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if (boostListener != null) boostListener.onBoostChanged();
+                    BoostListener listener = boostListener;
+                    if (listener != null) listener.onBoostChanged();
                 }
             }
         });
