@@ -178,7 +178,8 @@ public class UpgradesFragment extends BaseFragment implements ExerciseShop.Upgra
 
     /**
      * Layout is a space, then each upgrade except "background_income" in repository order, a
-     * divider after each while i < list.size() - 1, then a closing space.
+     * divider after each while i < list.size() - 1 (i counts the skipped one too), then a closing
+     * space.
      */
     private void populateItems() {
         items.add(new SpaceItem());
@@ -186,6 +187,7 @@ public class UpgradesFragment extends BaseFragment implements ExerciseShop.Upgra
         int i = 0;
         for (Upgrade upgrade : list) {
             if (upgrade.name.equals("background_income")) {
+                i++;
                 continue;
             }
             items.add(new ItemUpgrade(upgrade));
