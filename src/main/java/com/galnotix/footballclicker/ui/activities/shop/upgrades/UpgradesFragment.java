@@ -108,6 +108,7 @@ public class UpgradesFragment extends BaseFragment implements ExerciseShop.Upgra
         if (unbinder != null) {
             unbinder.unbind();
         }
+        ExerciseShop.getInstance().clearUpgradeListener();
     }
 
     @Override
