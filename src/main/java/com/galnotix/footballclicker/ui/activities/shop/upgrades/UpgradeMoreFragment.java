@@ -195,7 +195,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
 
     /**
      * Public so UpgradesFragment can call it when shop state changes. Once no next level exists,
-     * both buttons hide and the max-level label shows.
+     * both buttons hide and the max-level label shows; the cached image still follows the level.
      */
     public void refreshPurchaseButtons() {
         if (upgrade.isUpgradeable()) {
@@ -214,6 +214,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
             purchasePriceDonate.setTextColor(upgrade.isDonatePurchasable() ? getResources().getColor(R.color.premium) : Color.GRAY);
             purchasePriceDonate.setText(upgrade.getDonatePrice());
         } else {
+            upgrade.refreshValues();
             buttonPurchase.setVisibility(View.GONE);
             buttonPurchaseDonate.setVisibility(View.GONE);
             upgradeMaxLevel.setVisibility(View.VISIBLE);
