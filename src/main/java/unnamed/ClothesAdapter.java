@@ -348,6 +348,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The runnable passed to runAfter with 500 releases it.
                     clickLocked = true;
                     SoundManager.getInstance().playSound(R.raw.button_click_3);
+                    final ItemClothes clickedItem = getItem(getAdapterPosition());
 
                     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -370,9 +371,9 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             .setDuration(60)
                                             .play(itemView);
 
-                                    // The item is looked up by its position when the shrink ends,
-                                    // not when the tap happened.
-                                    EventBus.getDefault().post(new ClothesFragment.OpenInfoEvent((ItemClothes) getItem(getAdapterPosition())));
+                                    // The item was looked up when the tap happened, so a list
+                                    // change during the shrink opens the tapped item.
+                                    EventBus.getDefault().post(new ClothesFragment.OpenInfoEvent(clickedItem));
                                 }
                             })
                             .play(itemView);
