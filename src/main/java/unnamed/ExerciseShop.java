@@ -481,7 +481,7 @@ public class ExerciseShop {
         BigDecimal min = new BigDecimal(level > 0? level * 2.5f : 1.0);
         if (reward.compareTo(min) == -1) reward = min;
         return reward.multiply(new BigDecimal(250))
-                .multiply(new BigDecimal(UpgradeRepository.getInstance().getEffect("video")))
+                .multiply(new BigDecimal(String.valueOf(UpgradeRepository.getInstance().getEffect("video"))))
                 .setScale(0, BigDecimal.ROUND_UP);
     }
 
@@ -627,7 +627,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if (exerciseListener != null) exerciseListener.onExercisesChanged();
+                    ExerciseListener listener = exerciseListener;
+                    if (listener != null) listener.onExercisesChanged();
                 }
             }
         });
@@ -641,7 +642,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if(upgradeListener != null) upgradeListener.onUpgradesChanged();
+                    UpgradeListener listener = upgradeListener;
+                    if(listener != null) listener.onUpgradesChanged();
                 }
             }
         });
@@ -655,7 +657,8 @@ public class ExerciseShop {
             @Override
             public void run() {
                 synchronized (this) {
-                    if (boostListener != null) boostListener.onBoostChanged();
+                    BoostListener listener = boostListener;
+                    if (listener != null) listener.onBoostChanged();
                 }
             }
         });
