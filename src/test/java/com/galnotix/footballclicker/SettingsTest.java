@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Process;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -100,6 +102,30 @@ public class SettingsTest {
         for (int id : new int[]{R.drawable.activity_settings_seekbar_progress, R.drawable.activity_settings_seekbar_background}) {
             assertFalse(((BitmapDrawable) settings.getDrawable(id)).getBitmap().isRecycled());
         }
+    }
+
+    @Test
+    public void musicOffWhileTheThemeChanges() throws Exception {
+        Activity settings = Host.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        SeekBar music = settings.findViewById(R.id.music_volume);
+        Robolectric.buildService(BackgroundMusicService.class).create();
+        Host.idle(100);
+        // A combo of 50 in the game has begun to fade the main theme out (about 2 s) for the action theme.
+        BackgroundMusicService.playActionTheme();
+        drag(music, 0, true);
+        Thread.sleep(2500);
+        Host.idle(100);
+        assertFalse("the app crashed", ShadowProcess.wasKilled(Process.myPid()));
+
+        // Music on again: the themes still change.
+        drag(music, 1, true);
+        Robolectric.buildService(BackgroundMusicService.class).create();
+        Host.idle(100);
+        BackgroundMusicService.playActionTheme();
+        Thread.sleep(2500);
+        Host.idle(100);
+        assertEquals(DataSource.toDataSource(settings, Uri.parse("android.resource://com.galnotix.footballclicker/raw/theme_action")),
+                shadowOf(player()).getDataSource());
     }
 
     @Test

@@ -29,6 +29,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
     private static int currentTrack;
     private static int length;
     private static volatile boolean switching;
+    private static volatile Timer fadeTimer;
     private final IBinder binder = new LocalBinder();
 
     /**
@@ -137,6 +138,11 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
 
     public static void releasePlayer() {
         if (mediaPlayer != null) {
+            // A fade still running would go on with no player, and the next player must be able
+            // to switch tracks.
+            if (fadeTimer != null) fadeTimer.cancel();
+            switching = false;
+
             try {
                 mediaPlayer.setVolume(0F, 0F);
                 mediaPlayer.stop();
@@ -236,6 +242,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
         volume = getVolume();
         final float step = volume / 13;
         final Timer sTimer = new Timer(true);
+        fadeTimer = sTimer;
 
         sTimer.schedule(new TimerTask() {
             @Override
