@@ -118,7 +118,9 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // A resume within 500 ms of a pause cancels the pending background check, so moving
         // between activities never counts as leaving the app.
         boolean wasBackground = !foreground;
-        foreground = true;
+        // Another library's activity (an ad) resumed on a return from the background leaves the app
+        // there until one of its own activities resumes and runs the start actions.
+        foreground = foreground || activity.getClass().getName().contains(AppInfo.PACKAGE_NAME);
 
         if (backgroundCheck != null)
             handler.removeCallbacks(backgroundCheck);
@@ -160,25 +162,22 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
             handler.removeCallbacks(backgroundCheck);
         }
 
-        final String className = activity.getClass().getName();
-
-        // The check acts only if no activity has resumed since this pause.
+        // The check acts only if no activity has resumed since this pause. The app's own
+        // activities ran the start actions, so the stop actions run whichever activity was last.
         backgroundCheck = new Runnable() {
             public void run() {
                 if (foreground && paused) {
                     foreground = false;
 
-                    if (className.contains(AppInfo.PACKAGE_NAME)) {
-                        if (GameDataManager.getInstance().getSettingsData().getNotificationReminder()) {
-                            NotificationHelper.scheduleNotifications();
-                        }
-
-                        BackgroundMoneyHelper.getInstance().onGameFinish();
-
-                        ExerciseShop.getInstance().saveCurrencies();
-
-                        onGameStopped();
+                    if (GameDataManager.getInstance().getSettingsData().getNotificationReminder()) {
+                        NotificationHelper.scheduleNotifications();
                     }
+
+                    BackgroundMoneyHelper.getInstance().onGameFinish();
+
+                    ExerciseShop.getInstance().saveCurrencies();
+
+                    onGameStopped();
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.galnotix.footballclicker;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -77,6 +78,29 @@ public class RemindersTest {
         Host.idle(1000);
         assertEquals(0, shown.size());
         pass(Duration.ofMinutes(60));
+        assertEquals(0, shown.size());
+    }
+
+    @Test
+    public void remindersWhenLeftFromAnAd() {
+        // An ad's screen (another library's activity) covers the settings; the player leaves from it.
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Host.idle(1000);
+        ActivityController<Activity> ad = Robolectric.buildActivity(Activity.class);
+        settings.pause();
+        ad.setup();
+        settings.stop();
+        goAway(ad);
+        pass(Duration.ofMinutes(91));
+        assertEquals(1, shown.size());
+
+        // Back to the ad, which then closes over the settings: the reminder goes.
+        ad.restart().resume();
+        Host.idle(1000);
+        ad.pause();
+        settings.restart().resume();
+        ad.stop().destroy();
+        Host.idle(1000);
         assertEquals(0, shown.size());
     }
 
