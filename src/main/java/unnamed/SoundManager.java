@@ -13,6 +13,8 @@ import com.galnotix.footballclicker.R;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class SoundManager {
 
@@ -28,6 +30,11 @@ public class SoundManager {
     );
     private volatile static SoundManager instance;
     private final Random random;
+    /**
+     * Loads and plays run one at a time in the order asked, so a play never meets a pool being
+     * released or a set half loaded, and the last set asked for is the one that stays.
+     */
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private SoundPool soundPool;
     private SparseIntArray soundIds;
 
@@ -88,13 +95,13 @@ public class SoundManager {
     }
 
     /**
-     * Volume 0–100 is scaled to 0–1, so 40 gives 0.4. At volume 0, no thread is started.
+     * Volume 0–100 is scaled to 0–1, so 40 gives 0.4. At volume 0, nothing is queued.
      */
     private void playSoundWithVolume(final int soundId, final float rate) {
         final int volume = GameDataManager.getInstance().getSettingsData().getSoundVolume();
         if (volume == 0) return;
         try {
-            new Thread(new Runnable() {
+            worker.execute(new Runnable() {
                 public void run() {
                     float volFloat = (float) volume / 100;
                     if (soundIds == null || soundPool == null)
@@ -103,7 +110,7 @@ public class SoundManager {
                     // arguments mean priority 0, no loop, and the given rate.
                     soundPool.play(soundIds.get(soundId), volFloat, volFloat, 0, 0, rate);
                 }
-            }).start();
+            });
         } catch (Exception e) {
             Crashlytics.log(e.getMessage());
             Crashlytics.logException(e);
@@ -136,7 +143,7 @@ public class SoundManager {
     }
 
     private void loadSounds(final int... soundIds) {
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             public void run() {
                 reloadSoundPool();
                 SparseIntArray array = new SparseIntArray();
@@ -150,7 +157,7 @@ public class SoundManager {
                 // the old set or the complete new one.
                 SoundManager.this.soundIds = array;
             }
-        }).start();
+        });
     }
 
     private int loadSound(final int soundId) {
