@@ -229,6 +229,19 @@ public class SplashTest {
         assertEquals(checks, launchChecks());
     }
 
+    @Test
+    public void hiddenSplashWaitsAndChecksOnceAgainWhenShown() {
+        start();
+        splash.pause();
+        int checks = launchChecks();
+        Host.idle(1000);
+        assertEquals(checks, launchChecks());
+        splash.resume().pause().resume();
+        checks = launchChecks();
+        Host.idle(1000);
+        assertEquals(checks + 2, launchChecks());
+    }
+
     private void start() {
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
     }

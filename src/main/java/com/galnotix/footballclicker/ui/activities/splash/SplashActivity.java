@@ -105,6 +105,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     private FirebaseAuth firebaseAuth;
     private MediaPlayer mediaPlayer;
     private RemoteConfigClient remoteConfig;
+    private final Handler launchCheckHandler = new Handler();
 
     @Override
     public void attachBaseContext(Context context) {
@@ -403,6 +404,8 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     public void onPause() {
         super.onPause();
         activityVisible = false;
+        // The launch check polls only while the splash shows; onResume starts it again.
+        launchCheckHandler.removeCallbacksAndMessages(null);
         // The counter is set to 1 when sign-in starts, so the pause caused by the sign-in screen
         // only brings it to 0 and the jingle keeps playing. Every later pause, or any pause with
         // no sign-in, makes it negative and stops the music.
@@ -507,9 +510,9 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     private void checkLaunchConditions() {
         Crashlytics.log("Splash Activity check initialization");
 
-        // This check is polled every 500 ms until it passes. onResume starts another polling chain
-        // each time it runs, so several chains can run at once. launchStarted makes sure only one
-        // of them starts the launch animation. Polling stops once the activity is finishing.
+        // This check is polled every 500 ms until it passes. onResume starts the polling and onPause
+        // stops it, so one chain runs while the splash shows. launchStarted makes sure the launch
+        // animation starts once. Polling stops once the activity is finishing.
         if (animationsDone && activityVisible && !versionBlocked && Game.getInstance().isGameStarted()
                 && (rewardedVideoReady || appodealRetries >= MAX_APPODEAL_RETRIES) && authChecked) {
 
@@ -537,7 +540,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
     }
 
     private void scheduleLaunchCheck() {
-        new Handler().postDelayed(new Runnable() {
+        launchCheckHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) checkLaunchConditions();
