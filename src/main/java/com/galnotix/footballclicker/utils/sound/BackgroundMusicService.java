@@ -208,13 +208,15 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
 
     /**
      * Raises volume by a twelfth of the target every 250 ms, which takes about 3 s. It stops on
-     * the first tick at or above the target; with a target of 0, that is the first tick.
+     * the first tick at or above the target; with a target of 0, that is the first tick. A
+     * fade-out or a release stops it earlier.
      */
     private static void fadeInVolume() {
         volume = 0;
         final float maxVolume = getVolume();
         final float step = maxVolume / 12;
         final Timer sTimer = new Timer(true);
+        fadeTimer = sTimer;
 
         sTimer.schedule(new TimerTask() {
             @Override
@@ -239,6 +241,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
      * Timer thread, not the main thread.
      */
     private static void fadeOut(final FadeOutCallback callback) {
+        if (fadeTimer != null) fadeTimer.cancel();
         volume = getVolume();
         final float step = volume / 13;
         final Timer sTimer = new Timer(true);
