@@ -158,10 +158,16 @@ public class CountryAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Marks a selection without sound, time check, animation or listener call.
+     * Moves the selection without sound, time check, animation or listener call.
      */
     public void selectCountry(int position)
     {
+        if(selectedPosition != -1)
+        {
+            getCountry(selectedPosition).selected = false;
+            notifyItemChanged(selectedPosition);
+        }
+
         selectedPosition = position;
         getCountry(position).selected = true;
         notifyItemChanged(position);
