@@ -355,7 +355,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
                             GameDataManager.getInstance().getSettingsData().setUserGender(gender);
                         }
 
-                        introductionActivityShown.putCustomAttribute("User Gender", (gender == 0)? "Male" : "Female");
+                        introductionActivityShown.putCustomAttribute("User Gender", (gender == 0)? "Male" : (gender == 1)? "Female" : "Unknown");
 
                         GameDataManager.getInstance().getSettingsData().setUserAdConsent(adConsent);
 
