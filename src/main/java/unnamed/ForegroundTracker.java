@@ -118,14 +118,13 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // A resume within 500 ms of a pause cancels the pending background check, so moving
         // between activities never counts as leaving the app.
         boolean wasBackground = !foreground;
+        String className = activity.getClass().getName();
         // Another library's activity (an ad) resumed on a return from the background leaves the app
         // there until one of its own activities resumes and runs the start actions.
-        foreground = foreground || activity.getClass().getName().contains(AppInfo.PACKAGE_NAME);
+        foreground = foreground || className.contains(AppInfo.PACKAGE_NAME);
 
         if (backgroundCheck != null)
             handler.removeCallbacks(backgroundCheck);
-
-        String className = activity.getClass().getName();
 
         // Only activities whose class name contains the package name, other than CrashActivity,
         // trigger the start actions.
