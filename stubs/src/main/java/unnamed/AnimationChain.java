@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
@@ -29,27 +30,27 @@ public class AnimationChain {
         this.composer = composer;
     }
 
-    public static AnimationChain with(ViewAnimation animation) {
+    public static AnimationChain with(BaseViewAnimator animation) {
         return new AnimationChain(YoYo.with(animation));
     }
 
-    public static AnimationChain of(ViewAnimation animation) {
+    public static AnimationChain of(BaseViewAnimator animation) {
         return with(animation);
     }
 
-    public static AnimationChain begin(ViewAnimation animation) {
+    public static AnimationChain begin(BaseViewAnimator animation) {
         return with(animation);
     }
 
-    public static AnimationChain from(ViewAnimation animation) {
+    public static AnimationChain from(BaseViewAnimator animation) {
         return with(animation);
     }
 
-    public static AnimationChain create(ViewAnimation animation) {
+    public static AnimationChain create(BaseViewAnimator animation) {
         return with(animation);
     }
 
-    public static AnimationChain withAnimator(ViewAnimation animation) {
+    public static AnimationChain withAnimator(BaseViewAnimator animation) {
         return with(animation);
     }
 

@@ -32,6 +32,7 @@ import com.appodeal.ads.Appodeal;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 
@@ -42,7 +43,6 @@ import unnamed.Fonts;
 import unnamed.InterstitialAdListener;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
-import unnamed.ViewAnimation;
 import unnamed.ViewUtils;
 
 /**
@@ -373,7 +373,7 @@ public class InfoActivity extends BaseActivity {
     /**
      * Scales a view down by 0.1 from the given scale on each axis, then back up.
      */
-    static class PulseAnimator extends ViewAnimation {
+    static class PulseAnimator extends BaseViewAnimator {
 
         private final float scaleX;
         private final float scaleY;
@@ -394,7 +394,7 @@ public class InfoActivity extends BaseActivity {
             ObjectAnimator aX = ObjectAnimator.ofFloat(target, "scaleX", scaleX, minScaleX, scaleX);
             ObjectAnimator aY = ObjectAnimator.ofFloat(target, "scaleY", scaleY, minScaleY, scaleY);
 
-            getAnimatorSet().playTogether(aX, aY);
+            getAnimatorAgent().playTogether(aX, aY);
         }
     }
 
