@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ public class AnimationChain {
         return with(animation);
     }
 
-    public static AnimationChain withTechnique(Technique technique) {
-        return new AnimationChain(YoYo.with(technique.getTechnique()));
+    public static AnimationChain withTechnique(Techniques technique) {
+        return new AnimationChain(YoYo.with(technique));
     }
 
     public AnimationChain duration(long millis) {

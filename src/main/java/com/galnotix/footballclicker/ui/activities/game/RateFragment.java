@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
+import com.daimajia.androidanimations.library.Techniques;
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.R;
 import com.willy.ratingbar.BaseRatingBar;
@@ -39,7 +40,6 @@ import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
-import unnamed.Technique;
 import unnamed.TouchResetListener;
 import unnamed.ViewUtils;
 
@@ -169,7 +169,7 @@ public class RateFragment extends SizedDialogFragment {
                 } else {
                     // A rating of 0 shakes the stars and grows the button back from its press
                     // shrink.
-                    AnimationBuilder.withTechnique(Technique.Shake).duration(250L).playOn(ratingBar);
+                    AnimationBuilder.withTechnique(Techniques.Shake).duration(250L).playOn(ratingBar);
                     AnimationBuilder.withAnimator(new AnimationPresets.GrowAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).playOn(view);
                 }
             }
