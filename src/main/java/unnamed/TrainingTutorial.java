@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -312,7 +313,7 @@ public class TrainingTutorial {
                 .setDuration(backAnimation)
                 .withLayer()
                 .setInterpolator(new DecelerateInterpolator())
-                .setListener(new AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         float toX = DeviceUtils.widthRatio(60f) * (fromRight ? -1 : 1);

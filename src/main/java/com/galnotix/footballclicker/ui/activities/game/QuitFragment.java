@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
 import unnamed.NotificationHelper;
@@ -53,7 +53,7 @@ public class QuitFragment extends SizedDialogFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateInterpolator())
         .setDuration(60L)
-        .setAnimatorListener(new AnimationEndListener() {
+        .setAnimatorListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             switch (view.getId()) {
               case R.id.button_yes:

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.shop;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,6 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
@@ -115,7 +115,7 @@ public class InsufficientFundsFragment extends SizedDialogFragment {
             .with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateInterpolator())
             .duration(60L)
-            .withListener(new AnimationEndListener() {
+            .withListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     switch (view.getId()) {

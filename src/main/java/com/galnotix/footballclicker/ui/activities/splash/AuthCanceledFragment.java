@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.splash;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.AnimationEndListener;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
 import unnamed.SignInCallbacks;
@@ -70,7 +70,7 @@ public class AuthCanceledFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
-                .setListener(new AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Each branch notifies the listener first and then dismisses. An

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.splash;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.galnotix.footballclicker.R;
 
 import unnamed.ActivityCallbacks;
 import unnamed.AnimationChain;
-import unnamed.AnimationEndListener;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
@@ -67,7 +67,7 @@ public class AuthErrorFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
-                .setListener(new AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // An unrecognised id leaves the dialog open and calls nothing.

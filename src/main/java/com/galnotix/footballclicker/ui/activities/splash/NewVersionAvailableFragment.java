@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.splash;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.AnimationEndListener;
 import unnamed.DeviceUtils;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
@@ -76,7 +76,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
-                .setListener(new AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The event is built on every click but logged only for skip and update.

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.splash;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -59,7 +60,6 @@ import unnamed.RemoteConfigClient;
 import unnamed.RemoteConfigSettings;
 import unnamed.GameDataManager;
 import unnamed.SkuHelper;
-import unnamed.AnimationEndListener;
 import unnamed.StartupTask;
 import unnamed.SignInCallbacks;
 import unnamed.ActivityCallbacks;
@@ -612,7 +612,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                         .setStartDelay(1000)
                         .withLayer()
                         .setInterpolator(new OvershootInterpolator(0.8f))
-                        .setListener(new AnimationEndListener() {
+                        .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 new Handler().postDelayed(new Runnable() {
@@ -707,7 +707,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                     .withLayer()
                     .setStartDelay(100)
                     .setDuration(1000)
-                    .setListener(new AnimationEndListener() {
+                    .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             openNextScreen(true);
