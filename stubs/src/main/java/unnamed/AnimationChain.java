@@ -110,8 +110,9 @@ public class AnimationChain {
         return withListener(listener);
     }
 
-    public AnimationChain onEnd(Animator.AnimatorListener listener) {
-        return withListener(listener);
+    public AnimationChain onEnd(YoYo.AnimatorCallback callback) {
+        composer.onEnd(callback);
+        return this;
     }
 
     public AnimationChain withEndCallback(Animator.AnimatorListener listener) {
@@ -150,16 +151,6 @@ public class AnimationChain {
 
     public void start(View target) {
         playOn(target);
-    }
-
-    /** Called with the animation when it ends. */
-    public abstract static class AnimationListener extends AnimatorListenerAdapter {
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            call(animation);
-        }
-
-        public abstract void call(Animator animation);
     }
 
     /** Callers override onAnimationEnd, or onAnimationFinished, which onAnimationEnd calls. */

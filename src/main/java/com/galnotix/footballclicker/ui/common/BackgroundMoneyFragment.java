@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.appodeal.ads.Appodeal;
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.R;
 
@@ -225,9 +226,9 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateInterpolator())
                 .duration(60L)
-                .onEnd(new AnimationChain.AnimationEndListener() {
+                .onEnd(new YoYo.AnimatorCallback() {
                     @Override
-                    public void onAnimationFinished(Animator animation) {
+                    public void call(Animator animation) {
                         // The action runs after the 60 ms press animation, by which time the
                         // dialog may already be gone.
                         if (!isAdded())

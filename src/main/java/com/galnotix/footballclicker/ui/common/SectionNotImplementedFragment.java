@@ -13,6 +13,7 @@ import android.view.animation.AccelerateInterpolator;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
@@ -65,9 +66,9 @@ public class SectionNotImplementedFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateInterpolator())
                 .duration(60L)
-                .onEnd(new AnimationChain.AnimationEndListener() {
+                .onEnd(new YoYo.AnimatorCallback() {
                     @Override
-                    public void onAnimationFinished(Animator animation) {
+                    public void call(Animator animation) {
                         // Guards against dismissing a dialog that was already removed while the
                         // animation ran.
                         if (!isAdded())

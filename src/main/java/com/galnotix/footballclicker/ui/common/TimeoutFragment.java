@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.donate.DonateActivity;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
@@ -107,9 +108,9 @@ public class TimeoutFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .onEnd(new AnimationChain.AnimationEndListener() {
+                .onEnd(new YoYo.AnimatorCallback() {
                     @Override
-                    public void onAnimationFinished(Animator animation) {
+                    public void call(Animator animation) {
                         switch (view.getId()) {
                             case R.id.button_purchase:
                                 // Opens the purchase screen scrolled by the extra, and finishes

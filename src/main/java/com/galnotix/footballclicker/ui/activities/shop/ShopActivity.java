@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.Native;
 import com.crashlytics.android.Crashlytics;
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.donate.DonateActivity;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
@@ -248,7 +249,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
             .with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60L)
-            .onEnd(new AnimationChain.AnimationListener() {
+            .onEnd(new YoYo.AnimatorCallback() {
                 @Override
                 public void call(Animator animation) {
                     final Intent intent = new Intent(ShopActivity.this, DonateActivity.class);
