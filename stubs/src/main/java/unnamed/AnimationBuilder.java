@@ -26,14 +26,4 @@ public class AnimationBuilder extends AnimationChain {
         public void onFinished(Animator animation) {
         }
     }
-
-    /** Called with the animation when it ends. */
-    public abstract static class EndCallback extends AnimatorListenerAdapter {
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            onEnd(animation);
-        }
-
-        public abstract void onEnd(Animator animation);
-    }
 }

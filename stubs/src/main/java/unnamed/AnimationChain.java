@@ -115,8 +115,8 @@ public class AnimationChain {
         return this;
     }
 
-    public AnimationChain withEndCallback(Animator.AnimatorListener listener) {
-        return withListener(listener);
+    public AnimationChain withEndCallback(YoYo.AnimatorCallback callback) {
+        return onEnd(callback);
     }
 
     public AnimationChain runAfter(Runnable action, long delayMillis) {

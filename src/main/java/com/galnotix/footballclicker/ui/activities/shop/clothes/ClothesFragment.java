@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.R;
 
@@ -242,9 +243,9 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
                             animating = false;
                         }
                     }, 500L)
-                    .withEndCallback(new AnimationBuilder.EndCallback() {
+                    .withEndCallback(new YoYo.AnimatorCallback() {
                         @Override
-                        public void onEnd(Animator animation) {
+                        public void call(Animator animation) {
                             AnimationBuilder.with(new AnimationPresets.GrowAnimation())
                                     .duration(60L)
                                     .playOn(sender);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.shop.ShopActivity;
 
@@ -135,9 +136,9 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .withEndCallback(new AnimationBuilder.EndCallback() {
+                .withEndCallback(new YoYo.AnimatorCallback() {
                     @Override
-                    public void onEnd(Animator animation) {
+                    public void call(Animator animation) {
                         // The end callback may fire after the dialog is already gone; dismissing a
                         // detached fragment is skipped.
                         if (!isAdded()) {
@@ -159,9 +160,9 @@ public class ClothesInfoFragment extends SizedDialogFragment {
             AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(75L)
-                    .withEndCallback(new AnimationBuilder.EndCallback() {
+                    .withEndCallback(new YoYo.AnimatorCallback() {
                         @Override
-                        public void onEnd(Animator animation) {
+                        public void call(Animator animation) {
                             AnimationBuilder.with(new AnimationPresets.GrowAnimation())
                                     .interpolator(new AccelerateDecelerateInterpolator())
                                     .duration(75L)
