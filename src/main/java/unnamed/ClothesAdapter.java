@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -361,7 +362,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     clickLocked = false;
                                 }
                             }, 500)
-                            .setEndListener(new AnimationChain.AnimationEndListener()
+                            .setEndListener(new AnimatorListenerAdapter()
                             {
                                 @Override
                                 public void onAnimationEnd(Animator animation)
@@ -396,7 +397,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                                 .setInterpolator(new AccelerateDecelerateInterpolator())
                                 .setDuration(60)
-                                .setEndListener(new AnimationChain.AnimationEndListener()
+                                .setEndListener(new AnimatorListenerAdapter()
                                 {
                                     @Override
                                     public void onAnimationEnd(Animator animation)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
@@ -116,7 +117,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setDuration(75)
-                        .setEndListener(new AnimationChain.AnimationEndListener()
+                        .setEndListener(new AnimatorListenerAdapter()
                         {
                             @Override
                             public void onAnimationEnd(Animator animation)

@@ -63,7 +63,7 @@ public class TrainingTutorial {
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .setDuration(60)
-                        .setListener(new AnimationChain.AnimationEndListener() {
+                        .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 playButtonClickSound();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -151,16 +150,5 @@ public class AnimationChain {
 
     public void start(View target) {
         playOn(target);
-    }
-
-    /** Callers override onAnimationEnd, or onAnimationFinished, which onAnimationEnd calls. */
-    public static class AnimationEndListener extends AnimatorListenerAdapter {
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            onAnimationFinished(animation);
-        }
-
-        public void onAnimationFinished(Animator animation) {
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -73,7 +74,7 @@ public class CrashActivity extends Activity {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
-                .setListener(new AnimationChain.AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         restartApp();
@@ -87,7 +88,7 @@ public class CrashActivity extends Activity {
         AnimationChain.of(new AnimationPresets.PulseAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
-                .setListener(new AnimationChain.AnimationEndListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         AlertDialog dialog = new AlertDialog.Builder(CrashActivity.this)

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.donate;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
             private void bounce(final View view) {
                 AnimationChain.of(new AnimationPresets.PulseFadeAnimation())
                         .setDuration(500)
-                        .setListener(new AnimationChain.AnimationEndListener() {
+                        .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // The counter belongs to this runnable, so each highlight gets

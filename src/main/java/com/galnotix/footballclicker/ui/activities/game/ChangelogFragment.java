@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -85,7 +86,7 @@ public class ChangelogFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .withListener(new AnimationChain.AnimationEndListener() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The fragment may be removed during the 60 ms animation, so dismissal is

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -277,7 +278,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
-                    .listener(new AnimationChain.AnimationEndListener() {
+                    .listener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             switch (view.getId()) {
@@ -306,7 +307,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
-                    .listener(new AnimationChain.AnimationEndListener() {
+                    .listener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())
@@ -357,7 +358,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
-                    .listener(new AnimationChain.AnimationEndListener() {
+                    .listener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             openActivity(DonateActivity.class);
@@ -379,7 +380,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
-                    .listener(new AnimationChain.AnimationEndListener() {
+                    .listener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())

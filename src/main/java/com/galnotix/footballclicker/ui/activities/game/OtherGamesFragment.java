@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .setDuration(60L)
-        .setEndListener(new AnimationChain.AnimationEndListener() {
+        .setEndListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // Back needs no work beyond the dismissDialog below. An unknown id returns without
             // closing the dialog.

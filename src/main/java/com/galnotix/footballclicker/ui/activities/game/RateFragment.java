@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -130,9 +131,9 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonLater(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
-            public void onFinished(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The shrink animation can finish after the fragment has been removed.
                 if (!isAdded()) return;
                 resetRateAccess();
@@ -145,9 +146,9 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonRate(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
-            public void onFinished(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (!isAdded()) return;
                 // The button is only tinted, not disabled, so this check is what blocks a rating
                 // of 0.

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -89,9 +90,9 @@ public class RewardedVideoFragment extends SizedDialogFragment {
     public void buttonClick(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimationBuilder.AnimationListener() {
+        AnimationBuilder.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
-            public void onFinished(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Both buttons close the dialog. Only button_double notifies the listener.
                 switch (view.getId()) {
                     case R.id.button_back:

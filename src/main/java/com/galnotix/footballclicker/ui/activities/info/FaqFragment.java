@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.info;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -109,7 +110,7 @@ public class FaqFragment extends SizedDialogFragment {
         AnimationBuilder.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60L)
-                .setListener(new AnimationBuilder.AnimationListener() {
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The fragment can be removed while the 60 ms shrink is running. In that

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.introduction;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -213,7 +214,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AnimationChain.begin(new AnimationPresets.GrowAnimation())
@@ -246,7 +247,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         View selectedButton = null,
@@ -297,7 +298,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AnimationChain.begin(new AnimationPresets.GrowAnimation())
@@ -336,7 +337,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The analytics event is built and logged before the settings are saved,

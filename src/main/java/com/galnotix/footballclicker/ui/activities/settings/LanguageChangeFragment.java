@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.settings;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -112,7 +113,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // The 60 ms press animation can end after the fragment was removed;

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.settings;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -122,7 +123,7 @@ public class PerformanceFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         dismissDialog();

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.settings;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -107,7 +108,7 @@ public class ResetFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimationChain.AnimationEndListener() {
+                .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // The 60 ms pulse can end after the fragment was removed, so the click is

@@ -2,6 +2,7 @@ package com.galnotix.footballclicker.ui.activities.stats;
 
 import android.Manifest;
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -106,7 +107,7 @@ public class MainFragment extends BaseFragment {
                 actionInProgress = false;
               }
             }, 500)
-            .setListener(new AnimationBuilder.AnimationListener() {
+            .setListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 // The fragment may be detached by the time the press animation ends.
                 if (getActivity() == null) {
@@ -135,7 +136,7 @@ public class MainFragment extends BaseFragment {
                 actionInProgress = false;
               }
             }, 500)
-            .setListener(new AnimationBuilder.AnimationListener() {
+            .setListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 AnimationBuilder.create(new AnimationPresets.GrowAnimation())
                         .setDuration(60)

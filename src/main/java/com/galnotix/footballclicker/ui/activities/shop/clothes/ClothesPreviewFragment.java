@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.shop.clothes;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -104,7 +105,7 @@ public class ClothesPreviewFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .endListener(new AnimationChain.AnimationEndListener() {
+                .endListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (!isAdded()) return;

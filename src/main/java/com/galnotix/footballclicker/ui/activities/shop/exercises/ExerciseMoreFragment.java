@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.shop.exercises;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -176,7 +177,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .endListener(new AnimationChain.AnimationEndListener() {
+                .endListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (!isAdded()) return;

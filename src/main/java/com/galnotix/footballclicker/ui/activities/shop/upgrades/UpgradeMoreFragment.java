@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.shop.upgrades;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -126,7 +127,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
         AnimationChain.from(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
-                .setEndListener(new AnimationChain.AnimationEndListener() {
+                .setEndListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The end listener fires 60 ms later. By then the fragment may be
