@@ -239,14 +239,14 @@ public class BallTouchHandler implements View.OnTouchListener {
             if (clickTask == null) clickTask = new TapAction();
             executorService.execute(clickTask);
 
-            AnimationBuilder.with(new AnimationPresets.ShrinkSmallAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkSmallAnimation())
                     .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(100L)
                     .playOn(view);
 
             return true;
         } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
-            AnimationBuilder.with(new AnimationPresets.GrowSmallAnimation())
+            AnimationChain.with(new AnimationPresets.GrowSmallAnimation())
                     .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(100L)
                     .playOn(view);

@@ -14,11 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the tree's renamed copy of daimajia AndroidViewAnimations' YoYo.AnimationComposer
- * (the tree's AnimationBuilder is the same composer). Duration, interpolator, listeners and the
- * start are handed on to the served YoYo; the copy's delayed actions (runAfter, withAction,
- * setActionAfter, postDelayed) are not in YoYo and are posted here, each that many ms after the
- * start, all of them kept.
+ * Stands in for the tree's renamed copy of daimajia AndroidViewAnimations' YoYo.AnimationComposer.
+ * Duration, interpolator, listeners and the start are handed on to the served YoYo; the copy's
+ * delayed actions (runAfter, withAction, setActionAfter, postDelayed) are not in YoYo and are
+ * posted here, each that many ms after the start, all of them kept.
  */
 public class AnimationChain {
 

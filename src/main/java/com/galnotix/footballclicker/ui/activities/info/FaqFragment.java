@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ScaleInAdapter;
-import unnamed.AnimationBuilder;
+import unnamed.AnimationChain;
 import unnamed.AnimationPresets;
 import unnamed.AppConstants;
 import unnamed.BaseItemAnimator;
@@ -107,7 +107,7 @@ public class FaqFragment extends SizedDialogFragment {
         SoundManager.getInstance()
                 .playSound(R.raw.button_click_2);
 
-        AnimationBuilder.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimatorListenerAdapter() {

@@ -36,7 +36,7 @@ import com.daimajia.androidanimations.library.BaseViewAnimator;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 
-import unnamed.AnimationBuilder;
+import unnamed.AnimationChain;
 import unnamed.BaseActivity;
 import unnamed.DisplayUtils;
 import unnamed.Fonts;
@@ -249,7 +249,7 @@ public class InfoActivity extends BaseActivity {
 
             // The pulse lasts 120 ms. The dialog is added after 60 ms, mid-pulse, and the flag
             // clears after 500 ms.
-            AnimationBuilder.of(new PulseAnimator(0.90f, 0.80f))
+            AnimationChain.of(new PulseAnimator(0.90f, 0.80f))
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .setDuration(120L)
                     .postDelayed(new Runnable() {

@@ -37,7 +37,7 @@ import unnamed.AchievementGroup;
 import unnamed.AchievementManager;
 import unnamed.AchievementsAdapter;
 import unnamed.AppInfo;
-import unnamed.AnimationBuilder;
+import unnamed.AnimationChain;
 import unnamed.BaseFragment;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
@@ -181,7 +181,7 @@ public class AchievementsFragment extends BaseFragment
             // This is null if the target isn't laid out, and then the pulse is skipped.
             final View targetView = layoutManager.findViewByPosition(position);
             if (targetView != null) {
-              AnimationBuilder.create(new AnimationPresets.PulseAnimation())
+              AnimationChain.create(new AnimationPresets.PulseAnimation())
                 .setDuration(500).start(targetView);
             }
           }
@@ -240,7 +240,7 @@ public class AchievementsFragment extends BaseFragment
    */
   private void scrollToRewardPosition(View view, final int position) {
     SoundManager.getInstance().playSound(R.raw.button_click_2);
-    AnimationBuilder.create(new AnimationPresets.PulseAnimation())
+    AnimationChain.create(new AnimationPresets.PulseAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(120)
             .setActionAfter(new Runnable() {

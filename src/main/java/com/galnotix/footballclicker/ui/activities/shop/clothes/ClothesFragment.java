@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AnimationBuilder;
+import unnamed.AnimationChain;
 import unnamed.AnimationPresets;
 import unnamed.BaseFragment;
 import unnamed.CategoryItem;
@@ -234,7 +234,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
             animating = true;
 
             SoundManager.getInstance().playSound(R.raw.button_click_1);
-            AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60L)
                     .runAfter(new Runnable() {
@@ -246,7 +246,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
                     .withEndCallback(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animation) {
-                            AnimationBuilder.with(new AnimationPresets.GrowAnimation())
+                            AnimationChain.with(new AnimationPresets.GrowAnimation())
                                     .duration(60L)
                                     .playOn(sender);
 
@@ -393,7 +393,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         // The scroll starts 60 ms in and the buttons refresh 300 ms in, so the refresh sees the
         // scrolled position.
-        AnimationBuilder.with(new AnimationPresets.BounceAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(120L)
                 .runAfter(new Runnable() {

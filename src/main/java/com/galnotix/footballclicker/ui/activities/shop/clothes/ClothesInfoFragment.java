@@ -24,7 +24,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.shop.ShopActivity;
 
-import unnamed.AnimationBuilder;
+import unnamed.AnimationChain;
 import unnamed.AnimationPresets;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ExerciseShop;
@@ -133,7 +133,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
     public void backButton(final View sender) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withEndCallback(new YoYo.AnimatorCallback() {
@@ -157,13 +157,13 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         // An available item is toggled on or off. Otherwise the tap is a purchase attempt, and the
         // button decides the currency.
         if (clothes.isAvailable()) {
-            AnimationBuilder.with(new AnimationPresets.ShrinkAnimation())
+            AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(75L)
                     .withEndCallback(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animation) {
-                            AnimationBuilder.with(new AnimationPresets.GrowAnimation())
+                            AnimationChain.with(new AnimationPresets.GrowAnimation())
                                     .interpolator(new AccelerateDecelerateInterpolator())
                                     .duration(75L)
                                     .playOn(sender);
@@ -176,7 +176,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                     })
                     .playOn(sender);
         } else {
-            AnimationBuilder.with(new AnimationPresets.BounceAnimation())
+            AnimationChain.with(new AnimationPresets.BounceAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(200L)
                     .playOn(sender);
