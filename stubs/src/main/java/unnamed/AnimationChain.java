@@ -33,27 +33,7 @@ public class AnimationChain {
         return new AnimationChain(YoYo.with(animation));
     }
 
-    public static AnimationChain of(BaseViewAnimator animation) {
-        return with(animation);
-    }
-
-    public static AnimationChain begin(BaseViewAnimator animation) {
-        return with(animation);
-    }
-
-    public static AnimationChain from(BaseViewAnimator animation) {
-        return with(animation);
-    }
-
-    public static AnimationChain create(BaseViewAnimator animation) {
-        return with(animation);
-    }
-
-    public static AnimationChain withAnimator(BaseViewAnimator animation) {
-        return with(animation);
-    }
-
-    public static AnimationChain withTechnique(Techniques technique) {
+    public static AnimationChain with(Techniques technique) {
         return new AnimationChain(YoYo.with(technique));
     }
 

@@ -71,7 +71,7 @@ public class CrashActivity extends Activity {
     public void restartButton(View view) {
         // The restart starts only when the 60 ms press animation ends, so the press is visible
         // before the activity is replaced.
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setListener(new AnimatorListenerAdapter() {
@@ -85,7 +85,7 @@ public class CrashActivity extends Activity {
 
     @OnClick
     public void infoButton(View view) {
-        AnimationChain.of(new AnimationPresets.PulseAnimation())
+        AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setListener(new AnimatorListenerAdapter() {

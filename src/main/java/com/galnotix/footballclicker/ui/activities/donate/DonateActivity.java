@@ -332,7 +332,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
             }
 
             private void bounce(final View view) {
-                AnimationChain.of(new AnimationPresets.PulseFadeAnimation())
+                AnimationChain.with(new AnimationPresets.PulseFadeAnimation())
                         .setDuration(500)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override

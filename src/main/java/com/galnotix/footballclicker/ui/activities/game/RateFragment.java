@@ -131,7 +131,7 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonLater(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The shrink animation can finish after the fragment has been removed.
@@ -146,7 +146,7 @@ public class RateFragment extends SizedDialogFragment {
     public void buttonRate(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!isAdded()) return;
@@ -170,8 +170,8 @@ public class RateFragment extends SizedDialogFragment {
                 } else {
                     // A rating of 0 shakes the stars and grows the button back from its press
                     // shrink.
-                    AnimationChain.withTechnique(Techniques.Shake).duration(250L).playOn(ratingBar);
-                    AnimationChain.withAnimator(new AnimationPresets.GrowAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).playOn(view);
+                    AnimationChain.with(Techniques.Shake).duration(250L).playOn(ratingBar);
+                    AnimationChain.with(new AnimationPresets.GrowAnimation()).interpolate(new AccelerateDecelerateInterpolator()).duration(60L).playOn(view);
                 }
             }
         }).playOn(view);

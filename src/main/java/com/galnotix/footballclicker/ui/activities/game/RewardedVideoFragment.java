@@ -90,7 +90,7 @@ public class RewardedVideoFragment extends SizedDialogFragment {
     public void buttonClick(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.withAnimator(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation()).interpolate(new AccelerateInterpolator()).duration(60L).withListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Both buttons close the dialog. Only button_double notifies the listener.

@@ -107,7 +107,7 @@ public class FaqFragment extends SizedDialogFragment {
         SoundManager.getInstance()
                 .playSound(R.raw.button_click_2);
 
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimatorListenerAdapter() {

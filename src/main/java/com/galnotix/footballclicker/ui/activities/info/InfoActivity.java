@@ -249,7 +249,7 @@ public class InfoActivity extends BaseActivity {
 
             // The pulse lasts 120 ms. The dialog is added after 60 ms, mid-pulse, and the flag
             // clears after 500 ms.
-            AnimationChain.of(new PulseAnimator(0.90f, 0.80f))
+            AnimationChain.with(new PulseAnimator(0.90f, 0.80f))
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .setDuration(120L)
                     .postDelayed(new Runnable() {

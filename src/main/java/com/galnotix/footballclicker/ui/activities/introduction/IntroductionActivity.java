@@ -211,13 +211,13 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        AnimationChain.begin(new AnimationPresets.GrowAnimation())
+                        AnimationChain.with(new AnimationPresets.GrowAnimation())
                                 .duration(60)
                                 .playOn(view);
 
@@ -244,7 +244,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimatorListenerAdapter() {
@@ -295,13 +295,13 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
     public void skipGroup(final View view) {
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        AnimationChain.begin(new AnimationPresets.GrowAnimation())
+                        AnimationChain.with(new AnimationPresets.GrowAnimation())
                                 .duration(60)
                                 .playOn(view);
 
@@ -334,7 +334,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
     public void buttonPlay(final View view) {
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
-        AnimationChain.begin(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .listener(new AnimatorListenerAdapter() {

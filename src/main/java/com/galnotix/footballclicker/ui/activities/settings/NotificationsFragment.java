@@ -94,7 +94,7 @@ public class NotificationsFragment extends SizedDialogFragment {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimatorListenerAdapter() {

@@ -105,7 +105,7 @@ public class ResetFragment extends SizedDialogFragment {
     public void buttonClick(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new AnimationPresets.PulseAnimation())
+        AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .listener(new AnimatorListenerAdapter() {

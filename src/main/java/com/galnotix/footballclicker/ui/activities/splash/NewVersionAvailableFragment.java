@@ -73,7 +73,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
 
         // The button's action runs once the press animation has finished.
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .setDuration(60L)
                 .setListener(new AnimatorListenerAdapter() {

@@ -181,7 +181,7 @@ public class AchievementsFragment extends BaseFragment
             // This is null if the target isn't laid out, and then the pulse is skipped.
             final View targetView = layoutManager.findViewByPosition(position);
             if (targetView != null) {
-              AnimationChain.create(new AnimationPresets.PulseAnimation())
+              AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .setDuration(500).start(targetView);
             }
           }
@@ -240,7 +240,7 @@ public class AchievementsFragment extends BaseFragment
    */
   private void scrollToRewardPosition(View view, final int position) {
     SoundManager.getInstance().playSound(R.raw.button_click_2);
-    AnimationChain.create(new AnimationPresets.PulseAnimation())
+    AnimationChain.with(new AnimationPresets.PulseAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(120)
             .setActionAfter(new Runnable() {

@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment {
     if (actionInProgress) return;
     actionInProgress = true;
     SoundManager.getInstance().playSound(R.raw.button_click_1);
-    AnimationChain.create(new AnimationPresets.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
             .setActionAfter(new Runnable() {
@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment {
     actionInProgress = true;
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     Answers.getInstance().logCustom(new CustomEvent("Character Shared"));
-    AnimationChain.create(new AnimationPresets.ShrinkAnimation())
+    AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .setDuration(60)
             .setActionAfter(new Runnable() {
@@ -138,7 +138,7 @@ public class MainFragment extends BaseFragment {
             }, 500)
             .setListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
-                AnimationChain.create(new AnimationPresets.GrowAnimation())
+                AnimationChain.with(new AnimationPresets.GrowAnimation())
                         .setDuration(60)
                         .start(view);
                 // The fragment may be detached by the time the press animation ends.

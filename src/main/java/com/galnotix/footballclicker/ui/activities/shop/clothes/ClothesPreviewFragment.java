@@ -102,7 +102,7 @@ public class ClothesPreviewFragment extends SizedDialogFragment {
     public void backButton(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .endListener(new AnimatorListenerAdapter() {

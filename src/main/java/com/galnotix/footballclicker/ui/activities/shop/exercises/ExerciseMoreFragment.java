@@ -174,7 +174,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     public void backButton(final View v) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.of(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .endListener(new AnimatorListenerAdapter() {
@@ -195,7 +195,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     @OnClick
     public void exercisePurchase(final View v) {
         IdleTimer.getInstance().reset();
-        AnimationChain.of(new AnimationPresets.BounceAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(200L)
                 .start(v);
@@ -231,7 +231,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         if (!requirementMet) {
             return;
         }
-        AnimationChain.of(new AnimationPresets.BounceAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(200L)
                 .start(v);

@@ -124,7 +124,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
     public void backButton(final View view) {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
-        AnimationChain.from(new AnimationPresets.ShrinkAnimation())
+        AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(60)
                 .setEndListener(new AnimatorListenerAdapter() {
@@ -144,7 +144,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
     @OnClick({R.id.button_purchase, R.id.button_purchase_donate})
     public void onButtonClick(View view) {
         IdleTimer.getInstance().reset();
-        AnimationChain.from(new AnimationPresets.BounceAnimation())
+        AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setDuration(200)
                 .start(view);
