@@ -353,7 +353,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                             .setInterpolator(new AccelerateDecelerateInterpolator())
-                            .setDuration(60)
+                            .duration(60)
                             .runAfter(new Runnable()
                             {
                                 @Override
@@ -369,7 +369,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 {
                                     AnimationChain.with(new AnimationPresets.GrowAnimation())
                                             .setInterpolator(new AccelerateDecelerateInterpolator())
-                                            .setDuration(60)
+                                            .duration(60)
                                             .play(itemView);
 
                                     // The item was looked up when the tap happened, so a list
@@ -396,7 +396,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 clickedItem.isSelected() ? R.raw.clothes_dressing_2 : R.raw.clothes_dressing_1);
                         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                                .setDuration(60)
+                                .duration(60)
                                 .setEndListener(new AnimatorListenerAdapter()
                                 {
                                     @Override
@@ -404,7 +404,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     {
                                         AnimationChain.with(new AnimationPresets.GrowAnimation())
                                                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                                                .setDuration(60)
+                                                .duration(60)
                                                 .play(itemView);
 
                                         // Posts the opposite of the current selection, so each

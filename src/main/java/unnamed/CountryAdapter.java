@@ -116,7 +116,7 @@ public class CountryAdapter extends RecyclerView.Adapter
 
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                        .setDuration(75)
+                        .duration(75)
                         .setEndListener(new AnimatorListenerAdapter()
                         {
                             @Override
@@ -124,7 +124,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                             {
                                 AnimationChain.with(new AnimationPresets.GrowAnimation())
                                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                                        .setDuration(75)
+                                        .duration(75)
                                         .play(v);
 
                                 // Runs once the shrink ends. The old card is unmarked and rebound,

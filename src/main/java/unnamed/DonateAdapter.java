@@ -248,7 +248,7 @@ public class DonateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             listener.onPurchaseStarted();
 
             SoundManager.getInstance().playSound(R.raw.button_click_3);
-            AnimationChain.with(new AnimationPresets.BounceAnimation()).withDuration(200L).playOn(view);
+            AnimationChain.with(new AnimationPresets.BounceAnimation()).duration(200L).playOn(view);
 
             // Analytics errors, such as a currency code Currency.getInstance rejects, are
             // swallowed so they never stop the purchase.

@@ -119,7 +119,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         SoundManager.getInstance().playSound(R.raw.button_click_3);
 
                         AnimationChain.with(new AnimationPresets.PulseAnimation())
-                                .setDuration(120)
+                                .duration(120)
                                 .play(questionHolder.itemView);
 
                         // Tapping the open question closes it. The -1 check stops a holder with no

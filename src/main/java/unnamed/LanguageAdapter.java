@@ -105,7 +105,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
 
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                        .setDuration(75)
+                        .duration(75)
                         .runAfter(new Runnable()
                         {
                             @Override
@@ -113,7 +113,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
                             {
                                 AnimationChain.with(new AnimationPresets.GrowAnimation())
                                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                                        .setDuration(75)
+                                        .duration(75)
                                         .play(v);
 
                                 // Taken before setLanguage so it points at the previously active

@@ -62,7 +62,7 @@ public class TrainingTutorial {
                 // The 60 ms shrink runs first, and the answer is handled only when it ends.
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                        .setDuration(60)
+                        .duration(60)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {

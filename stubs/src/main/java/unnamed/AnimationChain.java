@@ -42,14 +42,6 @@ public class AnimationChain {
         return this;
     }
 
-    public AnimationChain setDuration(long millis) {
-        return duration(millis);
-    }
-
-    public AnimationChain withDuration(long millis) {
-        return duration(millis);
-    }
-
     public AnimationChain interpolate(Interpolator interpolator) {
         composer.interpolate(interpolator);
         return this;

@@ -73,7 +73,7 @@ public class CrashActivity extends Activity {
         // before the activity is replaced.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setDuration(60)
+                .duration(60)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -87,7 +87,7 @@ public class CrashActivity extends Activity {
     public void infoButton(View view) {
         AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setDuration(60)
+                .duration(60)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {

@@ -333,7 +333,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
 
             private void bounce(final View view) {
                 AnimationChain.with(new AnimationPresets.PulseFadeAnimation())
-                        .setDuration(500)
+                        .duration(500)
                         .setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {

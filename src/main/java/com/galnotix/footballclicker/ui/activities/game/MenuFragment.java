@@ -90,7 +90,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
-        .setDuration(60L)
+        .duration(60L)
         .setEndListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // The animation can end after the fragment has been detached. Returning here avoids
@@ -107,7 +107,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     SoundManager.getInstance().playSound(R.raw.button_click_3);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
-        .setDuration(60L)
+        .duration(60L)
         .setEndListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // Same guard as in buttonBack. The listener is checked only after the animation, so it

@@ -98,7 +98,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
-        .setDuration(60L)
+        .duration(60L)
         .setEndListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // Back needs no work beyond the dismissDialog below. An unknown id returns without

@@ -52,7 +52,7 @@ public class QuitFragment extends SizedDialogFragment {
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateInterpolator())
-        .setDuration(60L)
+        .duration(60L)
         .setAnimatorListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             switch (view.getId()) {

@@ -109,7 +109,7 @@ public class FaqFragment extends SizedDialogFragment {
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setDuration(60L)
+                .duration(60L)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

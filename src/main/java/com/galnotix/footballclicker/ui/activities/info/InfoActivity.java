@@ -251,7 +251,7 @@ public class InfoActivity extends BaseActivity {
             // clears after 500 ms.
             AnimationChain.with(new PulseAnimator(0.90f, 0.80f))
                     .setInterpolator(new AccelerateDecelerateInterpolator())
-                    .setDuration(120L)
+                    .duration(120L)
                     .postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -69,7 +69,7 @@ public class AuthCanceledFragment extends SizedDialogFragment {
         // The button's action runs once the press animation has finished.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
-                .setDuration(60L)
+                .duration(60L)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -182,7 +182,7 @@ public class AchievementsFragment extends BaseFragment
             final View targetView = layoutManager.findViewByPosition(position);
             if (targetView != null) {
               AnimationChain.with(new AnimationPresets.PulseAnimation())
-                .setDuration(500).start(targetView);
+                .duration(500).start(targetView);
             }
           }
         }, 250);
@@ -242,7 +242,7 @@ public class AchievementsFragment extends BaseFragment
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.PulseAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
-            .setDuration(120)
+            .duration(120)
             .setActionAfter(new Runnable() {
               @Override public void run() {
                 if (position != -1) {

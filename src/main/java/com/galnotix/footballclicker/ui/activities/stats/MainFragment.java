@@ -100,7 +100,7 @@ public class MainFragment extends BaseFragment {
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
-            .setDuration(60)
+            .duration(60)
             .setActionAfter(new Runnable() {
               @Override
               public void run() {
@@ -129,7 +129,7 @@ public class MainFragment extends BaseFragment {
     Answers.getInstance().logCustom(new CustomEvent("Character Shared"));
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
-            .setDuration(60)
+            .duration(60)
             .setActionAfter(new Runnable() {
               @Override
               public void run() {
@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment {
             .setListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 AnimationChain.with(new AnimationPresets.GrowAnimation())
-                        .setDuration(60)
+                        .duration(60)
                         .start(view);
                 // The fragment may be detached by the time the press animation ends.
                 if (getActivity() == null) {

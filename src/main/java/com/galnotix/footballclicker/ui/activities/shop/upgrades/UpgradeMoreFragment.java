@@ -126,7 +126,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setDuration(60)
+                .duration(60)
                 .setEndListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -146,7 +146,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         AnimationChain.with(new AnimationPresets.BounceAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
-                .setDuration(200)
+                .duration(200)
                 .start(view);
         // An unknown id leaves this false, so it counts as a failed purchase.
         boolean isPurchased = false;
