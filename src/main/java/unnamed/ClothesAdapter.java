@@ -362,7 +362,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     clickLocked = false;
                                 }
                             }, 500)
-                            .setEndListener(new AnimatorListenerAdapter()
+                            .withListener(new AnimatorListenerAdapter()
                             {
                                 @Override
                                 public void onAnimationEnd(Animator animation)
@@ -397,7 +397,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                                 .setInterpolator(new AccelerateDecelerateInterpolator())
                                 .duration(60)
-                                .setEndListener(new AnimatorListenerAdapter()
+                                .withListener(new AnimatorListenerAdapter()
                                 {
                                     @Override
                                     public void onAnimationEnd(Animator animation)

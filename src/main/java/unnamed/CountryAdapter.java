@@ -117,7 +117,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .duration(75)
-                        .setEndListener(new AnimatorListenerAdapter()
+                        .withListener(new AnimatorListenerAdapter()
                         {
                             @Override
                             public void onAnimationEnd(Animator animation)

@@ -63,7 +63,7 @@ public class TrainingTutorial {
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                         .setInterpolator(new AccelerateDecelerateInterpolator())
                         .duration(60)
-                        .setListener(new AnimatorListenerAdapter() {
+                        .withListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 playButtonClickSound();

@@ -60,26 +60,6 @@ public class AnimationChain {
         return this;
     }
 
-    public AnimationChain listener(Animator.AnimatorListener listener) {
-        return withListener(listener);
-    }
-
-    public AnimationChain setListener(Animator.AnimatorListener listener) {
-        return withListener(listener);
-    }
-
-    public AnimationChain setEndListener(Animator.AnimatorListener listener) {
-        return withListener(listener);
-    }
-
-    public AnimationChain endListener(Animator.AnimatorListener listener) {
-        return withListener(listener);
-    }
-
-    public AnimationChain setAnimatorListener(Animator.AnimatorListener listener) {
-        return withListener(listener);
-    }
-
     public AnimationChain onEnd(YoYo.AnimatorCallback callback) {
         composer.onEnd(callback);
         return this;

@@ -74,7 +74,7 @@ public class CrashActivity extends Activity {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .setListener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         restartApp();
@@ -88,7 +88,7 @@ public class CrashActivity extends Activity {
         AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .setListener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         AlertDialog dialog = new AlertDialog.Builder(CrashActivity.this)

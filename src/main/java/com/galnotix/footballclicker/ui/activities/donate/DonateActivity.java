@@ -334,7 +334,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
             private void bounce(final View view) {
                 AnimationChain.with(new AnimationPresets.PulseFadeAnimation())
                         .duration(500)
-                        .setListener(new AnimatorListenerAdapter() {
+                        .withListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // The counter belongs to this runnable, so each highlight gets

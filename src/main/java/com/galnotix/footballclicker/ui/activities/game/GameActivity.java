@@ -278,7 +278,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
-                    .listener(new AnimatorListenerAdapter() {
+                    .withListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             switch (view.getId()) {
@@ -307,7 +307,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
-                    .listener(new AnimatorListenerAdapter() {
+                    .withListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())
@@ -358,7 +358,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
-                    .listener(new AnimatorListenerAdapter() {
+                    .withListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             openActivity(DonateActivity.class);
@@ -380,7 +380,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
-                    .listener(new AnimatorListenerAdapter() {
+                    .withListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())

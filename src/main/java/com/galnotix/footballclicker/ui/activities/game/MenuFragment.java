@@ -91,7 +91,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .duration(60L)
-        .setEndListener(new AnimatorListenerAdapter() {
+        .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // The animation can end after the fragment has been detached. Returning here avoids
             // dismissing a fragment that is no longer added.
@@ -108,7 +108,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .duration(60L)
-        .setEndListener(new AnimatorListenerAdapter() {
+        .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // Same guard as in buttonBack. The listener is checked only after the animation, so it
             // is read at the moment of dispatch.

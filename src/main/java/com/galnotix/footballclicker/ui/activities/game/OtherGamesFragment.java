@@ -99,7 +99,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateDecelerateInterpolator())
         .duration(60L)
-        .setEndListener(new AnimatorListenerAdapter() {
+        .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             // Back needs no work beyond the dismissDialog below. An unknown id returns without
             // closing the dialog.

@@ -53,7 +53,7 @@ public class QuitFragment extends SizedDialogFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
         .setInterpolator(new AccelerateInterpolator())
         .duration(60L)
-        .setAnimatorListener(new AnimatorListenerAdapter() {
+        .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
             switch (view.getId()) {
               case R.id.button_yes:

@@ -110,7 +110,7 @@ public class FaqFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .setListener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The fragment can be removed while the 60 ms shrink is running. In that

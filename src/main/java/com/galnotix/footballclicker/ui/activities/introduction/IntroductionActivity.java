@@ -214,7 +214,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AnimationChain.with(new AnimationPresets.GrowAnimation())
@@ -247,7 +247,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         View selectedButton = null,
@@ -298,7 +298,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AnimationChain.with(new AnimationPresets.GrowAnimation())
@@ -337,7 +337,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The analytics event is built and logged before the settings are saved,

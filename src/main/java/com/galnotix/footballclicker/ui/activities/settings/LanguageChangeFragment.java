@@ -113,7 +113,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // The 60 ms press animation can end after the fragment was removed;

@@ -97,7 +97,7 @@ public class NotificationsFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         dismissDialog();

@@ -108,7 +108,7 @@ public class ResetFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .listener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // The 60 ms pulse can end after the fragment was removed, so the click is

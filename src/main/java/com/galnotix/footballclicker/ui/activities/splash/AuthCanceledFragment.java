@@ -70,7 +70,7 @@ public class AuthCanceledFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .duration(60L)
-                .setListener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Each branch notifies the listener first and then dismisses. An

@@ -67,7 +67,7 @@ public class AuthErrorFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .setInterpolator(new AccelerateInterpolator())
                 .duration(60L)
-                .setListener(new AnimatorListenerAdapter() {
+                .withListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // An unrecognised id leaves the dialog open and calls nothing.

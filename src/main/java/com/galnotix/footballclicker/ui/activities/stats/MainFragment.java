@@ -107,7 +107,7 @@ public class MainFragment extends BaseFragment {
                 actionInProgress = false;
               }
             }, 500)
-            .setListener(new AnimatorListenerAdapter() {
+            .withListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 // The fragment may be detached by the time the press animation ends.
                 if (getActivity() == null) {
@@ -136,7 +136,7 @@ public class MainFragment extends BaseFragment {
                 actionInProgress = false;
               }
             }, 500)
-            .setListener(new AnimatorListenerAdapter() {
+            .withListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 AnimationChain.with(new AnimationPresets.GrowAnimation())
                         .duration(60)
