@@ -65,10 +65,6 @@ public class AnimationChain {
         return this;
     }
 
-    public AnimationChain withEndCallback(YoYo.AnimatorCallback callback) {
-        return onEnd(callback);
-    }
-
     public AnimationChain runAfter(Runnable action, long delayMillis) {
         actions.add(action);
         actionDelays.add(delayMillis);

@@ -243,7 +243,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
                             animating = false;
                         }
                     }, 500L)
-                    .withEndCallback(new YoYo.AnimatorCallback() {
+                    .onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())

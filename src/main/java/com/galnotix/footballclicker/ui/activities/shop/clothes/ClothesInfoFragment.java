@@ -136,7 +136,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(60L)
-                .withEndCallback(new YoYo.AnimatorCallback() {
+                .onEnd(new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animation) {
                         // The end callback may fire after the dialog is already gone; dismissing a
@@ -160,7 +160,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
                     .interpolator(new AccelerateDecelerateInterpolator())
                     .duration(75L)
-                    .withEndCallback(new YoYo.AnimatorCallback() {
+                    .onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())
