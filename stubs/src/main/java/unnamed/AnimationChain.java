@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Stands in for the tree's renamed copy of daimajia AndroidViewAnimations' YoYo.AnimationComposer.
  * Duration, interpolator, listeners and the start are handed on to the served YoYo; the copy's
- * delayed actions (runAfter, withAction, setActionAfter, postDelayed) are not in YoYo and are
- * posted here, each that many ms after the start, all of them kept.
+ * delayed actions (runAfter) are not in YoYo and are posted here, each that many ms after the
+ * start, all of them kept.
  */
 public class AnimationChain {
 
@@ -69,18 +69,6 @@ public class AnimationChain {
         actions.add(action);
         actionDelays.add(delayMillis);
         return this;
-    }
-
-    public AnimationChain withAction(Runnable action, long delayMillis) {
-        return runAfter(action, delayMillis);
-    }
-
-    public AnimationChain setActionAfter(Runnable action, long delayMillis) {
-        return runAfter(action, delayMillis);
-    }
-
-    public AnimationChain postDelayed(Runnable action, long delayMillis) {
-        return runAfter(action, delayMillis);
     }
 
     public void playOn(View target) {

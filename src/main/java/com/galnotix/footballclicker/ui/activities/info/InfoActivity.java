@@ -252,13 +252,13 @@ public class InfoActivity extends BaseActivity {
             AnimationChain.with(new PulseAnimator(0.90f, 0.80f))
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .duration(120L)
-                    .postDelayed(new Runnable() {
+                    .runAfter(new Runnable() {
                         @Override
                         public void run() {
                             faqOpening = false;
                         }
                     }, 500L)
-                    .postDelayed(new Runnable() {
+                    .runAfter(new Runnable() {
                         @Override
                         public void run() {
                             // The delayed add is dropped if the activity is already finishing.

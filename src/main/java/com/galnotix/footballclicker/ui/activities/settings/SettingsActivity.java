@@ -378,7 +378,7 @@ public class SettingsActivity extends BaseActivity {
         AnimationChain.with(new AnimationPresets.PulseAnimation())
                 .interpolator(new AccelerateDecelerateInterpolator())
                 .duration(120L)
-                .withAction(new Runnable() {
+                .runAfter(new Runnable() {
                     @Override
                     public void run() {
                         switch (view.getId()) {

@@ -243,7 +243,7 @@ public class AchievementsFragment extends BaseFragment
     AnimationChain.with(new AnimationPresets.PulseAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .duration(120)
-            .setActionAfter(new Runnable() {
+            .runAfter(new Runnable() {
               @Override public void run() {
                 if (position != -1) {
                   layoutManager.smoothScrollToPosition(recyclerView, null, position);

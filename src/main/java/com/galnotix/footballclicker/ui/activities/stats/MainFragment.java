@@ -101,7 +101,7 @@ public class MainFragment extends BaseFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .duration(60)
-            .setActionAfter(new Runnable() {
+            .runAfter(new Runnable() {
               @Override
               public void run() {
                 actionInProgress = false;
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .setInterpolator(new AccelerateDecelerateInterpolator())
             .duration(60)
-            .setActionAfter(new Runnable() {
+            .runAfter(new Runnable() {
               @Override
               public void run() {
                 actionInProgress = false;
