@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface j {
-    /**
-     * Returns the lifecycle of the provider.
-     */
-    Lifecycle getLifecycle();
-}
