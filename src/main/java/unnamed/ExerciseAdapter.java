@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.shop.exercises.ItemExercise;
 
@@ -143,9 +145,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             level = itemView.findViewById(R.id.exercise_level);
             income = itemView.findViewById(R.id.exercise_income);
             price = itemView.findViewById(R.id.exercise_price);
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void doClick(View view) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         listener.onExerciseClicked((ItemExercise) items.get(position));

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.shop.upgrades.ItemUpgrade;
 import com.galnotix.footballclicker.ui.activities.shop.upgrades.UpgradesFragment;
@@ -85,9 +87,9 @@ public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             name = itemView.findViewById(R.id.upgrade_name);
             level = itemView.findViewById(R.id.upgrade_level);
             price = itemView.findViewById(R.id.upgrade_price);
-            itemView.setOnClickListener(new ThrottledClickListener() {
+            itemView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void doClick(View view) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         EventBus.getDefault().post(new UpgradesFragment.UpgradeOpenEvent((ItemUpgrade) items.get(position)));

@@ -34,8 +34,7 @@ public final class FreshProcess {
             set(type, null, "instance", null);
         set(GameDataManager.class, null, "inst", null);
         BackgroundMoneyHelper.fragmentShowing = false;
-        // A click that ended an earlier test left the click throttles shut.
-        ThrottledClickListener.enabled = true;
+        // A click that ended an earlier test left the click throttle shut.
         set(DebouncingOnClickListener.class, null, "enabled", true);
         set(SkuHelper.class, null, "firstFlag", true);
         set(SkuHelper.class, null, "secondFlag", true);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -27,17 +27,17 @@ public class CrashActivity_ViewBinding implements Unbinder {
     restartButtonView = view;
     // The listeners capture the constructor's target parameter, not the field, so only clearing
     // them in unbind releases the activity.
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.restartButton(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_more_info, "method 'infoButton'");
     moreInfoButtonView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.infoButton(v);
       }
     });

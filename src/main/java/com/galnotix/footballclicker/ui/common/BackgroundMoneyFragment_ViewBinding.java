@@ -9,12 +9,12 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
  * Wires the views and click handlers of BackgroundMoneyFragment. Both buttons go through
- * ThrottledClickListener before reaching onClick.
+ * DebouncingOnClickListener before reaching onClick.
  */
 public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
   private BackgroundMoneyFragment target;
@@ -31,9 +31,9 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
     target.buttonDouble = Utils.castView(view, R.id.button_double, "field 'buttonDouble'", ConstraintLayout.class);
     viewButtonDouble = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -42,9 +42,9 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
     // The back button is bound only for its click; it has no field in the fragment.
     view = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
     viewButtonBack = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

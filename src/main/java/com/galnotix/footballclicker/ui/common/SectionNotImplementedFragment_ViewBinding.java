@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -25,9 +25,9 @@ public class SectionNotImplementedFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.button_back, "method 'backButton'");
     viewButtonBack = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.backButton(v);
       }
     });

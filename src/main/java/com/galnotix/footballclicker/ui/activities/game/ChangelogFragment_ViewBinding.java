@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class ChangelogFragment_ViewBinding implements Unbinder {
@@ -24,9 +24,9 @@ public class ChangelogFragment_ViewBinding implements Unbinder {
     buttonBackView = view;
     // Clicks go through a throttling listener, so rapid repeated taps are not each forwarded to
     // buttonBack.
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.buttonBack(clickedView);
       }
     });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.hanks.htextview.HTextView;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -48,15 +48,15 @@ public class GameActivity_ViewBinding implements Unbinder {
     // castView then fills the target field with the narrower type.
     buttonPremiumShopView = Utils.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
     target.buttonPremiumShop = Utils.castView(buttonPremiumShopView, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
-    buttonPremiumShopView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonPremiumShopView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonDonate(p0);
       }
     });
     buttonVideoView = Utils.findRequiredView(source, R.id.button_video, "field 'buttonVideoAdvert' and method 'buttonVideo'");
     target.buttonVideoAdvert = Utils.castView(buttonVideoView, R.id.button_video, "field 'buttonVideoAdvert'", ImageView.class);
-    buttonVideoView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonVideoView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonVideo(p0);
       }
     });
@@ -64,16 +64,16 @@ public class GameActivity_ViewBinding implements Unbinder {
     // apart by the view it receives.
     buttonShopView = Utils.findRequiredView(source, R.id.button_shop, "field 'buttonShop' and method 'buttonShopStats'");
     target.buttonShop = Utils.castView(buttonShopView, R.id.button_shop, "field 'buttonShop'", ConstraintLayout.class);
-    buttonShopView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonShopView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonShopStats(p0);
       }
     });
     target.shopBadge = Utils.findRequiredViewAsType(source, R.id.shop_badge, "field 'shopBadge'", TextView.class);
     buttonStatsView = Utils.findRequiredView(source, R.id.button_stats, "field 'buttonStats' and method 'buttonShopStats'");
     target.buttonStats = Utils.castView(buttonStatsView, R.id.button_stats, "field 'buttonStats'", ConstraintLayout.class);
-    buttonStatsView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonStatsView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonShopStats(p0);
       }
     });
@@ -91,8 +91,8 @@ public class GameActivity_ViewBinding implements Unbinder {
     // button_menu has a click handler but no field on the target, so buttonMenuView is the
     // binding's only reference to it.
     buttonMenuView = Utils.findRequiredView(source, R.id.button_menu, "method 'buttonMenu'");
-    buttonMenuView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonMenuView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonMenu(p0);
       }
     });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -23,8 +23,8 @@ public class MenuFragment_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
-    buttonBackView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonBackView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonBack(p0);
       }
     });

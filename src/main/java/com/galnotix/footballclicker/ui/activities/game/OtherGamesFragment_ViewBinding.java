@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -27,14 +27,14 @@ public class OtherGamesFragment_ViewBinding implements Unbinder {
     target.textViewDescription = Utils.findRequiredViewAsType(source, R.id.text_description, "field 'textViewDescription'", TextView.class);
     target.textViewInfo = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'textViewInfo'", TextView.class);
     buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
-    buttonBackView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonBackView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     buttonViewView = Utils.findRequiredView(source, R.id.button_view, "method 'onClick'");
-    buttonViewView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonViewView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -23,14 +23,14 @@ public class QuitFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     buttonYesView = Utils.findRequiredView(source, R.id.button_yes, "method 'buttonClick'");
-    buttonYesView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonYesView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonClick(p0);
       }
     });
     buttonCancelView = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
-    buttonCancelView.setOnClickListener(new ThrottledClickListener() {
-      @Override public void onThrottledClick(View p0) {
+    buttonCancelView.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
         target.buttonClick(p0);
       }
     });

@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds RateFragment's views and routes the rate and later clicks through ThrottledClickListener.
+ * Binds RateFragment's views and routes the rate and later clicks through DebouncingOnClickListener.
  */
 public class RateFragment_ViewBinding implements Unbinder {
     private RateFragment target;
@@ -32,18 +32,18 @@ public class RateFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.button_rate, "field 'buttonRate' and method 'buttonRate'");
         target.buttonRate = Utils.castView(view, R.id.button_rate, "field 'buttonRate'", TextView.class);
         buttonRateView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonRate(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_later, "field 'buttonLater' and method 'buttonLater'");
         target.buttonLater = Utils.castView(view, R.id.button_later, "field 'buttonLater'", TextView.class);
         buttonLaterView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonLater(clicked);
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,17 +28,17 @@ public class RewardedVideoFragment_ViewBinding implements Unbinder {
         // The buttons have no fields. These references exist only so unbind can remove the
         // listeners.
         buttonDoubleView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });

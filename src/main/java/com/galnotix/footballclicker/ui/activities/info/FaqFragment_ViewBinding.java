@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -23,9 +23,9 @@ public class FaqFragment_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     buttonBackView = Utils.findRequiredView(source, R.id.button_back, "method 'buttonBack'");
-    buttonBackView.setOnClickListener(new ThrottledClickListener() {
+    buttonBackView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonBack(view);
       }
     });

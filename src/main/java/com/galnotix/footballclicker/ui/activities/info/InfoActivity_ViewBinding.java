@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,17 +41,17 @@ public class InfoActivity_ViewBinding implements Unbinder {
     View supportView = Utils.findRequiredView(source, R.id.button_support, "field 'buttonSupport' and method 'buttonSupportClicked'");
     target.buttonSupport = Utils.findRequiredViewAsType(supportView, R.id.button_support, "field 'buttonSupport'", TextView.class);
     buttonSupportView = supportView;
-    supportView.setOnClickListener(new ThrottledClickListener() {
+    supportView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonSupportClicked();
       }
     });
     buttonFaqView = Utils.findRequiredView(source, R.id.button_faq, "method 'buttonFaqClicked'");
     // The clicked view is passed along so buttonFaqClicked can pulse it.
-    buttonFaqView.setOnClickListener(new ThrottledClickListener() {
+    buttonFaqView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonFaqClicked(view);
       }
     });

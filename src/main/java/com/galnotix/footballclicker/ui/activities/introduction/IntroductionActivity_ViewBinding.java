@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -49,11 +49,11 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_skip_group_1, "field 'buttonSkipGroup1' and method 'skipGroup'");
     target.buttonSkipGroup1 = Utils.castView(view, R.id.button_skip_group_1, "field 'buttonSkipGroup1'", TextView.class);
     viewButtonSkipGroup1 = view;
-    // Clicks go through ThrottledClickListener, and the target method is called from
-    // onThrottledClick.
-    view.setOnClickListener(new ThrottledClickListener() {
+    // Clicks go through DebouncingOnClickListener, and the target method is called from
+    // doClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.skipGroup(v);
       }
     });
@@ -61,9 +61,9 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_skip_group_2, "field 'buttonSkipGroup2' and method 'skipGroup'");
     target.buttonSkipGroup2 = Utils.castView(view, R.id.button_skip_group_2, "field 'buttonSkipGroup2'", TextView.class);
     viewButtonSkipGroup2 = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.skipGroup(v);
       }
     });
@@ -74,9 +74,9 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_ad_yes, "field 'buttonAdYes' and method 'selectAdConsent'");
     target.buttonAdYes = Utils.castView(view, R.id.button_ad_yes, "field 'buttonAdYes'", ConstraintLayout.class);
     viewButtonAdYes = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.selectAdConsent(v);
       }
     });
@@ -84,18 +84,18 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_ad_no, "field 'buttonAdNo' and method 'selectAdConsent'");
     target.buttonAdNo = Utils.castView(view, R.id.button_ad_no, "field 'buttonAdNo'", TextView.class);
     viewButtonAdNo = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.selectAdConsent(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_play, "field 'buttonPlay' and method 'buttonPlay'");
     target.buttonPlay = Utils.castView(view, R.id.button_play, "field 'buttonPlay'", TextView.class);
     viewButtonPlay = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.buttonPlay(v);
       }
     });
@@ -107,17 +107,17 @@ public class IntroductionActivity_ViewBinding implements Unbinder {
     // their ids through getGenderIndex.
     view = Utils.findRequiredView(source, R.id.gender_layout_male, "method 'selectGender'");
     viewGenderLayoutMale = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.selectGender(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gender_layout_female, "method 'selectGender'");
     viewGenderLayoutFemale = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.selectGender(v);
       }
     });

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,10 +28,10 @@ public class LanguageChangeFragment_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.button_back, "field 'buttonBack' and method 'buttonBack'");
         target.buttonBack = Utils.castView(view, R.id.button_back, "field 'buttonBack'", TextView.class);
         buttonBackView = view;
-        // Clicks reach buttonBack only when ThrottledClickListener forwards them.
-        view.setOnClickListener(new ThrottledClickListener() {
+        // Clicks reach buttonBack only when DebouncingOnClickListener forwards them.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void doClick(View v) {
                 target.buttonBack(v);
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -26,9 +26,9 @@ public class NotificationsFragment_ViewBinding implements Unbinder {
         // The description mentions only the method because no field is bound to this view.
         View view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void doClick(View v) {
                 target.buttonClick(v);
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -30,9 +30,9 @@ public class PerformanceFragment_ViewBinding implements Unbinder {
         // No field is bound to this view, only the buttonClick method.
         View view = Utils.findRequiredView(source, R.id.button_back, "method 'buttonClick'");
         buttonBackView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void doClick(View v) {
                 target.buttonClick(v);
             }
         });

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -28,9 +28,9 @@ public class ResetFragment_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.button_no, "field 'buttonNo' and method 'buttonClick'");
         target.buttonNo = Utils.castView(view, R.id.button_no, "field 'buttonNo'", TextView.class);
         buttonNoView = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void doClick(View v) {
                 target.buttonClick(v);
             }
         });
@@ -38,10 +38,10 @@ public class ResetFragment_ViewBinding implements Unbinder {
         View view2 = Utils.findRequiredView(source, R.id.button_yes, "field 'buttonYes' and method 'buttonClick'");
         target.buttonYes = Utils.castView(view2, R.id.button_yes, "field 'buttonYes'", TextView.class);
         buttonYesView = view2;
-        // Clicks reach buttonClick only when ThrottledClickListener forwards them.
-        view2.setOnClickListener(new ThrottledClickListener() {
+        // Clicks reach buttonClick only when DebouncingOnClickListener forwards them.
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View v) {
+            public void doClick(View v) {
                 target.buttonClick(v);
             }
         });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -54,36 +54,36 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     viewLanguage = view;
     // Each anonymous listener captures target, so the views hold a reference to the activity until
     // unbind() clears it.
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_performance, "field 'buttonPerformance' and method 'onClick'");
     target.buttonPerformance = Utils.castView(view, R.id.button_performance, "field 'buttonPerformance'", TextView.class);
     viewPerformance = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_notifications, "field 'buttonNotifications' and method 'onClick'");
     target.buttonNotifications = Utils.castView(view, R.id.button_notifications, "field 'buttonNotifications'", TextView.class);
     viewNotifications = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_reset, "field 'buttonReset' and method 'onClick'");
     target.buttonReset = Utils.castView(view, R.id.button_reset, "field 'buttonReset'", TextView.class);
     viewReset = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -7,12 +7,12 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
  * Both buttons route to buttonClick, which tells them apart by view id. Clicks pass through
- * ThrottledClickListener.
+ * DebouncingOnClickListener.
  */
 public class InsufficientFundsFragment_ViewBinding implements Unbinder {
   private InsufficientFundsFragment target;
@@ -29,17 +29,17 @@ public class InsufficientFundsFragment_ViewBinding implements Unbinder {
     target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_cancel, "method 'buttonClick'");
     buttonCancelView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.button_purchase, "method 'buttonClick'");
     buttonPurchaseView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonClick(view);
       }
     });

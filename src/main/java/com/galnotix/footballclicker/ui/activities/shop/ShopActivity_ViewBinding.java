@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 import com.galnotix.footballclicker.R;
 import com.hanks.htextview.HTextView;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the views and wires five click listeners, all through ThrottledClickListener. Each
+ * Binds the views and wires five click listeners, all through DebouncingOnClickListener. Each
  * listener forwards to one ShopActivity method.
  */
 public class ShopActivity_ViewBinding implements Unbinder {
@@ -43,43 +43,43 @@ public class ShopActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_premium_shop, "field 'buttonPremiumShop' and method 'buttonDonate'");
     target.buttonPremiumShop = Utils.castView(view, R.id.button_premium_shop, "field 'buttonPremiumShop'", TextView.class);
     buttonPremiumShopView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.buttonDonate(view);
       }
     });
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tab_items, "method 'onTabClick'");
     tabItemsView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.onTabClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_upgrades, "method 'onTabClick'");
     tabUpgradesView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.onTabClick(view);
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_clothes, "method 'onTabClick'");
     tabClothesView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.onTabClick(view);
       }
     });
     // tab_balls gets a click handler but no field; ShopActivity tints it through findViewById.
     view = Utils.findRequiredView(source, R.id.tab_balls, "method 'notImplemented'");
     tabBallsView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View view) {
+      public void doClick(View view) {
         target.notImplemented();
       }
     });

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -26,25 +26,25 @@ public class AuthCanceledFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.button_skip_and_dont_remind, "method 'buttonClick'");
         skipAndDontRemindButton = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_skip, "method 'buttonClick'");
         skipButton = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_repeat, "method 'buttonClick'");
         repeatButton = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });

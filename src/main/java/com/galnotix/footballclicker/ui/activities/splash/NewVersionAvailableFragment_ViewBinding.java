@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -26,17 +26,17 @@ public class NewVersionAvailableFragment_ViewBinding implements Unbinder {
         target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
         view = Utils.findRequiredView(source, R.id.button_skip, "method 'buttonClick'");
         skipButton = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });
         view = Utils.findRequiredView(source, R.id.button_update, "method 'buttonClick'");
         updateButton = view;
-        view.setOnClickListener(new ThrottledClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonClick(clicked);
             }
         });

@@ -11,7 +11,7 @@ import com.galnotix.footballclicker.R;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -38,9 +38,9 @@ public class AchievementsFragment_ViewBinding implements Unbinder {
         buttonScrollPrev = Utils.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonScrollPrev' and method 'onButtonScrollPrev'");
         target.buttonScrollPrev = Utils.castView(buttonScrollPrev, R.id.button_scroll_prev, "field 'buttonScrollPrev'", ImageView.class);
         prevButtonView = buttonScrollPrev;
-        buttonScrollPrev.setOnClickListener(new ThrottledClickListener() {
+        buttonScrollPrev.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 target.onButtonScrollPrev(view);
             }
         });
@@ -49,9 +49,9 @@ public class AchievementsFragment_ViewBinding implements Unbinder {
         buttonScrollNext = Utils.findRequiredView(source, R.id.button_scroll_next, "field 'buttonScrollNext' and method 'onButtonScrollNext'");
         target.buttonScrollNext = Utils.castView(buttonScrollNext, R.id.button_scroll_next, "field 'buttonScrollNext'", ImageView.class);
         nextButtonView = buttonScrollNext;
-        buttonScrollNext.setOnClickListener(new ThrottledClickListener() {
+        buttonScrollNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 target.onButtonScrollNext(view);
             }
         });

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -35,9 +35,9 @@ public class MainFragment_ViewBinding implements Unbinder {
         // Kept only so unbind can detach the listener, since the fragment has no field for this
         // button.
         clothesButtonView = clothesButton;
-        clothesButton.setOnClickListener(new ThrottledClickListener() {
+        clothesButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 target.clothesButton(view);
             }
         });
@@ -45,9 +45,9 @@ public class MainFragment_ViewBinding implements Unbinder {
         View shareButton;
         shareButton = Utils.findRequiredView(source, R.id.button_share, "method 'shareButton'");
         shareButtonView = shareButton;
-        shareButton.setOnClickListener(new ThrottledClickListener() {
+        shareButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 target.shareButton(view);
             }
         });

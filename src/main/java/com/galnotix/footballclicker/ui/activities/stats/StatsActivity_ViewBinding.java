@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -37,25 +37,25 @@ public class StatsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tab_statistics, "method 'onTabClick'");
     tabStatisticsView = view;
     // All three tabs share onTabClick, which tells them apart by view id.
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View p0) {
+      public void doClick(View p0) {
         target.onTabClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_main, "method 'onTabClick'");
     tabMainView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View p0) {
+      public void doClick(View p0) {
         target.onTabClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_achievements, "method 'onTabClick'");
     tabAchievementsView = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View p0) {
+      public void doClick(View p0) {
         target.onTabClick(p0);
       }
     });

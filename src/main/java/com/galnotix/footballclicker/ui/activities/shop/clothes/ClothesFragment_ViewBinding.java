@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class ClothesFragment_ViewBinding implements Unbinder {
@@ -33,9 +33,9 @@ public class ClothesFragment_ViewBinding implements Unbinder {
         View prevButton = Utils.findRequiredView(source, R.id.button_scroll_prev, "field 'buttonPrev' and method 'buttonPrevNext'");
         target.buttonPrev = Utils.castView(prevButton, R.id.button_scroll_prev, "field 'buttonPrev'", ImageView.class);
         viewScrollPrev = prevButton;
-        prevButton.setOnClickListener(new ThrottledClickListener() {
+        prevButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonPrevNext(clicked);
             }
         });
@@ -43,9 +43,9 @@ public class ClothesFragment_ViewBinding implements Unbinder {
         View nextButton =  Utils.findRequiredView(source, R.id.button_scroll_next, "field 'buttonNext' and method 'buttonPrevNext'");
         target.buttonNext = Utils.castView(nextButton, R.id.button_scroll_next, "field 'buttonNext'", ImageView.class);
         viewScrollNext = nextButton;
-        nextButton.setOnClickListener(new ThrottledClickListener() {
+        nextButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonPrevNext(clicked);
             }
         });
@@ -54,9 +54,9 @@ public class ClothesFragment_ViewBinding implements Unbinder {
         // listener.
         View previewButton = Utils.findRequiredView(source, R.id.button_preview, "method 'buttonPreview'");
         viewPreview = previewButton;
-        previewButton.setOnClickListener(new ThrottledClickListener() {
+        previewButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View clicked) {
+            public void doClick(View clicked) {
                 target.buttonPreview(clicked);
             }
         });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -41,18 +41,18 @@ public class ClothesInfoFragment_ViewBinding implements Unbinder {
         View buttonAction1 = Utils.findRequiredView(view, R.id.button_action_1, "field 'buttonAction1' and method 'buttonActionsClick'");
         fragment.buttonAction1 = Utils.castView(buttonAction1, R.id.button_action_1, "field 'buttonAction1'", LinearLayout.class);
         this.buttonAction1View = buttonAction1;
-        buttonAction1.setOnClickListener(new ThrottledClickListener() {
+        buttonAction1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 fragment.buttonActionsClick(view);
             }
         });
         View buttonAction2 = Utils.findRequiredView(view, R.id.button_action_2, "field 'buttonAction2' and method 'buttonActionsClick'");
         fragment.buttonAction2 = Utils.castView(buttonAction2, R.id.button_action_2, "field 'buttonAction2'", LinearLayout.class);
         this.buttonAction2View = buttonAction2;
-        buttonAction2.setOnClickListener(new ThrottledClickListener() {
+        buttonAction2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 fragment.buttonActionsClick(view);
             }
         });
@@ -63,9 +63,9 @@ public class ClothesInfoFragment_ViewBinding implements Unbinder {
         // alone.
         View backButton = Utils.findRequiredView(view, R.id.button_back, "method 'backButton'");
         this.backButtonView = backButton;
-        backButton.setOnClickListener(new ThrottledClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 fragment.backButton(view);
             }
         });

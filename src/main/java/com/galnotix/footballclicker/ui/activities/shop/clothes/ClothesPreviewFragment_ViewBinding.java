@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -24,9 +24,9 @@ public class ClothesPreviewFragment_ViewBinding implements Unbinder {
         fragment.footballPlayerImage = Utils.findRequiredViewAsType(view, R.id.football_player_image, "field 'footballPlayerImage'", ImageView.class);
         View backButton = Utils.findRequiredView(view, R.id.button_back, "method 'backButton'");
         this.backButtonView = backButton;
-        backButton.setOnClickListener(new ThrottledClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onThrottledClick(View view) {
+            public void doClick(View view) {
                 fragment.backButton(view);
             }
         });

@@ -10,11 +10,11 @@ import butterknife.Unbinder;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds ExerciseMoreFragment's views and routes its button clicks through ThrottledClickListener.
+ * Binds ExerciseMoreFragment's views and routes its button clicks through DebouncingOnClickListener.
  * unbind() reverses the binding and may run only once.
  */
 public class ExerciseMoreFragment_ViewBinding implements Unbinder {
@@ -53,9 +53,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     // This reference is kept so unbind() can detach the click listener after the target's fields
     // are nulled.
     viewButtonUpgrade = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.exerciseUpgrade(clickedView);
       }
     });
@@ -63,9 +63,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate' and method 'exerciseUpgrade'");
     target.buttonUpgradeDonate = Utils.castView(view, R.id.button_upgrade_donate, "field 'buttonUpgradeDonate'", LinearLayout.class);
     viewButtonUpgradeDonate = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.exerciseUpgrade(clickedView);
       }
     });
@@ -78,9 +78,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_purchase, "field 'buttonPurchase' and method 'exercisePurchase'");
     target.buttonPurchase = Utils.castView(view, R.id.button_purchase, "field 'buttonPurchase'", LinearLayout.class);
     viewButtonPurchase = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.exercisePurchase(clickedView);
       }
     });
@@ -88,9 +88,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.button_purchase_donate, "field 'buttonPurchaseDonate' and method 'exercisePurchase'");
     target.buttonPurchaseDonate = Utils.castView(view, R.id.button_purchase_donate, "field 'buttonPurchaseDonate'", LinearLayout.class);
     viewButtonPurchaseDonate = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.exercisePurchase(clickedView);
       }
     });
@@ -99,9 +99,9 @@ public class ExerciseMoreFragment_ViewBinding implements Unbinder {
     // to it.
     view = Utils.findRequiredView(source, R.id.button_back, "method 'backButton'");
     viewButtonBack = view;
-    view.setOnClickListener(new ThrottledClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onThrottledClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.backButton(clickedView);
       }
     });
