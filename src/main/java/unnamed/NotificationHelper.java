@@ -145,7 +145,7 @@ public class NotificationHelper {
         final Calendar calendar = Calendar.getInstance();
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour < 22 && hour > 9) {
-            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131558417"), AudioManager.STREAM_NOTIFICATION);
+            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification), AudioManager.STREAM_NOTIFICATION);
         }
 
         return builder.build();
