@@ -187,8 +187,8 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         countryAdapter = new CountryAdapter(getBaseContext(), countryItems, this);
         recyclerView.setAdapter(countryAdapter);
 
-        // When rt() is false, the ad question is replaced by the finish text and its buttons are
-        // removed. adConsent then stays 0 unless set elsewhere.
+        // When isRequestLocationInEeaOrUnknown() is false, the ad question is replaced by the finish
+        // text and its buttons are removed. adConsent then stays 0 unless set elsewhere.
         if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             ViewUtils.setAutoSizeRange(incomeNote, 60, 20);
             ViewUtils.setAutoSizeRange(adTitle, 45, 4);
