@@ -109,7 +109,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
     private int userAge = 0;
 
-    // 0 = not chosen, 1 = male, 2 = female
+    // -1 = not chosen, 0 = male, 1 = female
     private int gender = -1;
 
     // 0 = not chosen, 1 = yes, 2 = no
