@@ -55,9 +55,9 @@ public class SoundManager {
     }
 
     /**
-     * Despite the name, this only loads sounds into a new pool and plays nothing.
+     * Loads the ball clicks and the common sounds into a new pool; it plays nothing.
      */
-    public void playBallClick() {
+    public void loadBallClickSounds() {
         loadSounds(R.raw.ball_click_1,
                 R.raw.ball_click_2);
     }

@@ -175,7 +175,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                 }
             }
         }
-        SoundManager.getInstance().playBallClick();
+        SoundManager.getInstance().loadBallClickSounds();
         handler = new Handler();
         mainLayout.setBackgroundResource(R.drawable.activity_game_background_1);
         comboView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40));
