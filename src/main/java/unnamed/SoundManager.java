@@ -62,7 +62,7 @@ public class SoundManager {
                 R.raw.ball_click_2);
     }
 
-    public void playShopSounds() {
+    public void loadShopSounds() {
         loadSounds(R.raw.item_purchase,
                 R.raw.item_upgrade,
                 R.raw.error,

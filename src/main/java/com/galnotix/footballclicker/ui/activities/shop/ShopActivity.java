@@ -86,7 +86,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
         }
         Appodeal.setRewardedVideoCallbacks(new RewardListener());
 
-        SoundManager.getInstance().playShopSounds();
+        SoundManager.getInstance().loadShopSounds();
 
         findViewById(R.id.button_menu).setVisibility(View.INVISIBLE);
 
