@@ -75,7 +75,7 @@ public class SoundManager {
         );
     }
 
-    public void playRewardSound() {
+    public void loadRewardSounds() {
         loadSounds(R.raw.reward, R.raw.button_click_4);
     }
 

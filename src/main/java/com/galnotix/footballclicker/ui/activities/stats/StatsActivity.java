@@ -77,7 +77,7 @@ public class StatsActivity extends BaseActivity {
             }
         }).start();
 
-        SoundManager.getInstance().playRewardSound();
+        SoundManager.getInstance().loadRewardSounds();
 
         headerText.setText(R.string.activity_stats_title);
 
