@@ -27,19 +27,19 @@ import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
-import unnamed.TransitionCallbacks;
+import unnamed.NewVersionCallbacks;
 import unnamed.ViewUtils;
 
 /**
  * Splash dialog announcing a newer version. Either button logs a "New Version Shown" event,
- * notifies the host through TransitionCallbacks and closes the dialog.
+ * notifies the host through NewVersionCallbacks and closes the dialog.
  */
 public class NewVersionAvailableFragment extends SizedDialogFragment {
 
     @BindView(R.id.text)
     TextView text;
 
-    private TransitionCallbacks listener;
+    private NewVersionCallbacks listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
         // Must come after ButterKnife.bind, which is what assigns text.
         ViewUtils.setAutoSizeRange(text, 45, 4);
 
-        listener = (TransitionCallbacks) getActivity();
+        listener = (NewVersionCallbacks) getActivity();
 
         setCancelable(false);
 

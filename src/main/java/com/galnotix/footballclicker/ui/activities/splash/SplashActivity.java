@@ -63,7 +63,7 @@ import unnamed.AnimationEndListener;
 import unnamed.StartupTask;
 import unnamed.SignInCallbacks;
 import unnamed.ActivityCallbacks;
-import unnamed.TransitionCallbacks;
+import unnamed.NewVersionCallbacks;
 import unnamed.DeviceUtils;
 import unnamed.AppInfo;
 import unnamed.LanguageManager;
@@ -73,7 +73,7 @@ import unnamed.SoundManager;
 /**
  * Splash screen
  */
-public class SplashActivity extends FragmentActivity implements RewardedVideoCallbacks, SignInCallbacks, ActivityCallbacks, TransitionCallbacks {
+public class SplashActivity extends FragmentActivity implements RewardedVideoCallbacks, SignInCallbacks, ActivityCallbacks, NewVersionCallbacks {
 
     private static final int RC_SIGN_IN = 9001;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tells the host that NewVersionAvailableFragment was dismissed, so the launch can go on.
  */
-public interface TransitionCallbacks {
+public interface NewVersionCallbacks {
 
     void onVersionDialogDismissed();
 }
