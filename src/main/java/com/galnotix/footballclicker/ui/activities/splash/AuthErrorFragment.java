@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.ActivityCallbacks;
+import unnamed.AuthErrorCallbacks;
 import unnamed.AnimationChain;
 import unnamed.AnimationEndListener;
 import unnamed.IdleTimer;
@@ -26,11 +26,11 @@ import unnamed.TouchResetListener;
 
 /**
  * Splash dialog for a failed sign-in, offering to fix or skip. The host activity has to implement
- * ActivityCallbacks, or the cast in onCreateView throws.
+ * AuthErrorCallbacks, or the cast in onCreateView throws.
  */
 public class AuthErrorFragment extends SizedDialogFragment {
 
-    private ActivityCallbacks listener;
+    private AuthErrorCallbacks listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class AuthErrorFragment extends SizedDialogFragment {
 
         unbinder = ButterKnife.bind(this, view);
 
-        listener = (ActivityCallbacks) getActivity();
+        listener = (AuthErrorCallbacks) getActivity();
 
         // Back presses and outside taps cannot close the dialog.
         setCancelable(false);

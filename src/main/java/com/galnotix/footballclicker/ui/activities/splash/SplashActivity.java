@@ -62,7 +62,7 @@ import unnamed.SkuHelper;
 import unnamed.AnimationEndListener;
 import unnamed.StartupTask;
 import unnamed.SignInCallbacks;
-import unnamed.ActivityCallbacks;
+import unnamed.AuthErrorCallbacks;
 import unnamed.NewVersionCallbacks;
 import unnamed.DeviceUtils;
 import unnamed.AppInfo;
@@ -73,7 +73,7 @@ import unnamed.SoundManager;
 /**
  * Splash screen
  */
-public class SplashActivity extends FragmentActivity implements RewardedVideoCallbacks, SignInCallbacks, ActivityCallbacks, NewVersionCallbacks {
+public class SplashActivity extends FragmentActivity implements RewardedVideoCallbacks, SignInCallbacks, AuthErrorCallbacks, NewVersionCallbacks {
 
     private static final int RC_SIGN_IN = 9001;
 

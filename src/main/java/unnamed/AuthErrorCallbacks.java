@@ -3,7 +3,7 @@ package unnamed;
 /**
  * What AuthErrorFragment asks of its host: show the Play services error, or go on without sign-in.
  */
-public interface ActivityCallbacks {
+public interface AuthErrorCallbacks {
 
     void showPlayServicesError();
 
