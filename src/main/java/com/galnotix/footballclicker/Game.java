@@ -55,17 +55,14 @@ public class Game
   @SuppressLint("RtlHardcoded")
   private void initSdks()
   {
-    AppConfig.ConfigBuilder localConfigBuilder = AppConfig.ConfigBuilder.create();
-    localConfigBuilder.setDisplayMode(0).setFirstActivity(CrashActivity.class).setCloseOnClick(true).apply();
+    AppConfig.ConfigBuilder.create().setDisplayMode(0).setFirstActivity(CrashActivity.class).setCloseOnClick(true).apply();
     // Crashlytics is initialized before any Crashlytics.log call below.
     KitInitializer.initialize(getApplicationContext(), new Crashlytics());
-    YandexMetricaConfig.Builder localBuilder = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY");
-    YandexMetrica.activate(getApplicationContext(), localBuilder.build());
+    YandexMetrica.activate(getApplicationContext(), YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build());
     YandexMetrica.enableActivityAutoTracking(this);
     ForegroundTracker.attach(this);
     Crashlytics.log("Foreground listener initialized");
-    ActivityTracker localActivityTracker = ActivityTracker.getInstance();
-    localActivityTracker.register(this);
+    ActivityTracker.getInstance().register(this);
     Crashlytics.log("Activity tracker initialized");
     // The checkout field is set while the object is constructed, so it is non-null by the time
     // onCreate runs.
@@ -78,22 +75,16 @@ public class Game
     GameDataManager.getInstance().initSettings();
     LanguageManager.getInstance().loadLanguage();
     Crashlytics.log("Game start settings & lang initialized");
-    int j = GameDataManager.getInstance().getSettingsData().getMusicVolume();
-    boolean bool = false;
     // Only a volume above zero enables music; zero or a negative value disables it.
-    if (j > 0)
-      bool = true;
-    this.musicEnabled = bool;
+    this.musicEnabled = GameDataManager.getInstance().getSettingsData().getMusicVolume() > 0;
   }
 
   @Override
-  public void attachBaseContext(Context paramContext)
+  public void attachBaseContext(Context base)
   {
-    LanguageManager localLanguageManager = LanguageManager.getInstance();
-    Context localContext = localLanguageManager.wrapContext(paramContext);
     // super receives the wrapped context, so the base context goes through LanguageManager's
     // wrapper.
-    super.attachBaseContext(localContext);
+    super.attachBaseContext(LanguageManager.getInstance().wrapContext(base));
   }
 
   private final InAppBilling checkout = new InAppBilling(this, new InAppBilling.Configuration()
@@ -195,9 +186,7 @@ public class Game
 
   public Context getContext()
   {
-    LanguageManager localLanguageManager = LanguageManager.getInstance();
-    Context localContext = getApplicationContext();
-    return localLanguageManager.wrapContext(localContext);
+    return LanguageManager.getInstance().wrapContext(getApplicationContext());
   }
 
   public InAppBilling getCheckout()
