@@ -227,10 +227,10 @@ public class Game
     initSdks();
   }
 
-  public void setMusicEnabled(boolean paramBoolean)
+  public void setMusicEnabled(boolean enabled)
   {
-    this.musicEnabled = paramBoolean;
-    if (paramBoolean)
+    this.musicEnabled = enabled;
+    if (enabled)
     {
       startMusicService();
       return;
