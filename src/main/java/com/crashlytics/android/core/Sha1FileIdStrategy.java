@@ -14,28 +14,26 @@ import unnamed.StreamUtils;
 class Sha1FileIdStrategy
   implements BinaryImagesConverter.FileIdStrategy
 {
-  private static String getFileSHA(String paramString)
+  private static String getFileSHA(String path)
     throws IOException
   {
-    BufferedInputStream localBufferedInputStream = null;
+    BufferedInputStream stream = null;
     try
     {
-      BufferedInputStream localBufferedInputStream2 = new BufferedInputStream(new FileInputStream(paramString));
-      localBufferedInputStream = localBufferedInputStream2;
-      String str = StreamUtils.sha1(localBufferedInputStream2);
-      return str;
+      stream = new BufferedInputStream(new FileInputStream(path));
+      return StreamUtils.sha1(stream);
     }
     finally
     {
       // This runs on every path. It still holds null if opening the file threw.
-      StreamUtils.closeQuietly(localBufferedInputStream);
+      StreamUtils.closeQuietly(stream);
     }
   }
 
   @Override
-  public String createId(File paramFile)
+  public String createId(File file)
     throws IOException
   {
-    return getFileSHA(paramFile.getPath());
+    return getFileSHA(file.getPath());
   }
 }
