@@ -16,12 +16,12 @@ public class StartupTask extends AsyncTask<Void, Void, Void> {
         ClothesManager.getInstance().init();
 
         // Always evaluates to 32
-        int maxValue = 32 % (String.valueOf(32).charAt(0) * 100000);
+        int version = 32 % (String.valueOf(32).charAt(0) * 100000);
 
         // '3' is char 51, so the divisor is 5,100,000, and 32 % 5,100,000 is 32. This raises the
-        // stored max value to at least 32 and never lowers it.
-        if (maxValue > GameDataManager.getInstance().getGameData().getSavedVersion()) {
-            GameDataManager.getInstance().getGameData().setSavedVersion(maxValue);
+        // saved version to at least 32 and never lowers it.
+        if (version > GameDataManager.getInstance().getGameData().getSavedVersion()) {
+            GameDataManager.getInstance().getGameData().setSavedVersion(version);
         }
 
         Game.getInstance().markGameStarted();
