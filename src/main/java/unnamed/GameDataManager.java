@@ -109,7 +109,6 @@ public class GameDataManager {
     }
 
     public String resolveString(String objId) {
-        String str = DeviceUtils.readJsonAsset(objId);
-        return str;
+        return DeviceUtils.readJsonAsset(objId);
     }
 }
