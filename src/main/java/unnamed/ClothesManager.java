@@ -48,7 +48,7 @@ public class ClothesManager {
         boolean isDonateOnly;
 
         try {
-            clothesText = GameDataManager.getInstance().resolveString("clothes");
+            clothesText = GameDataManager.getInstance().readJsonAsset("clothes");
             clothesJson = new JSONObject(clothesText);
             types = new String[]{"t_shirts", "shorts", "boots"};
             for (int i = 0, typesLength = types.length; i < typesLength; i++) {

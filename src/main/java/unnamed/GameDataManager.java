@@ -100,7 +100,7 @@ public class GameDataManager {
     public JSONArray readJsonArray(String id) {
         JSONArray array;
         try {
-            array = new JSONArray(resolveString(id));
+            array = new JSONArray(readJsonAsset(id));
         } catch (JSONException e) {
             e.printStackTrace();
             array = null;
@@ -108,7 +108,7 @@ public class GameDataManager {
         return array;
     }
 
-    public String resolveString(String objId) {
-        return DeviceUtils.readJsonAsset(objId);
+    public String readJsonAsset(String name) {
+        return DeviceUtils.readJsonAsset(name);
     }
 }
