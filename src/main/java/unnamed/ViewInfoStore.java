@@ -100,7 +100,7 @@ public class ViewInfoStore {
 
 
 
-    public void recordDisappeared(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
+    public void recordAppearedInPreLayout(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo info) {
         InfoRecord record = infoMap.get(viewHolder);
         if (record == null) {
             // invisible to visible.
