@@ -21,7 +21,7 @@ public class AppConfig implements Serializable {
      * Boxed so that null can mean no priority set.
      */
     private Integer priority;
-    private Class<? extends Activity> firstActivity;
+    private Class<? extends Activity> errorActivity;
     private Class<? extends Activity> secondActivity;
     private ConfigManager.ConfigKey adConfigKey;
 
@@ -35,7 +35,7 @@ public class AppConfig implements Serializable {
         this.debugMode = false;
         this.intervalMillis = 3000;
         this.priority = null;
-        this.firstActivity = null;
+        this.errorActivity = null;
         this.secondActivity = null;
         this.adConfigKey = null;
     }
@@ -72,8 +72,8 @@ public class AppConfig implements Serializable {
         return priority;
     }
 
-    public Class<? extends Activity> getFirstActivity() {
-        return firstActivity;
+    public Class<? extends Activity> getErrorActivity() {
+        return errorActivity;
     }
 
     public Class<? extends Activity> getSecondActivity() {
@@ -113,7 +113,7 @@ public class AppConfig implements Serializable {
             clone.debugMode = configSnapshot.debugMode;
             clone.intervalMillis = configSnapshot.intervalMillis;
             clone.priority = configSnapshot.priority;
-            clone.firstActivity = configSnapshot.firstActivity;
+            clone.errorActivity = configSnapshot.errorActivity;
             clone.secondActivity = configSnapshot.secondActivity;
             clone.adConfigKey = configSnapshot.adConfigKey;
 
@@ -131,8 +131,8 @@ public class AppConfig implements Serializable {
             return this;
         }
 
-        public ConfigBuilder setFirstActivity(Class<? extends Activity> firstActivity) {
-            config.firstActivity = firstActivity;
+        public ConfigBuilder setErrorActivity(Class<? extends Activity> errorActivity) {
+            config.errorActivity = errorActivity;
             return this;
         }
 

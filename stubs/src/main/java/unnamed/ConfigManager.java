@@ -97,7 +97,7 @@ public final class ConfigManager {
             long now = System.currentTimeMillis();
             boolean repeated = now - preferences.getLong(LAST_CRASH, 0) < config.getIntervalMillis();
             preferences.edit().putLong(LAST_CRASH, now).commit();
-            if (!config.isEnabled() || repeated || config.getFirstActivity() == null || config.getDisplayMode() == 2) {
+            if (!config.isEnabled() || repeated || config.getErrorActivity() == null || config.getDisplayMode() == 2) {
                 if (previous != null) previous.uncaughtException(thread, throwable);
                 return;
             }
@@ -105,7 +105,7 @@ public final class ConfigManager {
             if (config.getDisplayMode() == 1 || ForegroundTracker.getInstance(application).isForeground()) {
                 StringWriter trace = new StringWriter();
                 throwable.printStackTrace(new PrintWriter(trace));
-                Intent intent = new Intent(application, config.getFirstActivity())
+                Intent intent = new Intent(application, config.getErrorActivity())
                         .putExtra(EXTRA_CONFIG, config)
                         .putExtra(EXTRA_STACK_TRACE, trace.toString())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

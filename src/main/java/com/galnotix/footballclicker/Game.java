@@ -55,7 +55,7 @@ public class Game
   @SuppressLint("RtlHardcoded")
   private void initSdks()
   {
-    AppConfig.ConfigBuilder.create().setDisplayMode(0).setFirstActivity(CrashActivity.class).setCloseOnClick(true).apply();
+    AppConfig.ConfigBuilder.create().setDisplayMode(0).setErrorActivity(CrashActivity.class).setCloseOnClick(true).apply();
     // Crashlytics is initialized before any Crashlytics.log call below.
     KitInitializer.initialize(getApplicationContext(), new Crashlytics());
     YandexMetrica.activate(getApplicationContext(), YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build());
