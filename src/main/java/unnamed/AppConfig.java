@@ -22,7 +22,7 @@ public class AppConfig implements Serializable {
      */
     private Integer priority;
     private Class<? extends Activity> errorActivity;
-    private Class<? extends Activity> secondActivity;
+    private Class<? extends Activity> restartActivity;
     private ConfigManager.ConfigKey adConfigKey;
 
 
@@ -36,7 +36,7 @@ public class AppConfig implements Serializable {
         this.intervalMillis = 3000;
         this.priority = null;
         this.errorActivity = null;
-        this.secondActivity = null;
+        this.restartActivity = null;
         this.adConfigKey = null;
     }
 
@@ -76,13 +76,13 @@ public class AppConfig implements Serializable {
         return errorActivity;
     }
 
-    public Class<? extends Activity> getSecondActivity() {
-        return secondActivity;
+    public Class<? extends Activity> getRestartActivity() {
+        return restartActivity;
     }
 
 
-    public void setSecondActivity(Class<? extends Activity> secondActivity){
-        this.secondActivity = secondActivity;
+    public void setRestartActivity(Class<? extends Activity> restartActivity){
+        this.restartActivity = restartActivity;
     }
 
     public ConfigManager.ConfigKey getAdConfigKey() {
@@ -114,7 +114,7 @@ public class AppConfig implements Serializable {
             clone.intervalMillis = configSnapshot.intervalMillis;
             clone.priority = configSnapshot.priority;
             clone.errorActivity = configSnapshot.errorActivity;
-            clone.secondActivity = configSnapshot.secondActivity;
+            clone.restartActivity = configSnapshot.restartActivity;
             clone.adConfigKey = configSnapshot.adConfigKey;
 
             builder.config = clone;

@@ -68,7 +68,7 @@ public final class ConfigManager {
     }
 
     public static void restartToSecondActivity(Activity activity, AppConfig config) {
-        restart(activity, new Intent(activity, config.getSecondActivity()));
+        restart(activity, new Intent(activity, config.getRestartActivity()));
     }
 
     public static void restartToMain(Activity activity, AppConfig config) {

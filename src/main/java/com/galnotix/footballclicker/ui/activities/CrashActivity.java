@@ -121,7 +121,7 @@ public class CrashActivity extends Activity {
      * activity otherwise.
      */
     private void restartApp() {
-        if (crashInfo.getSecondActivity() != null) {
+        if (crashInfo.getRestartActivity() != null) {
             ConfigManager.restartToSecondActivity(this, crashInfo);
         } else {
             ConfigManager.restartToMain(this, crashInfo);
