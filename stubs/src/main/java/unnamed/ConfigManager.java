@@ -18,10 +18,10 @@ import java.io.StringWriter;
 /**
  * Stand-in for the crash-screen library (CustomActivityOnCrash) that the tree configures through
  * AppConfig. setConfig installs a default uncaught-exception handler. On a crash it starts the
- * config's first activity with the config and the stack trace, then ends the process. Display mode
+ * config's error activity with the config and the stack trace, then ends the process. Display mode
  * 2 shows no screen; mode 0 shows one only while the app is in the foreground. A crash less than
  * intervalMillis after the last one, or a disabled config, goes on to the handler installed
- * before. The crash screen restarts into the second activity, or the launcher when none is set.
+ * before. The crash screen restarts into the restart activity, or the launcher when none is set.
  */
 public final class ConfigManager {
 

@@ -117,7 +117,7 @@ public class CrashActivity extends Activity {
 
 
     /**
-     * Relaunches into the second activity when the crash info names one, and into the main
+     * Relaunches into the restart activity when the crash info names one, and into the main
      * activity otherwise.
      */
     private void restartApp() {
