@@ -134,7 +134,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
         } else
             Appodeal.initialize(getActivity(), "be747449faa6e9e0db9b9cd01c687838ba74e75b30483629", appodealType);
 
-        Appodeal.setRewardedVideoCallbacks((RewardedVideoCallbacks) getActivity());
+        Appodeal.setRewardedVideoCallbacks(this);
         SoundManager.getInstance().reloadSounds();
         sharedPreferences = getSharedPreferences(AppInfo.PACKAGE_NAME, MODE_PRIVATE);
         new StartupTask().execute(); // Start game loading
