@@ -172,7 +172,7 @@ public class AchievementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The group name must equal the name of a string-array resource in this package.
                 // getIdentifier returns 0 when none matches, and getStringArray then throws.
-                final int identifier = resources.getIdentifier(i.getGroupName(), "array", AppInfo.PACKAGE_NAME);
+                final int identifier = resources.getIdentifier(i.getGroupName(), "array", AppConstants.PACKAGE_NAME);
 
                 // Levels start at 1, so level 3 reads element 2. Each element is
                 // "title|description". The bar is escaped because split takes a regular

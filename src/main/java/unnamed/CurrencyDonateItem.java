@@ -25,12 +25,12 @@ public class CurrencyDonateItem extends DonateItem {
 
     @Override
     int getIconResId() {
-        return getResources().getIdentifier("activity_donate_item_currency_" + level, "drawable", AppInfo.PACKAGE_NAME);
+        return getResources().getIdentifier("activity_donate_item_currency_" + level, "drawable", AppConstants.PACKAGE_NAME);
     }
 
     @Override
     int getTitleResId() {
-        return getResources().getIdentifier("activity_donate_item_currency_" + level, "string", AppInfo.PACKAGE_NAME);
+        return getResources().getIdentifier("activity_donate_item_currency_" + level, "string", AppConstants.PACKAGE_NAME);
     }
 
     @Override

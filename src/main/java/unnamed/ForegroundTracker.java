@@ -121,14 +121,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         String className = activity.getClass().getName();
         // Another library's activity (an ad) resumed on a return from the background leaves the app
         // there until one of its own activities resumes and runs the start actions.
-        foreground = foreground || className.contains(AppInfo.PACKAGE_NAME);
+        foreground = foreground || className.contains(AppConstants.PACKAGE_NAME);
 
         if (backgroundCheck != null)
             handler.removeCallbacks(backgroundCheck);
 
         // Only activities whose class name contains the package name, other than CrashActivity,
         // trigger the start actions.
-        if (className.contains(AppInfo.PACKAGE_NAME) && !(activity instanceof CrashActivity)) {
+        if (className.contains(AppConstants.PACKAGE_NAME) && !(activity instanceof CrashActivity)) {
             boolean showInterstitial = false;
 
             if (wasBackground) {

@@ -71,12 +71,12 @@ public class LanguageAdapter extends RecyclerView.Adapter
         final boolean isActive = LanguageManager.getInstance().getCurrentLanguage().compareTo(language) == 0;
 
         // Each language needs a string named activity_settings_lang_<language> and a drawable
-        // named activity_settings_lang_icon_<language> in AppInfo.PACKAGE_NAME. getIdentifier
+        // named activity_settings_lang_icon_<language> in AppConstants.PACKAGE_NAME. getIdentifier
         // returns 0 when no such resource exists.
         holder.langTitle.setText(resources.getIdentifier("activity_settings_lang_"
-                + language.toString(), "string", AppInfo.PACKAGE_NAME));
+                + language.toString(), "string", AppConstants.PACKAGE_NAME));
         holder.langIcon.setImageResource(resources.getIdentifier("activity_settings_lang_icon_"
-                + language.toString(), "drawable", AppInfo.PACKAGE_NAME));
+                + language.toString(), "drawable", AppConstants.PACKAGE_NAME));
         holder.mainLayout.setBackgroundResource(isActive
                 ? R.drawable.activity_settings_fragment_lang_active
                 : R.drawable.activity_settings_fragment_lang);

@@ -28,18 +28,18 @@ public class ProductDonateItem extends DonateItem {
 
     @Override
     int getIconResId() {
-        return getResources().getIdentifier("activity_donate_item_" + productKey, "drawable", AppInfo.PACKAGE_NAME);
+        return getResources().getIdentifier("activity_donate_item_" + productKey, "drawable", AppConstants.PACKAGE_NAME);
     }
 
     @Override
     int getTitleResId() {
-        return getResources().getIdentifier("activity_donate_item_" + productKey, "string", AppInfo.PACKAGE_NAME);
+        return getResources().getIdentifier("activity_donate_item_" + productKey, "string", AppConstants.PACKAGE_NAME);
     }
 
     @Override
     int getDescriptionResId() {
         // Currency items return 0 here, but these items need a "_description" string;
         // getIdentifier gives 0 when it is missing.
-        return getResources().getIdentifier("activity_donate_item_" + productKey + "_description", "string", AppInfo.PACKAGE_NAME);
+        return getResources().getIdentifier("activity_donate_item_" + productKey + "_description", "string", AppConstants.PACKAGE_NAME);
     }
 }

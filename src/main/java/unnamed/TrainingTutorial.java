@@ -54,7 +54,7 @@ public class TrainingTutorial {
      * The four views are only passed on to the steps shown after a yes answer.
      */
     public void showIntroQuestion(final View trainingSlot, final View trainingSlot2, final View h, final View h2) {
-        final SharedPreferences prefs = getActivity().getSharedPreferences(AppInfo.PACKAGE_NAME, Activity.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences(AppConstants.PACKAGE_NAME, Activity.MODE_PRIVATE);
         final View.OnClickListener answerClickListener = new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.helpers.achievements.AchievementBase;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.DeviceUtils;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
@@ -144,10 +144,10 @@ public class AchievementNotificationFragment extends SizedDialogFragment {
         }
 
         // Main icon
-        achievementImage.setImageResource(getResources().getIdentifier(achievement.getName(), "drawable", AppInfo.PACKAGE_NAME));
+        achievementImage.setImageResource(getResources().getIdentifier(achievement.getName(), "drawable", AppConstants.PACKAGE_NAME));
 
         // Title
-        int id = getResources().getIdentifier(achievement.group, "array", AppInfo.PACKAGE_NAME);
+        int id = getResources().getIdentifier(achievement.group, "array", AppConstants.PACKAGE_NAME);
 
         // getIdentifier returns 0 when no array matches the group, so an unknown group closes the
         // banner.
@@ -164,7 +164,7 @@ public class AchievementNotificationFragment extends SizedDialogFragment {
         achievementTitle.setText(levelTitles[0]);
 
         // Requirement
-        String requirementStr = getString(getResources().getIdentifier(achievement.group + "_requirement", "string", AppInfo.PACKAGE_NAME)).replace("\n", " ");
+        String requirementStr = getString(getResources().getIdentifier(achievement.group + "_requirement", "string", AppConstants.PACKAGE_NAME)).replace("\n", " ");
         // Newlines in the requirement text become spaces before slot is formatted into it.
         achievementRequirement.setText(String.format(requirementStr, achievement.slot));
         ViewUtils.setAutoSizeRange(achievementRequirement, 55, 8);

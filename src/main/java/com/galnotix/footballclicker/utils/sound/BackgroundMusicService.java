@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.GameDataManager;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 
 /**
  * Plays looping background music through one MediaPlayer held in a static field and shared by
@@ -267,7 +267,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
     }
 
     private String buildResourceUri(String name) {
-        return new StringBuilder().append("android.resource://").append(AppInfo.PACKAGE_NAME).append("/raw/").append(name).toString();
+        return new StringBuilder().append("android.resource://").append(AppConstants.PACKAGE_NAME).append("/raw/").append(name).toString();
     }
 
     /**

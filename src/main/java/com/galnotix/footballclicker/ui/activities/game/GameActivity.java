@@ -43,7 +43,7 @@ import unnamed.AchievementListener;
 import unnamed.AchievementManager;
 import unnamed.AnalyticsLogger;
 import unnamed.AnimationChain;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.BackgroundMoneyHelper;
 import unnamed.BallTouchHandler;
 import unnamed.BaseActivity;
@@ -186,11 +186,11 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         int ballId = GameDataManager.getInstance().getGameData().getActiveEnvironment();
         // Maps ball index 0, 1 and 2 to drawables 1 to 3. Any index of 3 or more uses drawable 3.
         ballId = ballId < 3 ? ballId + 1 : 3;
-        ballImage.setImageResource(getResources().getIdentifier("activity_game_ball_" + ballId, "drawable", AppInfo.PACKAGE_NAME));
+        ballImage.setImageResource(getResources().getIdentifier("activity_game_ball_" + ballId, "drawable", AppConstants.PACKAGE_NAME));
         badgeUpdateCount = 0;
         // Eight entries, indexes 0 to 7, matching the cap applied in badgeUpdater.
         shopBackgrounds = new int[8];
-        for (int ind = 0; ind <= 7; ind++) shopBackgrounds[ind] = getResources().getIdentifier("activity_game_button_shop_" + ind, "drawable", AppInfo.PACKAGE_NAME);
+        for (int ind = 0; ind <= 7; ind++) shopBackgrounds[ind] = getResources().getIdentifier("activity_game_button_shop_" + ind, "drawable", AppConstants.PACKAGE_NAME);
         ViewUtils.applyTopPadding(buttonPremiumShop);
         animateCloudsIntro(new Runnable() {
             @Override
@@ -544,7 +544,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
      * Show intro tutorial the first time the user comes to the game screen
      */
     private boolean showTutorialIfNeeded() {
-        final SharedPreferences settings = getSharedPreferences(AppInfo.PACKAGE_NAME, Context.MODE_PRIVATE);
+        final SharedPreferences settings = getSharedPreferences(AppConstants.PACKAGE_NAME, Context.MODE_PRIVATE);
         if (!settings.getBoolean("game_tutorial_shown", false)) {
             TrainingTutorial tutorial = new TrainingTutorial(this);
             tutorial.showIntroQuestion(gameScoreLayout, buttonShop, buttonStats,ballImage);
@@ -558,7 +558,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
      */
     private boolean showRateIfNeeded() {
         final int appLaunchThreshold = 25;
-        final SharedPreferences settings = getSharedPreferences(AppInfo.PACKAGE_NAME, Context.MODE_PRIVATE);
+        final SharedPreferences settings = getSharedPreferences(AppConstants.PACKAGE_NAME, Context.MODE_PRIVATE);
         int launchCount = settings.getInt("rate_num_of_access", 0);
         // The counter grows on every call, whether or not the dialog is shown. From the 25th
         // counted launch on, the dialog is offered each time the other conditions hold and

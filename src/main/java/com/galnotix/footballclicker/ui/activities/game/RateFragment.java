@@ -32,7 +32,7 @@ import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import unnamed.AnimationBuilder;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.DeviceUtils;
 import unnamed.ForegroundTracker;
 import unnamed.IdleTimer;
@@ -71,7 +71,7 @@ public class RateFragment extends SizedDialogFragment {
 
         setSize(800, 1000);
         unbinder = ButterKnife.bind(this, view);
-        prefs = Game.getInstance().getContext().getSharedPreferences(AppInfo.PACKAGE_NAME, Context.MODE_PRIVATE);
+        prefs = Game.getInstance().getContext().getSharedPreferences(AppConstants.PACKAGE_NAME, Context.MODE_PRIVATE);
 
         // Star size follows the dialog width. For example, a dialogWidth of 761 gives 100 px stars
         // and 100 / 50 = 2 px padding.
@@ -94,7 +94,7 @@ public class RateFragment extends SizedDialogFragment {
                 // A string resource named "fragment_rate_" plus the rating must exist for every
                 // value the bar can report, including 0. If it is missing, getIdentifier returns 0
                 // and setText fails.
-                ratingText.setText(getResources().getIdentifier("fragment_rate_" + rating, "string", AppInfo.PACKAGE_NAME));
+                ratingText.setText(getResources().getIdentifier("fragment_rate_" + rating, "string", AppConstants.PACKAGE_NAME));
             }
         });
 

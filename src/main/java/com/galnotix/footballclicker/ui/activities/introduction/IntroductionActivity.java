@@ -30,7 +30,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.ArrayList;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.AnimationChain;
 import unnamed.CountryAdapter;
 import unnamed.CountryList;
@@ -477,9 +477,9 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
             // getIdentifier returns 0 when no drawable or string with the built name exists.
             // Adding a country code therefore needs matching "country_top_flag_" and
             // "country_top_team_" resources.
-            flagResId = getResources().getIdentifier("country_top_flag_" + countryCode, "drawable", AppInfo.PACKAGE_NAME);
+            flagResId = getResources().getIdentifier("country_top_flag_" + countryCode, "drawable", AppConstants.PACKAGE_NAME);
 
-            teamNameResId = getResources().getIdentifier("country_top_team_" + countryCode, "string", AppInfo.PACKAGE_NAME);
+            teamNameResId = getResources().getIdentifier("country_top_team_" + countryCode, "string", AppConstants.PACKAGE_NAME);
         }
     }
 

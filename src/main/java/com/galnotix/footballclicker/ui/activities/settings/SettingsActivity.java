@@ -40,7 +40,7 @@ import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
 import unnamed.AnimationChain;
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
@@ -435,7 +435,7 @@ public class SettingsActivity extends BaseActivity {
         int id = getResources().getIdentifier(
                 "activity_settings_volume_music_" + (newLevel != 0 ? newLevel : 1),
                 "drawable",
-                AppInfo.PACKAGE_NAME);
+                AppConstants.PACKAGE_NAME);
 
         imageMusic.setImageResource(id);
 
@@ -505,7 +505,7 @@ public class SettingsActivity extends BaseActivity {
         int id = getResources().getIdentifier(
                 "activity_settings_volume_sound_" + (newLevel != 0 ? newLevel : 1),
                 "drawable",
-                AppInfo.PACKAGE_NAME);
+                AppConstants.PACKAGE_NAME);
 
         imageSound.setImageResource(id);
 

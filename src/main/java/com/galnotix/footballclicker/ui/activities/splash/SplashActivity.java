@@ -65,7 +65,7 @@ import unnamed.SignInCallbacks;
 import unnamed.AuthErrorCallbacks;
 import unnamed.NewVersionCallbacks;
 import unnamed.DeviceUtils;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.LanguageManager;
 import unnamed.ViewUtils;
 import unnamed.SoundManager;
@@ -136,7 +136,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         Appodeal.setRewardedVideoCallbacks(this);
         SoundManager.getInstance().reloadSounds();
-        sharedPreferences = getSharedPreferences(AppInfo.PACKAGE_NAME, MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(AppConstants.PACKAGE_NAME, MODE_PRIVATE);
         new StartupTask().execute(); // Start game loading
 
         Crashlytics.log("GameStartTask Executed");
@@ -351,7 +351,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(Game.getInstance().getApplicationContext(),
-                        Uri.parse("android.resource://" + AppInfo.PACKAGE_NAME + "/raw/loading_screen_jingle"));
+                        Uri.parse("android.resource://" + AppConstants.PACKAGE_NAME + "/raw/loading_screen_jingle"));
 
                 // The stored volume is 0 to 100 and MediaPlayer expects 0.0 to 1.0; for example,
                 // 70 becomes 0.7.
@@ -790,7 +790,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         // An array named activity_splash_phrases_ plus general, morning, afternoon or evening must
         // exist and must not be empty. Otherwise the lookup or the index fails.
-        int arrayResId = getResources().getIdentifier("activity_splash_phrases_" + type, "array", AppInfo.PACKAGE_NAME);
+        int arrayResId = getResources().getIdentifier("activity_splash_phrases_" + type, "array", AppConstants.PACKAGE_NAME);
         int numberOfPhrases = getResources().getStringArray(arrayResId).length;
         return getResources().getStringArray(arrayResId)[(int) (Math.random() * numberOfPhrases)];
     }

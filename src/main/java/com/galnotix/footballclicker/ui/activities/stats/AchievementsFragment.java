@@ -36,7 +36,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
 import unnamed.AchievementGroup;
 import unnamed.AchievementManager;
 import unnamed.AchievementsAdapter;
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.AnimationBuilder;
 import unnamed.BaseFragment;
 import nl.dionsegijn.konfetti.models.Shape;
@@ -302,7 +302,7 @@ public class AchievementsFragment extends BaseFragment
     // A divider goes between achievements but not after the last one. For example, 3 achievements
     // give 5 entries.
     for (int i = 0, slots = group.getCount(); i < slots; i++) {
-      int descriptionResId = getResources().getIdentifier(group.getAchievement(1).group + "_requirement", "string", AppInfo.PACKAGE_NAME);
+      int descriptionResId = getResources().getIdentifier(group.getAchievement(1).group + "_requirement", "string", AppConstants.PACKAGE_NAME);
       AchievementBase achievement = (AchievementBase) group.getAchievements().get(i);
       categoryItems.add(new AchievementItem(achievement, descriptionResId));
       if (i < slots - 1) {
@@ -369,7 +369,7 @@ public class AchievementsFragment extends BaseFragment
     AchievementItem(AchievementBase achievement, int descriptionResId) {
       Resources res = Game.getInstance().getContext().getResources();
       this.achievement = achievement;
-      iconResId = res.getIdentifier(getName(), "drawable", AppInfo.PACKAGE_NAME);
+      iconResId = res.getIdentifier(getName(), "drawable", AppConstants.PACKAGE_NAME);
       // A descriptionResId of 0 leaves description null.
       if (descriptionResId != 0) {
         description = res.getString(descriptionResId, achievement.slot);

@@ -10,7 +10,7 @@ import com.galnotix.footballclicker.R;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.ClothesItem;
 import unnamed.ClothesManager;
 import unnamed.ExerciseShop;
@@ -68,10 +68,10 @@ public class ItemClothes implements Parcelable {
         // that gives activity_shop_item_clothes_3 and activity_shop_item_clothes_3_description.
         String nameId = "activity_shop_item_clothes_" + clothesData.getSetId();
 
-        iconResId = resources.getIdentifier(iconName, "drawable", AppInfo.PACKAGE_NAME);
+        iconResId = resources.getIdentifier(iconName, "drawable", AppConstants.PACKAGE_NAME);
 
-        nameResId = resources.getIdentifier(nameId, "string", AppInfo.PACKAGE_NAME);
-        descriptionResId = resources.getIdentifier(nameId + "_description", "string", AppInfo.PACKAGE_NAME);
+        nameResId = resources.getIdentifier(nameId, "string", AppConstants.PACKAGE_NAME);
+        descriptionResId = resources.getIdentifier(nameId + "_description", "string", AppConstants.PACKAGE_NAME);
 
         price = new NumberFormatter.DecimalFormatBuilder(clothesData.getPrice())
                 .setDecimals(1)

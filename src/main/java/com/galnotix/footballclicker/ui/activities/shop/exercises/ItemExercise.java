@@ -8,7 +8,7 @@ import com.galnotix.footballclicker.Game;
 
 import java.math.BigDecimal;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.ExerciseShop;
 import unnamed.Item;
 import unnamed.NumberFormatter;
@@ -48,9 +48,9 @@ public class ItemExercise implements Parcelable {
         // throw. Missing resources yield id 0.
         String resName = "activity_shop_item_exercise_" + exercise.getName().split("_")[2];
         Resources res = Game.getInstance().getResources();
-        this.nameResId = res.getIdentifier(resName, "string", AppInfo.PACKAGE_NAME);
-        this.descriptionResId = res.getIdentifier(resName + "_description", "string", AppInfo.PACKAGE_NAME);
-        this.imageResId = res.getIdentifier(resName, "drawable", AppInfo.PACKAGE_NAME);
+        this.nameResId = res.getIdentifier(resName, "string", AppConstants.PACKAGE_NAME);
+        this.descriptionResId = res.getIdentifier(resName + "_description", "string", AppConstants.PACKAGE_NAME);
+        this.imageResId = res.getIdentifier(resName, "drawable", AppConstants.PACKAGE_NAME);
 
         refreshIncomeSummary();
 

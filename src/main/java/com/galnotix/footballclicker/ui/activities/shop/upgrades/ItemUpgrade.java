@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import com.galnotix.footballclicker.Game;
 import com.galnotix.footballclicker.R;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.NumberFormatter;
@@ -49,9 +49,9 @@ public class ItemUpgrade implements Parcelable {
         this.item = item;
         final Resources resources = Game.getInstance().getContext().getResources();
         final String baseId = "activity_shop_item_upgrade_" + item.name;
-        nameResId = resources.getIdentifier(baseId, "string", AppInfo.PACKAGE_NAME);
-        effectResId = resources.getIdentifier(baseId + "_effect", "string", AppInfo.PACKAGE_NAME);
-        descriptionResId = resources.getIdentifier(baseId + "_description", "string", AppInfo.PACKAGE_NAME);
+        nameResId = resources.getIdentifier(baseId, "string", AppConstants.PACKAGE_NAME);
+        effectResId = resources.getIdentifier(baseId + "_effect", "string", AppConstants.PACKAGE_NAME);
+        descriptionResId = resources.getIdentifier(baseId + "_description", "string", AppConstants.PACKAGE_NAME);
         // Both refreshes run here so every cached field is set before the first getter call.
         refreshValues();
         refreshState();
@@ -184,7 +184,7 @@ public class ItemUpgrade implements Parcelable {
         }
         imageResId = Game.getInstance()
                 .getResources()
-                .getIdentifier("activity_shop_item_upgrade_" + item.name + "_" + imageNumber, "drawable", AppInfo.PACKAGE_NAME);
+                .getIdentifier("activity_shop_item_upgrade_" + item.name + "_" + imageNumber, "drawable", AppConstants.PACKAGE_NAME);
     }
 
     /**
