@@ -267,7 +267,7 @@ public class BackgroundMusicService extends Service implements MediaPlayer.OnErr
     }
 
     private String buildResourceUri(String name) {
-        return new StringBuilder().append("android.resource://").append(AppConstants.PACKAGE_NAME).append("/raw/").append(name).toString();
+        return "android.resource://" + AppConstants.PACKAGE_NAME + "/raw/" + name;
     }
 
     /**
