@@ -187,9 +187,9 @@ public class CountryAdapter extends RecyclerView.Adapter
         CountryViewHolder(View itemView)
         {
             super(itemView);
-            mainLayout = (ConstraintLayout) itemView.findViewById(R.id.main_layout);
-            flagImage = (ImageView) itemView.findViewById(R.id.country_flag);
-            nameText = (TextView) itemView.findViewById(R.id.country_name);
+            mainLayout = itemView.findViewById(R.id.main_layout);
+            flagImage = itemView.findViewById(R.id.country_flag);
+            nameText = itemView.findViewById(R.id.country_name);
         }
     }
 

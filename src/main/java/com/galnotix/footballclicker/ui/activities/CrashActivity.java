@@ -46,12 +46,12 @@ public class CrashActivity extends Activity {
         // restartApp reads this, so it must be set before any click or back press can arrive.
         crashInfo = ConfigManager.fromIntent(getIntent());
 
-        LinearLayout background = (LinearLayout) findViewById(R.id.activity_view);
+        LinearLayout background = findViewById(R.id.activity_view);
         // MULTIPLY scales each colour channel of the background by 120/255, about 47%, which
         // darkens it.
         background.getBackground().setColorFilter(Color.rgb(120, 120, 120), PorterDuff.Mode.MULTIPLY);
 
-        TextView restartButton = (TextView) findViewById(R.id.restart_button);
+        TextView restartButton = findViewById(R.id.restart_button);
         restartButton.getLayoutParams().width = DeviceUtils.widthRatio(1.8f);
     }
 
@@ -106,7 +106,7 @@ public class CrashActivity extends Activity {
 
                         // The dialog's message view can only be found after show() has installed
                         // the content; looking it up earlier returns null.
-                        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                        TextView textView = dialog.findViewById(android.R.id.message);
                         // The size is given in raw pixels so that it follows the device-height
                         // helper rather than the user's font scale.
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(55));
