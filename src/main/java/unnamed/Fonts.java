@@ -26,10 +26,6 @@ public class Fonts {
             return Fonts.getTypeface(path, context);
         }
 
-        public Typeface load(Context context) {
-            return getTypeface(context);
-        }
-
         @Override
         public String toString() {
             return path;

@@ -180,7 +180,7 @@ public class InfoActivity extends BaseActivity {
         int index = specialThanksString.indexOf("\n");
         specialThanksSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.info_special_thanks)), 0,
                 index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        specialThanksSpannable.setSpan(new CustomTypefaceSpan("regular", Fonts.FontFace.EXO2_MEDIUM.load(getApplicationContext())), 0, index,
+        specialThanksSpannable.setSpan(new CustomTypefaceSpan("regular", Fonts.FontFace.EXO2_MEDIUM.getTypeface(getApplicationContext())), 0, index,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         specialThanksSpannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.heightRatio(getResources()
                 .getInteger(R.integer.activity_info_special_thanks_size))), 0, index,
@@ -288,7 +288,7 @@ public class InfoActivity extends BaseActivity {
 
         int index = text.indexOf("\n");
         mainSpannable.setSpan(new ForegroundColorSpan(professionColor), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mainSpannable.setSpan(new CustomTypefaceSpan("regular", Fonts.FontFace.EXO2_MEDIUM.load(getApplicationContext())), 0,
+        mainSpannable.setSpan(new CustomTypefaceSpan("regular", Fonts.FontFace.EXO2_MEDIUM.getTypeface(getApplicationContext())), 0,
                 index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mainSpannable.setSpan(new AbsoluteSizeSpan(DisplayUtils.heightRatio(46)), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
