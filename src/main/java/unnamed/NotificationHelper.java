@@ -69,7 +69,7 @@ public class NotificationHelper {
             return;
         }
 
-        Notification notification = buildNotification(context.getString(com.galnotix.footballclicker.R.string.game_notification_income), "main", 100);
+        Notification notification = buildNotification(context.getString(R.string.game_notification_income), "main", 100);
         int notificationId = 100;
         int requestCode = 100;
         // Fires when background income reaches its cap, background_time hours from now, e.g. 3
@@ -118,8 +118,8 @@ public class NotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setContentIntent(pendingIntent)
-                .setSmallIcon(com.galnotix.footballclicker.R.drawable.notification_icon)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), com.galnotix.footballclicker.R.mipmap.ic_launcher))
+                .setSmallIcon(R.drawable.notification_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true);
 
@@ -130,7 +130,7 @@ public class NotificationHelper {
         // Uses the custom layout when enabled; otherwise a standard title and text with expandable
         // big text.
         if (GameDataManager.getInstance().getSettingsData().getStyledNotificationsEnabled()) {
-            final RemoteViews customNotification = new RemoteViews(AppConstants.PACKAGE_NAME, com.galnotix.footballclicker.R.layout.custom_notification);
+            final RemoteViews customNotification = new RemoteViews(AppConstants.PACKAGE_NAME, R.layout.custom_notification);
             customNotification.setTextViewText(R.id.text, content);
 
             builder.setCustomContentView(customNotification);
