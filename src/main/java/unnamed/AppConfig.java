@@ -21,8 +21,8 @@ public class AppConfig implements Serializable {
      * Boxed so that null can mean no priority set.
      */
     private Integer priority;
-    private Class<? extends Activity> firstActivity;
-    private Class<? extends Activity> secondActivity;
+    private Class<? extends Activity> errorActivity;
+    private Class<? extends Activity> restartActivity;
     private ConfigManager.ConfigKey adConfigKey;
 
 
@@ -35,8 +35,8 @@ public class AppConfig implements Serializable {
         this.debugMode = false;
         this.intervalMillis = 3000;
         this.priority = null;
-        this.firstActivity = null;
-        this.secondActivity = null;
+        this.errorActivity = null;
+        this.restartActivity = null;
         this.adConfigKey = null;
     }
 
@@ -72,17 +72,17 @@ public class AppConfig implements Serializable {
         return priority;
     }
 
-    public Class<? extends Activity> getFirstActivity() {
-        return firstActivity;
+    public Class<? extends Activity> getErrorActivity() {
+        return errorActivity;
     }
 
-    public Class<? extends Activity> getSecondActivity() {
-        return secondActivity;
+    public Class<? extends Activity> getRestartActivity() {
+        return restartActivity;
     }
 
 
-    public void setSecondActivity(Class<? extends Activity> secondActivity){
-        this.secondActivity = secondActivity;
+    public void setRestartActivity(Class<? extends Activity> restartActivity){
+        this.restartActivity = restartActivity;
     }
 
     public ConfigManager.ConfigKey getAdConfigKey() {
@@ -113,8 +113,8 @@ public class AppConfig implements Serializable {
             clone.debugMode = configSnapshot.debugMode;
             clone.intervalMillis = configSnapshot.intervalMillis;
             clone.priority = configSnapshot.priority;
-            clone.firstActivity = configSnapshot.firstActivity;
-            clone.secondActivity = configSnapshot.secondActivity;
+            clone.errorActivity = configSnapshot.errorActivity;
+            clone.restartActivity = configSnapshot.restartActivity;
             clone.adConfigKey = configSnapshot.adConfigKey;
 
             builder.config = clone;
@@ -131,8 +131,8 @@ public class AppConfig implements Serializable {
             return this;
         }
 
-        public ConfigBuilder setFirstActivity(Class<? extends Activity> firstActivity) {
-            config.firstActivity = firstActivity;
+        public ConfigBuilder setErrorActivity(Class<? extends Activity> errorActivity) {
+            config.errorActivity = errorActivity;
             return this;
         }
 

@@ -100,7 +100,7 @@ public class GameDataManager {
     public JSONArray readJsonArray(String id) {
         JSONArray array;
         try {
-            array = new JSONArray(resolveString(id));
+            array = new JSONArray(readJsonAsset(id));
         } catch (JSONException e) {
             e.printStackTrace();
             array = null;
@@ -108,8 +108,7 @@ public class GameDataManager {
         return array;
     }
 
-    public String resolveString(String objId) {
-        String str = DeviceUtils.readJsonAsset(objId);
-        return str;
+    public String readJsonAsset(String name) {
+        return DeviceUtils.readJsonAsset(name);
     }
 }

@@ -55,14 +55,14 @@ public class SoundManager {
     }
 
     /**
-     * Despite the name, this only loads sounds into a new pool and plays nothing.
+     * Loads the ball clicks and the common sounds into a new pool; it plays nothing.
      */
-    public void playBallClick() {
+    public void loadBallClickSounds() {
         loadSounds(R.raw.ball_click_1,
                 R.raw.ball_click_2);
     }
 
-    public void playShopSounds() {
+    public void loadShopSounds() {
         loadSounds(R.raw.item_purchase,
                 R.raw.item_upgrade,
                 R.raw.error,
@@ -75,7 +75,7 @@ public class SoundManager {
         );
     }
 
-    public void playRewardSound() {
+    public void loadRewardSounds() {
         loadSounds(R.raw.reward, R.raw.button_click_4);
     }
 

@@ -18,10 +18,10 @@ import java.io.StringWriter;
 /**
  * Stand-in for the crash-screen library (CustomActivityOnCrash) that the tree configures through
  * AppConfig. setConfig installs a default uncaught-exception handler. On a crash it starts the
- * config's first activity with the config and the stack trace, then ends the process. Display mode
+ * config's error activity with the config and the stack trace, then ends the process. Display mode
  * 2 shows no screen; mode 0 shows one only while the app is in the foreground. A crash less than
  * intervalMillis after the last one, or a disabled config, goes on to the handler installed
- * before. The crash screen restarts into the second activity, or the launcher when none is set.
+ * before. The crash screen restarts into the restart activity, or the launcher when none is set.
  */
 public final class ConfigManager {
 
@@ -68,7 +68,7 @@ public final class ConfigManager {
     }
 
     public static void restartToSecondActivity(Activity activity, AppConfig config) {
-        restart(activity, new Intent(activity, config.getSecondActivity()));
+        restart(activity, new Intent(activity, config.getRestartActivity()));
     }
 
     public static void restartToMain(Activity activity, AppConfig config) {
@@ -97,7 +97,7 @@ public final class ConfigManager {
             long now = System.currentTimeMillis();
             boolean repeated = now - preferences.getLong(LAST_CRASH, 0) < config.getIntervalMillis();
             preferences.edit().putLong(LAST_CRASH, now).commit();
-            if (!config.isEnabled() || repeated || config.getFirstActivity() == null || config.getDisplayMode() == 2) {
+            if (!config.isEnabled() || repeated || config.getErrorActivity() == null || config.getDisplayMode() == 2) {
                 if (previous != null) previous.uncaughtException(thread, throwable);
                 return;
             }
@@ -105,7 +105,7 @@ public final class ConfigManager {
             if (config.getDisplayMode() == 1 || ForegroundTracker.getInstance(application).isForeground()) {
                 StringWriter trace = new StringWriter();
                 throwable.printStackTrace(new PrintWriter(trace));
-                Intent intent = new Intent(application, config.getFirstActivity())
+                Intent intent = new Intent(application, config.getErrorActivity())
                         .putExtra(EXTRA_CONFIG, config)
                         .putExtra(EXTRA_STACK_TRACE, trace.toString())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

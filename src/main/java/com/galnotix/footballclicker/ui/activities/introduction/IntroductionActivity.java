@@ -31,7 +31,7 @@ import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.ArrayList;
 
-import unnamed.AppInfo;
+import unnamed.AppConstants;
 import unnamed.AnimationChain;
 import unnamed.CountryAdapter;
 import unnamed.CountryList;
@@ -110,7 +110,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
     private int userAge = 0;
 
-    // 0 = not chosen, 1 = male, 2 = female
+    // -1 = not chosen, 0 = male, 1 = female
     private int gender = -1;
 
     // 0 = not chosen, 1 = yes, 2 = no
@@ -188,8 +188,8 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         countryAdapter = new CountryAdapter(getBaseContext(), countryItems, this);
         recyclerView.setAdapter(countryAdapter);
 
-        // When rt() is false, the ad question is replaced by the finish text and its buttons are
-        // removed. adConsent then stays 0 unless set elsewhere.
+        // When isRequestLocationInEeaOrUnknown() is false, the ad question is replaced by the finish
+        // text and its buttons are removed. adConsent then stays 0 unless set elsewhere.
         if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
             ViewUtils.setAutoSizeRange(incomeNote, 60, 20);
             ViewUtils.setAutoSizeRange(adTitle, 45, 4);
@@ -478,9 +478,9 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
             // getIdentifier returns 0 when no drawable or string with the built name exists.
             // Adding a country code therefore needs matching "country_top_flag_" and
             // "country_top_team_" resources.
-            flagResId = getResources().getIdentifier("country_top_flag_" + countryCode, "drawable", AppInfo.PACKAGE_NAME);
+            flagResId = getResources().getIdentifier("country_top_flag_" + countryCode, "drawable", AppConstants.PACKAGE_NAME);
 
-            teamNameResId = getResources().getIdentifier("country_top_team_" + countryCode, "string", AppInfo.PACKAGE_NAME);
+            teamNameResId = getResources().getIdentifier("country_top_team_" + countryCode, "string", AppConstants.PACKAGE_NAME);
         }
     }
 
