@@ -51,7 +51,7 @@ import unnamed.Callback;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
-import unnamed.GameStateListener;
+import unnamed.MenuListener;
 import unnamed.InterstitialAdListener;
 import unnamed.AnimationPresets;
 import unnamed.RewardedVideoListener;
@@ -313,29 +313,25 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                                     .duration(60)
                                     .playOn(view);
                             MenuFragment menuFragment = new MenuFragment();
-                            // Menu choices arrive through these callbacks. onPausedChanged opens
-                            // settings, with the language fragment when its argument is true.
-                            // onStart opens info, onStop the changelog, onResume other games, and
-                            // onReset the quit dialog.
-                            menuFragment.setListener(new GameStateListener() {
+                            menuFragment.setListener(new MenuListener() {
                                 @Override
-                                public void onPausedChanged(boolean paused) {
-                                    openSettings(paused);
+                                public void onSettingsSelected(boolean language) {
+                                    openSettings(language);
                                 }
                                 @Override
-                                public void onStart() {
+                                public void onAboutSelected() {
                                     openActivity(InfoActivity.class);
                                 }
                                 @Override
-                                public void onStop() {
+                                public void onChangelogSelected() {
                                     addFragment(new ChangelogFragment(), "changelog_fragment");
                                 }
                                 @Override
-                                public void onResume() {
+                                public void onOtherGamesSelected() {
                                     addFragment(new OtherGamesFragment(), "other_games_fragment");
                                 }
                                 @Override
-                                public void onReset() {
+                                public void onExitSelected() {
                                     showQuitDialog();
                                 }
                             });

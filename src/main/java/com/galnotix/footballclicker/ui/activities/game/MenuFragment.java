@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import unnamed.AnimationChain;
 import unnamed.DeviceUtils;
-import unnamed.GameStateListener;
+import unnamed.MenuListener;
 import unnamed.IdleTimer;
 import unnamed.MenuAdapter;
 import unnamed.AnimationPresets;
@@ -41,7 +41,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
   /**
    * This may stay null. Item taps then only close the dialog.
    */
-  private GameStateListener listener;
+  private MenuListener listener;
 
   @BindView(R.id.recycler_view) RecyclerView recyclerView;
 
@@ -53,7 +53,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
       "language", "about", "changelog",
       "games", "exit"));
 
-  public void setListener(GameStateListener listener) {
+  public void setListener(MenuListener listener) {
     this.listener = listener;
   }
 
@@ -119,22 +119,22 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
             // A position outside 0–5 matches no case and only closes the dialog.
             switch (position) {
               case 0:
-                listener.onPausedChanged(false);
+                listener.onSettingsSelected(false);
                 break;
               case 1:
-                listener.onPausedChanged(true);
+                listener.onSettingsSelected(true);
                 break;
               case 2:
-                listener.onStart();
+                listener.onAboutSelected();
                 break;
               case 3:
-                listener.onStop();
+                listener.onChangelogSelected();
                 break;
               case 4:
-                listener.onResume();
+                listener.onOtherGamesSelected();
                 break;
               case 5:
-                listener.onReset();
+                listener.onExitSelected();
                 break;
             }
             dismissDialog();
