@@ -47,20 +47,20 @@ public class BackgroundMoneyHelper {
     private Listener listener;
 
     public interface Listener {
-        void onStart();
+        void onVideoLoaded();
 
-        void onStop();
+        void onVideoFinished();
     }
 
-    public void notifyStart() {
+    public void notifyVideoLoaded() {
         if (listener != null) {
-            listener.onStart();
+            listener.onVideoLoaded();
         }
     }
 
-    public void notifyStop() {
+    public void notifyVideoFinished() {
         if (listener != null) {
-            listener.onStop();
+            listener.onVideoFinished();
         }
     }
 

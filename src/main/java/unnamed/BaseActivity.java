@@ -114,12 +114,12 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void onRewardedVideoLoaded(boolean isPrecache) {
-      BackgroundMoneyHelper.getInstance().notifyStart();
+      BackgroundMoneyHelper.getInstance().notifyVideoLoaded();
     }
 
     @Override
     public void onRewardedVideoFinished(double amount, String name) {
-      BackgroundMoneyHelper.getInstance().notifyStop();
+      BackgroundMoneyHelper.getInstance().notifyVideoFinished();
     }
   }
 

@@ -46,7 +46,7 @@ import unnamed.ViewUtils;
 
 /**
  * Dialog offering a reward for time away from the game. The "double" button plays a video ad, and
- * the doubled amount is credited when the helper's listener reports onStop. Zero income shows only
+ * the doubled amount is credited when the helper's listener reports onVideoFinished. Zero income shows only
  * a welcome text and no button.
  */
 public class BackgroundMoneyFragment extends SizedDialogFragment {
@@ -133,12 +133,12 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
             }
             BackgroundMoneyHelper.getInstance().setListener(new BackgroundMoneyHelper.Listener() {
                 @Override
-                public void onStart() {
+                public void onVideoLoaded() {
                     enableDoubleButton();
                 }
 
                 @Override
-                public void onStop() {
+                public void onVideoFinished() {
                     SoundManager.getInstance().playSound(R.raw.cash);
                     AnalyticsLogger.log("Double Background Income");
                     // Runs even when the fragment is no longer added. The views are touched only

@@ -655,7 +655,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         private GameRewardedVideoListener() {}
 
         public void onRewardedVideoLoaded(boolean precache) {
-            BackgroundMoneyHelper.getInstance().notifyStart();
+            BackgroundMoneyHelper.getInstance().notifyVideoLoaded();
             setVideoAdvertVisible(true);
         }
         public void onRewardedVideoFailedToLoad() {
@@ -672,7 +672,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                 SoundManager.getInstance().playSound(R.raw.cash);
                 videoStarted = false;
             }
-            else BackgroundMoneyHelper.getInstance().notifyStop();
+            else BackgroundMoneyHelper.getInstance().notifyVideoFinished();
         }
         @Override
         public void onRewardedVideoClosed(boolean finished) {
