@@ -23,7 +23,7 @@ public class BackgroundMoneyHelper {
      * True from the moment the fragment is scheduled until the delayed post adds it, a window of
      * about 500 ms.
      */
-    public static boolean fragmentShowing;
+    public static boolean fragmentPending;
     private static volatile BackgroundMoneyHelper instance;
 
     public static BackgroundMoneyHelper getInstance() {
@@ -123,7 +123,7 @@ public class BackgroundMoneyHelper {
             fragmentManager.beginTransaction().remove(moneyFragment).commitAllowingStateLoss();
         }
 
-        fragmentShowing = true;
+        fragmentPending = true;
         final BigDecimal income = moneyEarned;
         final long seconds = secondsDiff;
         // The fragment is added 500 ms later. commitAllowingStateLoss keeps the commit from
@@ -137,7 +137,7 @@ public class BackgroundMoneyHelper {
                         .setShowAd(forceShow)
                         .build();
                 ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.view_fade_in, R.anim.view_fade_out).disallowAddToBackStack().add(moneyFragment, "background_money_fragment").commitAllowingStateLoss();
-                fragmentShowing = false;
+                fragmentPending = false;
             }
         }, 500);
     }

@@ -33,7 +33,7 @@ public final class FreshProcess {
                 EnvironmentManager.class, AchievementManager.class, IdleTimer.class, ExerciseShop.class})
             set(type, null, "instance", null);
         set(GameDataManager.class, null, "inst", null);
-        BackgroundMoneyHelper.fragmentShowing = false;
+        BackgroundMoneyHelper.fragmentPending = false;
         // A click that ended an earlier test left the click throttles shut.
         ThrottledClickListener.enabled = true;
         set(DebouncingOnClickListener.class, null, "enabled", true);

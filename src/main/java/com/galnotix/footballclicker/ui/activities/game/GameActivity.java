@@ -560,7 +560,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         // counted launch on, the dialog is offered each time the other conditions hold and
         // "rate_disabled" is not set.
         settings.edit().putInt("rate_num_of_access", ++launchCount).apply();
-        if (!BackgroundMoneyHelper.fragmentShowing && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isAchievementDone(1) && !settings.getBoolean("rate_disabled", false)) {
+        if (!BackgroundMoneyHelper.fragmentPending && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isAchievementDone(1) && !settings.getBoolean("rate_disabled", false)) {
             // The dialog is added 500 ms later and not right away.
             new Handler().postDelayed(new Runnable() {
                 @Override
