@@ -325,7 +325,7 @@ public class BallTouchHandler implements View.OnTouchListener {
         }
     }
 
-    private synchronized void tickScore() {
+    private synchronized void playClickSound() {
         if (GameDataManager.getInstance().getSettingsData().getSoundVolume() != 0) {
             // Plays at most one click sound per 75 ms, and none at volume 0.
             if (System.currentTimeMillis() - lastTickTime > 75) {
@@ -499,7 +499,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             if (activeFloatingTexts.get() >= 60) return;
 
             // tick sound
-            tickScore();
+            playClickSound();
             // increase score and add result to pending (accumulated) score
             BigDecimal change = ExerciseShop.getInstance().earnFromClicks(combo);
             pendingScore = pendingScore.add(change);
