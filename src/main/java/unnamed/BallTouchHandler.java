@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class BallTouchHandler implements View.OnTouchListener {
 
-    private static final BigDecimal DECAY_FACTOR = BigDecimal.valueOf(2);
+    private static final BigDecimal TICKS_PER_SCORE_UPDATE = BigDecimal.valueOf(2);
     private static final BigDecimal LARGE_VALUE = BigDecimal.valueOf(1000);
     private static final BigDecimal HUGE_VALUE = BigDecimal.valueOf(5000);
     /**
@@ -396,7 +396,7 @@ public class BallTouchHandler implements View.OnTouchListener {
                     // Pending score covers two one-second ticks, so halving it gives a per-second
                     // figure: 300 pending plus income 20 shows 170. Dividing by 2 always
                     // terminates, so divide cannot throw here.
-                    BigDecimal score = callback.getPendingScore().divide(DECAY_FACTOR).add(ExerciseShop.getInstance().getTotalIncome());
+                    BigDecimal score = callback.getPendingScore().divide(TICKS_PER_SCORE_UPDATE).add(ExerciseShop.getInstance().getTotalIncome());
                     final String finalString;
                     // compareTo returns 1 only above 5000, and such scores are rounded to whole
                     // units before grouping.
