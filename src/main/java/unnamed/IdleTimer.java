@@ -49,21 +49,21 @@ public class IdleTimer {
 
             ExerciseShop.getInstance().disableBoosts();
 
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(idleCheck);
 
             scheduleIdleCheck();
         }
     }
 
     public void destroy() {
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(idleCheck);
     }
 
     public void reset() {
         idleTicks = 0;
     }
 
-    private final Runnable runnable = new Runnable() {
+    private final Runnable idleCheck = new Runnable() {
         @Override
         public void run() {
             idleTicks++;
@@ -82,6 +82,6 @@ public class IdleTimer {
     };
 
     private void scheduleIdleCheck() {
-        handler.postDelayed(runnable, 1000 * 60);
+        handler.postDelayed(idleCheck, 1000 * 60);
     }
 }
