@@ -53,7 +53,7 @@ public class TrainingTutorial {
     /**
      * The four views are only passed on to the steps shown after a yes answer.
      */
-    public void showIntroQuestion(final View trainingSlot, final View trainingSlot2, final View h, final View h2) {
+    public void showIntroQuestion(final View scoreLayout, final View shopButton, final View statsButton, final View ball) {
         final SharedPreferences prefs = getActivity().getSharedPreferences(AppInfo.PACKAGE_NAME, Activity.MODE_PRIVATE);
         final View.OnClickListener answerClickListener = new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class TrainingTutorial {
                         // begin.
                         if (tutorialAccepted) {
                             tutorialDialog = null;
-                            showTrainingSteps(trainingSlot, trainingSlot2, h, h2);
+                            showTrainingSteps(scoreLayout, shopButton, statsButton, ball);
                         }
                     }
 
@@ -145,12 +145,12 @@ public class TrainingTutorial {
         tutorialDialog.show();
     }
 
-    private void showTrainingSteps(View trainingSlot, View trainingSlot2, View h, View h2) {
+    private void showTrainingSteps(View scoreLayout, View shopButton, View statsButton, View ball) {
         DialogQueue q = new DialogQueue();
 
         Animation enter = AnimationUtils.loadAnimation(getActivity(), R.anim.training_fade_int);
 
-        final View view1 = trainingSlot;
+        final View view1 = scoreLayout;
         // Padding comes from current widths, so the targets must already be laid out. A 700 px
         // slot gives 20 px here, and a zero width gives no padding.
         int padding = view1.getWidth()/35;
@@ -171,12 +171,12 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        final View sliderView = trainingSlot2;
-        // This padding, an eighth of trainingSlot2's width, is used for both the second and third
-        // steps, although the second targets h.
+        final View sliderView = shopButton;
+        // This padding, an eighth of shopButton's width, is used for both the second and third
+        // steps, although the second targets statsButton.
         padding = sliderView.getWidth()/8;
         QueueableDialog d2 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(h)
+                .setTarget(statsButton)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_2, new TutorialInflateListener() {
                     @Override
@@ -192,7 +192,7 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true).build();
 
         QueueableDialog d3 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(trainingSlot2)
+                .setTarget(shopButton)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_3, new TutorialInflateListener() {
                     @Override
@@ -208,10 +208,10 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        // The last step highlights h2 with a circle sized by the radius factor, with no padding
+        // The last step highlights ball with a circle sized by the radius factor, with no padding
         // set.
         QueueableDialog d4 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(h2)
+                .setTarget(ball)
                 .setRadiusFactor(0.52d)
                 .setLayout(R.layout.game_training_4, new TutorialInflateListener() {
                     @Override
@@ -227,7 +227,7 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        // Steps are enqueued in this order: the slot, h, trainingSlot2, then h2.
+        // Steps are enqueued in this order: scoreLayout, statsButton, shopButton, then ball.
         q.enqueue(d1)
                 .enqueue(d2)
                 .enqueue(d3)
