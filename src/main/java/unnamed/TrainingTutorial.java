@@ -240,8 +240,8 @@ public class TrainingTutorial {
      * The flag is passed on as fromRight, with a fixed vertical offset of 4.8 and the text not
      * raised.
      */
-    private void placeBirdFromSide(View parent, boolean left) {
-        placeBirdPhrase(parent, left, 4.8f, false);
+    private void placeBirdFromSide(View parent, boolean fromRight) {
+        placeBirdPhrase(parent, fromRight, 4.8f, false);
     }
 
     private void placeBirdPhrase(View root, boolean fromRight, float verticalDivider, boolean higher) {
