@@ -150,12 +150,11 @@ public class TrainingTutorial {
 
         Animation enter = AnimationUtils.loadAnimation(getActivity(), R.anim.training_fade_int);
 
-        final View view1 = scoreLayout;
         // Padding comes from current widths, so the targets must already be laid out. A 700 px
         // slot gives 20 px here, and a zero width gives no padding.
-        int padding = view1.getWidth()/35;
+        int padding = scoreLayout.getWidth()/35;
         QueueableDialog d1 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(view1)
+                .setTarget(scoreLayout)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_1, new TutorialInflateListener() {
                     @Override
@@ -171,10 +170,9 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        final View sliderView = shopButton;
         // This padding, an eighth of shopButton's width, is used for both the second and third
         // steps, although the second targets statsButton.
-        padding = sliderView.getWidth()/8;
+        padding = shopButton.getWidth()/8;
         QueueableDialog d2 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
                 .setTarget(statsButton)
                 .setPadding(padding)
