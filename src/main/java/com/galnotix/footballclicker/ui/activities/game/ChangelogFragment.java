@@ -167,7 +167,7 @@ public class ChangelogFragment extends SizedDialogFragment {
         }
     }
 
-    private void parseItem(XmlPullParser xpp, ArrayList<Object> changelogInfo, int besttype) throws Exception {
+    private void parseItem(XmlPullParser xpp, ArrayList<Object> changelogInfo, int itemType) throws Exception {
         String text = null;
         // An empty element such as <new/> yields END_TAG here, which leaves text null.
         int eventType = xpp.next();
@@ -178,7 +178,7 @@ public class ChangelogFragment extends SizedDialogFragment {
             //Move parser from text to tag
             xpp.nextTag();
         }
-        ChangelogItem item = new ChangelogItem(text, besttype);
+        ChangelogItem item = new ChangelogItem(text, itemType);
         changelogInfo.add(item);
     }
 
