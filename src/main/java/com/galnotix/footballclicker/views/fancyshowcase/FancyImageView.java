@@ -58,7 +58,7 @@ public class FancyImageView extends AppCompatImageView {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Drawing into the view's own layer lets the CLEAR paint leave transparent pixels, so
             // the content behind shows through the hole.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);

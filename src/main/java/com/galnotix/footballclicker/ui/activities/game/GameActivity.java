@@ -223,7 +223,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
     @Override
     public void onStart() {
         super.onStart();
-        if (adsEnabled) Appodeal.hide(getActivity(), 3);
+        if (adsEnabled) Appodeal.hide(getActivity(), Appodeal.INTERSTITIAL);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     Window window = getDialog().getWindow();
     if (window != null) {
       window.requestFeature(Window.FEATURE_NO_TITLE);
-      window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       window.setWindowAnimations(R.style.DialogAnimationScale);
     }
     getDialog().setOnKeyListener(keyListener);

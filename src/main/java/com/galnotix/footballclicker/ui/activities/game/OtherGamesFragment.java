@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
     Window window = getDialog().getWindow();
     if (window != null) {
       window.requestFeature(Window.FEATURE_NO_TITLE);
-      window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       window.setWindowAnimations(R.style.DialogAnimationScale);
       // Dims the activity behind the dialog to 70% darkness.
       window.setDimAmount(0.7f);

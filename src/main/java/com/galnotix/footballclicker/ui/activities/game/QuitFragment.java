@@ -1,6 +1,7 @@
 package com.galnotix.footballclicker.ui.activities.game;
 
 import android.animation.Animator;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class QuitFragment extends SizedDialogFragment {
     Window window = getDialog().getWindow();
     if (window != null) {
       window.requestFeature(Window.FEATURE_NO_TITLE);
-      window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       window.setWindowAnimations(R.style.DialogAnimationScale);
     }
     getDialog().setOnKeyListener(keyListener);
