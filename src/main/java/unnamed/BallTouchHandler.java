@@ -223,7 +223,7 @@ public class BallTouchHandler implements View.OnTouchListener {
 
             // This is the number of taps needed for the next combo step. For combo 20 with
             // multiplier 1.5: round(5 + 7) = 12, and 12 / 1.5 = 8. The cast truncates.
-            final int comboCost = (int) ((Math.round((float) combo * 0.25f + 7)) / comboMultiplier);
+            final int comboCost = (int) ((Math.round(combo * 0.25f + 7)) / comboMultiplier);
 
             // The limit is checked before incrementing, so combo can reach 501.
             if (tapCounter.get() >= comboCost && combo <= 500) {

@@ -101,7 +101,7 @@ public class TrainingTutorial {
                         layoutButtons.getLayoutParams().width = width;
                         layoutButtons.getLayoutParams().height = height;
 
-                        layoutButtons.setTranslationX(((float) width)/1.9f);
+                        layoutButtons.setTranslationX(width/1.9f);
                         layoutButtons.setTranslationY(-DeviceUtils.heightRatio(7.5f));
 
                         View buttonYes = layoutButtons.findViewById(R.id.button_yes);
@@ -245,7 +245,7 @@ public class TrainingTutorial {
     private void placeBirdPhrase(View root, boolean fromRight, float verticalDivider, boolean higher) {
         View layoutBirdPhrase = root.findViewById(R.id.layout_bird_phrase);
         // The bubble is 1.89 times as wide as it is high, e.g. 100 px high gives 189 px wide.
-        final int height = (int)(DeviceUtils.heightRatio(5.17f));
+        final int height = DeviceUtils.heightRatio(5.17f);
         final int width = (int) (height * 1.89f);
 
         layoutBirdPhrase.getLayoutParams().height = height;
@@ -253,7 +253,7 @@ public class TrainingTutorial {
 
         // Shifts by half the width: right when fromRight, left otherwise. Integer division
         // truncates toward zero, so a width of 189 gives ±94.
-        int xTranslation = (int)((-width/2) * (fromRight ? -1 : 1));
+        int xTranslation = (-width/2) * (fromRight ? -1 : 1);
 
         // If you can't see the entire image from the left
         if (!fromRight && DeviceUtils.getScreenWidth() - -xTranslation - width < 0) {
@@ -269,7 +269,7 @@ public class TrainingTutorial {
         layoutBirdPhrase.setTranslationX(xTranslation);
         layoutBirdPhrase.setTranslationY(-DeviceUtils.heightRatio(verticalDivider));
 
-        TextView tv = (TextView) layoutBirdPhrase.findViewById(R.id.text_bird_phrase);
+        TextView tv = layoutBirdPhrase.findViewById(R.id.text_bird_phrase);
         // The text area is 1/1.27 of the bubble width and 1/1.39 of its height, so 189 by 100
         // gives 148 by 71.
         final int textWidth = (int)(width/1.27f);

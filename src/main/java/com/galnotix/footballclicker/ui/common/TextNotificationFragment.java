@@ -58,7 +58,7 @@ public class TextNotificationFragment extends SizedDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         int backgroundHeight = DeviceUtils.heightRatio(7.68f);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.fragment);
+        LinearLayout layout = view.findViewById(R.id.fragment);
         layout.getLayoutParams().width = DeviceUtils.getScreenWidth();
         layout.getLayoutParams().height = backgroundHeight;
         // This replaces the TouchResetListener set above, since a view holds only one touch
