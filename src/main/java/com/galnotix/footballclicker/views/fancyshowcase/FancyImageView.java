@@ -180,10 +180,10 @@ public class FancyImageView extends AppCompatImageView {
     }
 
     /**
-     * limit becomes the largest offset and direction the per-frame step, which should be positive.
+     * limit becomes the largest offset and step the per-frame step, which should be positive.
      */
-    public void setAnimationRange(int limit, int direction) {
+    public void setAnimationRange(int limit, int step) {
         maxOffset = limit;
-        offsetStep = direction;
+        offsetStep = step;
     }
 }
