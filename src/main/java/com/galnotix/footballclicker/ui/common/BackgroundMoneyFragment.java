@@ -52,7 +52,7 @@ import unnamed.ViewUtils;
 public class BackgroundMoneyFragment extends SizedDialogFragment {
 
     @BindView(R.id.text)
-    TextView text1;
+    TextView messageText;
     @BindView(R.id.button_double)
     ConstraintLayout buttonDouble;
     @BindView(R.id.button_double_video_icon)
@@ -125,7 +125,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
 
         if (!zeroIncome) {
             // The stored income is the base amount; it is doubled only for display.
-            text1.setText(Html.fromHtml(buildDescription(doubled ? income.multiply(new BigDecimal(2)) : income, doubled)));
+            messageText.setText(Html.fromHtml(buildDescription(doubled ? income.multiply(new BigDecimal(2)) : income, doubled)));
             if (doubled) {
                 hideDoubleButton();
             } else if (Appodeal.isLoaded(128)) {
@@ -146,7 +146,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                     // updated.
                     ExerciseShop.getInstance().setMainCurrency(income);
                     if (isAdded()) {
-                        text1.setText(Html.fromHtml(buildDescription(income.multiply(new BigDecimal(2)), true)));
+                        messageText.setText(Html.fromHtml(buildDescription(income.multiply(new BigDecimal(2)), true)));
                         hideDoubleButton();
                     }
                     // Setting doubled also stops onDestroy from sending the interstitial
@@ -156,7 +156,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                 }
             });
         } else {
-            text1.setText(R.string.fragment_background_money_welcome);
+            messageText.setText(R.string.fragment_background_money_welcome);
             buttonDouble.setVisibility(View.GONE);
         }
 

@@ -27,7 +27,7 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.text1 = Utils.findRequiredViewAsType(source, R.id.text, "field 'text1'", TextView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.text, "field 'messageText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_double, "field 'buttonDouble' and method 'onClick'");
     target.buttonDouble = Utils.castView(view, R.id.button_double, "field 'buttonDouble'", ConstraintLayout.class);
     viewButtonDouble = view;
@@ -57,7 +57,7 @@ public class BackgroundMoneyFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.text1 = null;
+    target.messageText = null;
     target.buttonDouble = null;
     target.buttonDoubleVideoIcon = null;
     target.buttonDoubleText = null;
