@@ -293,14 +293,14 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
         StringBuilder stringBuilder = new StringBuilder();
         // The description string is formatted with two %s: the time in parentheses first, then the
         // income.
-        String time = "(" + DeviceUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
-        String income1 = DeviceUtils.colorText(formatIncome(income), "#FFD700") +
+        String timeText = "(" + DeviceUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
+        String incomeText = DeviceUtils.colorText(formatIncome(income), "#FFD700") +
                 (doubled ? DeviceUtils.colorText(" x2", "#00FF00") : "");
 
         return stringBuilder
                 .append(String.format(getString(R.string.fragment_background_money_description)
                                 .replace("\n", "<br>"),
-                        time, income1))
+                        timeText, incomeText))
                 .toString();
     }
 
