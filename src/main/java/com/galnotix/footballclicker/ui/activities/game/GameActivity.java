@@ -440,16 +440,16 @@ public class GameActivity extends BaseActivity implements AchievementListener {
      * The counter is shared by both badges and reset in onCreate and when an interstitial shows.
      * The first two updates after a reset never animate, which covers the pair of calls made by
      * onResume. After that: a visibility change scales in or out, and an unchanged visible badge
-     * pulses only when scaleIn is true.
+     * pulses only when pulse is true.
      */
-    private void animateBadge(View view, int currVisibility, boolean scaleIn) {
+    private void animateBadge(View view, int currVisibility, boolean pulse) {
         badgeUpdateCount++;
         if (badgeUpdateCount > 2) {
             if (view.getVisibility() != currVisibility) {
                 view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), view.getVisibility() == View.VISIBLE ? R.anim.badge_scale_in : R.anim.badge_scale_out));
             }
             else if (view.getVisibility() == currVisibility && view.getVisibility() == View.VISIBLE) {
-                if (scaleIn) view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse));
+                if (pulse) view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse));
             }
         }
     }
