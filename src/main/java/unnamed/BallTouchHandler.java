@@ -375,11 +375,11 @@ public class BallTouchHandler implements View.OnTouchListener {
             while (active && !isCancelled()) {
                 count++;
 
-                int amountClicks = callback.getTapCount();
+                int tapCount = callback.getTapCount();
 
                 // Fewer than 4 taps makes a tick idle, and a busier tick starts the idle count
                 // again. Each decay step removes 5 and clamps at 0.
-                if (amountClicks < 4) {
+                if (tapCount < 4) {
                     idleTicks++;
 
                     if (idleTicks >= 3) { // start decay after 3 idle ticks
