@@ -72,22 +72,22 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // Each key needs a matching "fragment_game_menu_" string. A missing one yields 0, which
         // setText rejects with Resources.NotFoundException.
-        final int textToId = resources.getIdentifier("fragment_game_menu_" + key, "string", AppInfo.PACKAGE_NAME);
-        holder.title.setText(textToId);
+        final int textId = resources.getIdentifier("fragment_game_menu_" + key, "string", AppInfo.PACKAGE_NAME);
+        holder.title.setText(textId);
 
-        final int iconToId;
+        final int iconId;
         // The language entry's icon follows the current language and is drawn at 80% size.
         if (key.equals("language")) {
-            iconToId = resources.getIdentifier("activity_settings_lang_icon_"
+            iconId = resources.getIdentifier("activity_settings_lang_icon_"
                             + LanguageManager.getInstance().getCurrentLanguage().toString(), "drawable", AppInfo.PACKAGE_NAME);
             holder.icon.setScaleX(0.8f);
             holder.icon.setScaleY(0.8f);
         } else {
-            iconToId = resources.getIdentifier("activity_game_fragment_menu_icon_" + key, "drawable", AppInfo.PACKAGE_NAME);
+            iconId = resources.getIdentifier("activity_game_fragment_menu_icon_" + key, "drawable", AppInfo.PACKAGE_NAME);
             holder.icon.setScaleX(1f);
             holder.icon.setScaleY(1f);
         }
-        holder.icon.setImageResource(iconToId);
+        holder.icon.setImageResource(iconId);
     }
 
     public void setOnItemClickListener(final OnMenuItemClickListener listener) {
