@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class BallTouchHandler implements View.OnTouchListener {
 
-    private static final BigDecimal DECAY_FACTOR = BigDecimal.valueOf(2);
+    private static final BigDecimal TICKS_PER_SCORE_UPDATE = BigDecimal.valueOf(2);
     private static final BigDecimal LARGE_VALUE = BigDecimal.valueOf(1000);
     private static final BigDecimal HUGE_VALUE = BigDecimal.valueOf(5000);
     /**
@@ -223,7 +223,7 @@ public class BallTouchHandler implements View.OnTouchListener {
 
             // This is the number of taps needed for the next combo step. For combo 20 with
             // multiplier 1.5: round(5 + 7) = 12, and 12 / 1.5 = 8. The cast truncates.
-            final int comboCost = (int) ((Math.round((float) combo * 0.25f + 7)) / comboMultiplier);
+            final int comboCost = (int) ((Math.round(combo * 0.25f + 7)) / comboMultiplier);
 
             // The limit is checked before incrementing, so combo can reach 501.
             if (tapCounter.get() >= comboCost && combo <= 500) {
@@ -325,7 +325,7 @@ public class BallTouchHandler implements View.OnTouchListener {
         }
     }
 
-    private synchronized void tickScore() {
+    private synchronized void playClickSound() {
         if (GameDataManager.getInstance().getSettingsData().getSoundVolume() != 0) {
             // Plays at most one click sound per 75 ms, and none at volume 0.
             if (System.currentTimeMillis() - lastTickTime > 75) {
@@ -375,11 +375,11 @@ public class BallTouchHandler implements View.OnTouchListener {
             while (active && !isCancelled()) {
                 count++;
 
-                int amountClicks = callback.getTapCount();
+                int tapCount = callback.getTapCount();
 
                 // Fewer than 4 taps makes a tick idle, and a busier tick starts the idle count
                 // again. Each decay step removes 5 and clamps at 0.
-                if (amountClicks < 4) {
+                if (tapCount < 4) {
                     idleTicks++;
 
                     if (idleTicks >= 3) { // start decay after 3 idle ticks
@@ -396,7 +396,7 @@ public class BallTouchHandler implements View.OnTouchListener {
                     // Pending score covers two one-second ticks, so halving it gives a per-second
                     // figure: 300 pending plus income 20 shows 170. Dividing by 2 always
                     // terminates, so divide cannot throw here.
-                    BigDecimal score = callback.getPendingScore().divide(DECAY_FACTOR).add(ExerciseShop.getInstance().getTotalIncome());
+                    BigDecimal score = callback.getPendingScore().divide(TICKS_PER_SCORE_UPDATE).add(ExerciseShop.getInstance().getTotalIncome());
                     final String finalString;
                     // compareTo returns 1 only above 5000, and such scores are rounded to whole
                     // units before grouping.
@@ -499,7 +499,7 @@ public class BallTouchHandler implements View.OnTouchListener {
             if (activeFloatingTexts.get() >= 60) return;
 
             // tick sound
-            tickScore();
+            playClickSound();
             // increase score and add result to pending (accumulated) score
             BigDecimal change = ExerciseShop.getInstance().earnFromClicks(combo);
             pendingScore = pendingScore.add(change);

@@ -54,7 +54,7 @@ public class TrainingTutorial {
     /**
      * The four views are only passed on to the steps shown after a yes answer.
      */
-    public void showIntroQuestion(final View trainingSlot, final View trainingSlot2, final View h, final View h2) {
+    public void showIntroQuestion(final View scoreLayout, final View shopButton, final View statsButton, final View ball) {
         final SharedPreferences prefs = getActivity().getSharedPreferences(AppConstants.PACKAGE_NAME, Activity.MODE_PRIVATE);
         final View.OnClickListener answerClickListener = new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class TrainingTutorial {
                         layoutButtons.getLayoutParams().width = width;
                         layoutButtons.getLayoutParams().height = height;
 
-                        layoutButtons.setTranslationX(((float) width)/1.9f);
+                        layoutButtons.setTranslationX(width/1.9f);
                         layoutButtons.setTranslationY(-DeviceUtils.heightRatio(7.5f));
 
                         View buttonYes = layoutButtons.findViewById(R.id.button_yes);
@@ -129,7 +129,7 @@ public class TrainingTutorial {
                         // begin.
                         if (tutorialAccepted) {
                             tutorialDialog = null;
-                            showTrainingSteps(trainingSlot, trainingSlot2, h, h2);
+                            showTrainingSteps(scoreLayout, shopButton, statsButton, ball);
                         }
                     }
 
@@ -146,17 +146,16 @@ public class TrainingTutorial {
         tutorialDialog.show();
     }
 
-    private void showTrainingSteps(View trainingSlot, View trainingSlot2, View h, View h2) {
+    private void showTrainingSteps(View scoreLayout, View shopButton, View statsButton, View ball) {
         DialogQueue q = new DialogQueue();
 
         Animation enter = AnimationUtils.loadAnimation(getActivity(), R.anim.training_fade_int);
 
-        final View view1 = trainingSlot;
         // Padding comes from current widths, so the targets must already be laid out. A 700 px
         // slot gives 20 px here, and a zero width gives no padding.
-        int padding = view1.getWidth()/35;
+        int padding = scoreLayout.getWidth()/35;
         QueueableDialog d1 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(view1)
+                .setTarget(scoreLayout)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_1, new TutorialInflateListener() {
                     @Override
@@ -172,12 +171,11 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        final View sliderView = trainingSlot2;
-        // This padding, an eighth of trainingSlot2's width, is used for both the second and third
-        // steps, although the second targets h.
-        padding = sliderView.getWidth()/8;
+        // This padding, an eighth of shopButton's width, is used for both the second and third
+        // steps, although the second targets statsButton.
+        padding = shopButton.getWidth()/8;
         QueueableDialog d2 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(h)
+                .setTarget(statsButton)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_2, new TutorialInflateListener() {
                     @Override
@@ -193,7 +191,7 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true).build();
 
         QueueableDialog d3 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(trainingSlot2)
+                .setTarget(shopButton)
                 .setPadding(padding)
                 .setLayout(R.layout.game_training_3, new TutorialInflateListener() {
                     @Override
@@ -209,10 +207,10 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        // The last step highlights h2 with a circle sized by the radius factor, with no padding
+        // The last step highlights ball with a circle sized by the radius factor, with no padding
         // set.
         QueueableDialog d4 = new QueueableDialog.TutorialOverlayBuilder(getActivity())
-                .setTarget(h2)
+                .setTarget(ball)
                 .setRadiusFactor(0.52d)
                 .setLayout(R.layout.game_training_4, new TutorialInflateListener() {
                     @Override
@@ -228,7 +226,7 @@ public class TrainingTutorial {
                 .setDismissOnTouch(true)
                 .build();
 
-        // Steps are enqueued in this order: the slot, h, trainingSlot2, then h2.
+        // Steps are enqueued in this order: scoreLayout, statsButton, shopButton, then ball.
         q.enqueue(d1)
                 .enqueue(d2)
                 .enqueue(d3)
@@ -241,14 +239,14 @@ public class TrainingTutorial {
      * The flag is passed on as fromRight, with a fixed vertical offset of 4.8 and the text not
      * raised.
      */
-    private void placeBirdFromSide(View parent, boolean left) {
-        placeBirdPhrase(parent, left, 4.8f, false);
+    private void placeBirdFromSide(View parent, boolean fromRight) {
+        placeBirdPhrase(parent, fromRight, 4.8f, false);
     }
 
     private void placeBirdPhrase(View root, boolean fromRight, float verticalDivider, boolean higher) {
         View layoutBirdPhrase = root.findViewById(R.id.layout_bird_phrase);
         // The bubble is 1.89 times as wide as it is high, e.g. 100 px high gives 189 px wide.
-        final int height = (int)(DeviceUtils.heightRatio(5.17f));
+        final int height = DeviceUtils.heightRatio(5.17f);
         final int width = (int) (height * 1.89f);
 
         layoutBirdPhrase.getLayoutParams().height = height;
@@ -256,7 +254,7 @@ public class TrainingTutorial {
 
         // Shifts by half the width: right when fromRight, left otherwise. Integer division
         // truncates toward zero, so a width of 189 gives ±94.
-        int xTranslation = (int)((-width/2) * (fromRight ? -1 : 1));
+        int xTranslation = (-width/2) * (fromRight ? -1 : 1);
 
         // If you can't see the entire image from the left
         if (!fromRight && DeviceUtils.getScreenWidth() - -xTranslation - width < 0) {
@@ -272,7 +270,7 @@ public class TrainingTutorial {
         layoutBirdPhrase.setTranslationX(xTranslation);
         layoutBirdPhrase.setTranslationY(-DeviceUtils.heightRatio(verticalDivider));
 
-        TextView tv = (TextView) layoutBirdPhrase.findViewById(R.id.text_bird_phrase);
+        TextView tv = layoutBirdPhrase.findViewById(R.id.text_bird_phrase);
         // The text area is 1/1.27 of the bubble width and 1/1.39 of its height, so 189 by 100
         // gives 148 by 71.
         final int textWidth = (int)(width/1.27f);

@@ -47,13 +47,13 @@ import unnamed.ViewUtils;
 
 /**
  * Dialog offering a reward for time away from the game. The "double" button plays a video ad, and
- * the doubled amount is credited when the helper's listener reports onStop. Zero income shows only
+ * the doubled amount is credited when the helper's listener reports onVideoFinished. Zero income shows only
  * a welcome text and no button.
  */
 public class BackgroundMoneyFragment extends SizedDialogFragment {
 
     @BindView(R.id.text)
-    TextView text1;
+    TextView messageText;
     @BindView(R.id.button_double)
     ConstraintLayout buttonDouble;
     @BindView(R.id.button_double_video_icon)
@@ -126,7 +126,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
 
         if (!zeroIncome) {
             // The stored income is the base amount; it is doubled only for display.
-            text1.setText(Html.fromHtml(buildDescription(doubled ? income.multiply(new BigDecimal(2)) : income, doubled)));
+            messageText.setText(Html.fromHtml(buildDescription(doubled ? income.multiply(new BigDecimal(2)) : income, doubled)));
             if (doubled) {
                 hideDoubleButton();
             } else if (Appodeal.isLoaded(128)) {
@@ -134,12 +134,12 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
             }
             BackgroundMoneyHelper.getInstance().setListener(new BackgroundMoneyHelper.Listener() {
                 @Override
-                public void onStart() {
+                public void onVideoLoaded() {
                     enableDoubleButton();
                 }
 
                 @Override
-                public void onStop() {
+                public void onVideoFinished() {
                     SoundManager.getInstance().playSound(R.raw.cash);
                     AnalyticsLogger.log("Double Background Income");
                     // Runs even when the fragment is no longer added. The views are touched only
@@ -147,7 +147,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                     // updated.
                     ExerciseShop.getInstance().setMainCurrency(income);
                     if (isAdded()) {
-                        text1.setText(Html.fromHtml(buildDescription(income.multiply(new BigDecimal(2)), true)));
+                        messageText.setText(Html.fromHtml(buildDescription(income.multiply(new BigDecimal(2)), true)));
                         hideDoubleButton();
                     }
                     // Setting doubled also stops onDestroy from sending the interstitial
@@ -157,7 +157,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                 }
             });
         } else {
-            text1.setText(R.string.fragment_background_money_welcome);
+            messageText.setText(R.string.fragment_background_money_welcome);
             buttonDouble.setVisibility(View.GONE);
         }
 
@@ -294,14 +294,14 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
         StringBuilder stringBuilder = new StringBuilder();
         // The description string is formatted with two %s: the time in parentheses first, then the
         // income.
-        String time = "(" + DeviceUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
-        String income1 = DeviceUtils.colorText(formatIncome(income), "#FFD700") +
+        String timeText = "(" + DeviceUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
+        String incomeText = DeviceUtils.colorText(formatIncome(income), "#FFD700") +
                 (doubled ? DeviceUtils.colorText(" x2", "#00FF00") : "");
 
         return stringBuilder
                 .append(String.format(getString(R.string.fragment_background_money_description)
                                 .replace("\n", "<br>"),
-                        time, income1))
+                        timeText, incomeText))
                 .toString();
     }
 

@@ -58,7 +58,7 @@ public class FancyImageView extends AppCompatImageView {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Drawing into the view's own layer lets the CLEAR paint leave transparent pixels, so
             // the content behind shows through the hole.
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -180,10 +180,10 @@ public class FancyImageView extends AppCompatImageView {
     }
 
     /**
-     * limit becomes the largest offset and direction the per-frame step, which should be positive.
+     * limit becomes the largest offset and step the per-frame step, which should be positive.
      */
-    public void setAnimationRange(int limit, int direction) {
+    public void setAnimationRange(int limit, int step) {
         maxOffset = limit;
-        offsetStep = direction;
+        offsetStep = step;
     }
 }

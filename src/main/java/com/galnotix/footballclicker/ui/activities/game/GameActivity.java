@@ -52,7 +52,7 @@ import unnamed.Callback;
 import unnamed.DeviceUtils;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
-import unnamed.GameStateListener;
+import unnamed.MenuListener;
 import unnamed.InterstitialAdListener;
 import unnamed.AnimationPresets;
 import unnamed.RewardedVideoListener;
@@ -224,7 +224,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
     @Override
     public void onStart() {
         super.onStart();
-        if (adsEnabled) Appodeal.hide(getActivity(), 3);
+        if (adsEnabled) Appodeal.hide(getActivity(), Appodeal.INTERSTITIAL);
     }
 
     @Override
@@ -314,29 +314,25 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                                     .duration(60)
                                     .playOn(view);
                             MenuFragment menuFragment = new MenuFragment();
-                            // Menu choices arrive through these callbacks. onPausedChanged opens
-                            // settings, with the language fragment when its argument is true.
-                            // onStart opens info, onStop the changelog, onResume other games, and
-                            // onReset the quit dialog.
-                            menuFragment.setListener(new GameStateListener() {
+                            menuFragment.setListener(new MenuListener() {
                                 @Override
-                                public void onPausedChanged(boolean paused) {
-                                    openSettings(paused);
+                                public void onSettingsSelected(boolean language) {
+                                    openSettings(language);
                                 }
                                 @Override
-                                public void onStart() {
+                                public void onAboutSelected() {
                                     openActivity(InfoActivity.class);
                                 }
                                 @Override
-                                public void onStop() {
+                                public void onChangelogSelected() {
                                     addFragment(new ChangelogFragment(), "changelog_fragment");
                                 }
                                 @Override
-                                public void onResume() {
+                                public void onOtherGamesSelected() {
                                     addFragment(new OtherGamesFragment(), "other_games_fragment");
                                 }
                                 @Override
-                                public void onReset() {
+                                public void onExitSelected() {
                                     showQuitDialog();
                                 }
                             });
@@ -445,16 +441,16 @@ public class GameActivity extends BaseActivity implements AchievementListener {
      * The counter is shared by both badges and reset in onCreate and when an interstitial shows.
      * The first two updates after a reset never animate, which covers the pair of calls made by
      * onResume. After that: a visibility change scales in or out, and an unchanged visible badge
-     * pulses only when scaleIn is true.
+     * pulses only when pulse is true.
      */
-    private void animateBadge(View view, int currVisibility, boolean scaleIn) {
+    private void animateBadge(View view, int currVisibility, boolean pulse) {
         badgeUpdateCount++;
         if (badgeUpdateCount > 2) {
             if (view.getVisibility() != currVisibility) {
                 view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), view.getVisibility() == View.VISIBLE ? R.anim.badge_scale_in : R.anim.badge_scale_out));
             }
             else if (view.getVisibility() == currVisibility && view.getVisibility() == View.VISIBLE) {
-                if (scaleIn) view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse));
+                if (pulse) view.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.badge_pulse));
             }
         }
     }
@@ -565,7 +561,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         // counted launch on, the dialog is offered each time the other conditions hold and
         // "rate_disabled" is not set.
         settings.edit().putInt("rate_num_of_access", ++launchCount).apply();
-        if (!BackgroundMoneyHelper.fragmentShowing && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isAchievementDone(1) && !settings.getBoolean("rate_disabled", false)) {
+        if (!BackgroundMoneyHelper.fragmentPending && launchCount >= appLaunchThreshold && AchievementManager.getInstance().getGroup(2).isAchievementDone(1) && !settings.getBoolean("rate_disabled", false)) {
             // The dialog is added 500 ms later and not right away.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -660,7 +656,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         private GameRewardedVideoListener() {}
 
         public void onRewardedVideoLoaded(boolean precache) {
-            BackgroundMoneyHelper.getInstance().notifyStart();
+            BackgroundMoneyHelper.getInstance().notifyVideoLoaded();
             setVideoAdvertVisible(true);
         }
         public void onRewardedVideoFailedToLoad() {
@@ -677,7 +673,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                 SoundManager.getInstance().playSound(R.raw.cash);
                 videoStarted = false;
             }
-            else BackgroundMoneyHelper.getInstance().notifyStop();
+            else BackgroundMoneyHelper.getInstance().notifyVideoFinished();
         }
         @Override
         public void onRewardedVideoClosed(boolean finished) {
