@@ -15,25 +15,25 @@ public class AchievementBase
   public static final Parcelable.Creator<AchievementBase> CREATOR = new Parcelable.Creator()
   {
     @Override
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel parcel)
     {
-      return createAchievement(paramParcel);
+      return createAchievement(parcel);
     }
 
     @Override
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-      return newAchievementArray(paramInt);
+      return newAchievementArray(size);
     }
 
-    public AchievementBase createAchievement(Parcel paramParcel)
+    public AchievementBase createAchievement(Parcel parcel)
     {
-      return new AchievementBase(paramParcel);
+      return new AchievementBase(parcel);
     }
 
-    public AchievementBase[] newAchievementArray(int paramInt)
+    public AchievementBase[] newAchievementArray(int size)
     {
-      return new AchievementBase[paramInt];
+      return new AchievementBase[size];
     }
   };
   public final String group;
@@ -41,22 +41,22 @@ public class AchievementBase
   public final int rewardAmount;
   public final int slot;
 
-  public AchievementBase(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public AchievementBase(String groupName, int level, int slot, int rewardAmount)
   {
-    this.group = ("achievement_" + paramString);
-    this.level = paramInt1;
-    this.slot = paramInt2;
-    this.rewardAmount = paramInt3;
+    this.group = ("achievement_" + groupName);
+    this.level = level;
+    this.slot = slot;
+    this.rewardAmount = rewardAmount;
   }
 
-  private AchievementBase(Parcel paramParcel)
+  private AchievementBase(Parcel parcel)
   {
     // The read order (group, slot, rewardAmount, level) must match writeToParcel exactly. It
     // differs from the public constructor's parameter order.
-    this.group = paramParcel.readString();
-    this.slot = paramParcel.readInt();
-    this.rewardAmount = paramParcel.readInt();
-    this.level = paramParcel.readInt();
+    this.group = parcel.readString();
+    this.slot = parcel.readInt();
+    this.rewardAmount = parcel.readInt();
+    this.level = parcel.readInt();
   }
 
   @Override
@@ -84,11 +84,11 @@ public class AchievementBase
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeString(this.group);
-    paramParcel.writeInt(this.slot);
-    paramParcel.writeInt(this.rewardAmount);
-    paramParcel.writeInt(this.level);
+    parcel.writeString(this.group);
+    parcel.writeInt(this.slot);
+    parcel.writeInt(this.rewardAmount);
+    parcel.writeInt(this.level);
   }
 }
