@@ -153,7 +153,7 @@ public class AchievementManager {
     }
 
     /**
-     * Unlocks every locked level whose slot is at or below value. A big jump can unlock several
+     * Unlocks every locked level whose requirement is at or below value. A big jump can unlock several
      * levels in one call, each with its own notification and listener call.
      */
     private void checkGroup(int groupIndex, long value) {
@@ -162,7 +162,7 @@ public class AchievementManager {
 
         for (int j = 1; j <= group.getCount(); j++) {
             achievement = group.getAchievement(j);
-            if (!achievement.isUnlocked() && value >= achievement.slot) {
+            if (!achievement.isUnlocked() && value >= achievement.requirement) {
                 unlock(achievement);
             }
         }

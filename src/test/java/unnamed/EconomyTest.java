@@ -176,7 +176,7 @@ public class EconomyTest {
         StatsStore stats = GameDataManager.getInstance().getStatsData();
         int[] unlocked = {0};
         achievements.setListener(() -> unlocked[0]++);
-        int first = achievements.getGroup(1).getAchievement(1).slot;
+        int first = achievements.getGroup(1).getAchievement(1).requirement;
         // Clicks are checked on every tenth only.
         while (stats.getClicks() < first + 5) stats.registerClick();
         achievements.checkClicks();
@@ -186,7 +186,7 @@ public class EconomyTest {
         assertTrue(achievements.getGroup(1).isAchievementDone(1));
         assertEquals(1, unlocked[0]);
         // A jump past several thresholds unlocks each of them.
-        while (stats.getPlayTime() < achievements.getGroup(2).getAchievement(3).slot) stats.incrementPlayTime();
+        while (stats.getPlayTime() < achievements.getGroup(2).getAchievement(3).requirement) stats.incrementPlayTime();
         achievements.checkTime();
         assertEquals(4, unlocked[0]);
         assertFalse(achievements.getGroup(2).isAchievementDone(4));

@@ -39,22 +39,22 @@ public class AchievementBase
   public final String group;
   public final int level;
   public final int rewardAmount;
-  public final int slot;
+  public final int requirement;
 
-  public AchievementBase(String groupName, int level, int slot, int rewardAmount)
+  public AchievementBase(String groupName, int level, int requirement, int rewardAmount)
   {
     this.group = ("achievement_" + groupName);
     this.level = level;
-    this.slot = slot;
+    this.requirement = requirement;
     this.rewardAmount = rewardAmount;
   }
 
   private AchievementBase(Parcel parcel)
   {
-    // The read order (group, slot, rewardAmount, level) must match writeToParcel exactly. It
+    // The read order (group, requirement, rewardAmount, level) must match writeToParcel exactly. It
     // differs from the public constructor's parameter order.
     this.group = parcel.readString();
-    this.slot = parcel.readInt();
+    this.requirement = parcel.readInt();
     this.rewardAmount = parcel.readInt();
     this.level = parcel.readInt();
   }
@@ -87,7 +87,7 @@ public class AchievementBase
   public void writeToParcel(Parcel parcel, int flags)
   {
     parcel.writeString(this.group);
-    parcel.writeInt(this.slot);
+    parcel.writeInt(this.requirement);
     parcel.writeInt(this.rewardAmount);
     parcel.writeInt(this.level);
   }

@@ -165,8 +165,8 @@ public class AchievementNotificationFragment extends SizedDialogFragment {
 
         // Requirement
         String requirementStr = getString(getResources().getIdentifier(achievement.group + "_requirement", "string", AppInfo.PACKAGE_NAME)).replace("\n", " ");
-        // Newlines in the requirement text become spaces before slot is formatted into it.
-        achievementRequirement.setText(String.format(requirementStr, achievement.slot));
+        // Newlines in the requirement text become spaces before requirement is formatted into it.
+        achievementRequirement.setText(String.format(requirementStr, achievement.requirement));
         ViewUtils.setAutoSizeRange(achievementRequirement, 55, 8);
 
         // Reward

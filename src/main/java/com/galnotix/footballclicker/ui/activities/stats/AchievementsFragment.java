@@ -372,7 +372,7 @@ public class AchievementsFragment extends BaseFragment
       iconResId = res.getIdentifier(getName(), "drawable", AppInfo.PACKAGE_NAME);
       // A descriptionResId of 0 leaves description null.
       if (descriptionResId != 0) {
-        description = res.getString(descriptionResId, achievement.slot);
+        description = res.getString(descriptionResId, achievement.requirement);
       }
     }
 
