@@ -303,7 +303,7 @@ public class AchievementsFragment extends BaseFragment
     // give 5 entries.
     for (int i = 0, slots = group.getCount(); i < slots; i++) {
       int descriptionResId = getResources().getIdentifier(group.getAchievement(1).group + "_requirement", "string", AppInfo.PACKAGE_NAME);
-      AchievementBase achievement = (AchievementBase) group.getAchievements().get(i);
+      AchievementBase achievement = group.getAchievements().get(i);
       categoryItems.add(new AchievementItem(achievement, descriptionResId));
       if (i < slots - 1) {
         categoryItems.add(new DividerItem());
