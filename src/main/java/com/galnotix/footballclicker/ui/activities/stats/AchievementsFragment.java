@@ -168,13 +168,13 @@ public class AchievementsFragment extends BaseFragment
    * Polls every 50 ms until the smooth scroll stops, then cancels both the task and the timer.
    * TimerTask runs off the UI thread, so the view work is posted to the main looper 250 ms later.
    */
-  private void startAutoScroll(final int position) {
-    final Timer fallTimer = new Timer();
-    fallTimer.schedule(new TimerTask() {
+  private void pulseAfterScroll(final int position) {
+    final Timer scrollEndTimer = new Timer();
+    scrollEndTimer.schedule(new TimerTask() {
       @Override public void run() {
         if (layoutManager.isSmoothScrolling()) return; // Scroll still animating
         cancel();
-        fallTimer.cancel();
+        scrollEndTimer.cancel();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
           @Override public void run() {
             updateScrollButtons();
@@ -247,7 +247,7 @@ public class AchievementsFragment extends BaseFragment
               @Override public void run() {
                 if (position != -1) {
                   layoutManager.smoothScrollToPosition(recyclerView, null, position);
-                  startAutoScroll(position);
+                  pulseAfterScroll(position);
                 }
               }
             }, 60)
