@@ -19,7 +19,7 @@ import com.galnotix.footballclicker.ui.activities.info.FaqFragment;
 import java.util.List;
 
 /**
- * Shows FAQ questions with at most one answer open. The answer is a ValueHolder put into items
+ * Shows FAQ questions with at most one answer open. The answer is an AnswerItem put into items
  * directly after its question and removed again on collapse.
  */
 public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -41,7 +41,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final Context context;
     private final LayoutInflater inflater;
     /**
-     * May hold only FaqItem and ValueHolder; any other type maps to view type -1, for which
+     * May hold only FaqItem and AnswerItem; any other type maps to view type -1, for which
      * onCreateViewHolder returns null. This adapter inserts into and removes from it.
      */
     private final List<Object> items;
@@ -142,7 +142,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             expandedPosition = questionHolder.getAdapterPosition();
 
                             int insertPosition = expandedPosition+1;
-                            items.add(insertPosition, new FaqFragment.ValueHolder(((FaqFragment.FaqItem) getItem(expandedPosition)).answerResId));
+                            items.add(insertPosition, new FaqFragment.AnswerItem(((FaqFragment.FaqItem) getItem(expandedPosition)).answerResId));
                             notifyItemInserted(insertPosition);
                             questionHolder.animateArrowExpand();
 
@@ -160,7 +160,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 1:
             {
                 AnswerViewHolder answerHolder = (AnswerViewHolder) holder;
-                FaqFragment.ValueHolder item = getItem(position);
+                FaqFragment.AnswerItem item = getItem(position);
                 answerHolder.answerText.setText(item.value);
 
                 // For corner drawable
@@ -182,7 +182,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             return 0;
         }
-        else if(o instanceof FaqFragment.ValueHolder)
+        else if(o instanceof FaqFragment.AnswerItem)
         {
             return 1;
         }

@@ -169,11 +169,11 @@ public class FaqFragment extends SizedDialogFragment {
         }
     }
 
-    public static class ValueHolder {
+    public static class AnswerItem {
 
         public final int value;
 
-        public ValueHolder(int value) {
+        public AnswerItem(int value) {
             this.value = value;
         }
     }
