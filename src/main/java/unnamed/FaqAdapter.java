@@ -161,7 +161,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 AnswerViewHolder answerHolder = (AnswerViewHolder) holder;
                 FaqFragment.AnswerItem item = getItem(position);
-                answerHolder.answerText.setText(item.value);
+                answerHolder.answerText.setText(item.answerResId);
 
                 // For corner drawable
                 GradientDrawable answerDrawable = new GradientDrawable();

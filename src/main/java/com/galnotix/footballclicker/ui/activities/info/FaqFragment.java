@@ -171,10 +171,10 @@ public class FaqFragment extends SizedDialogFragment {
 
     public static class AnswerItem {
 
-        public final int value;
+        public final int answerResId;
 
-        public AnswerItem(int value) {
-            this.value = value;
+        public AnswerItem(int answerResId) {
+            this.answerResId = answerResId;
         }
     }
 
