@@ -46,7 +46,7 @@ public class ResetFragment extends SizedDialogFragment {
     @BindView(R.id.text)
     TextView text;
     @BindView(R.id.text2)
-    TextView text2;
+    TextView countdownText;
     @BindView(R.id.spacer)
     Space spacer;
     private boolean confirming;
@@ -60,7 +60,7 @@ public class ResetFragment extends SizedDialogFragment {
         @Override
         public void run() {
             if (--secondsLeft > 0) {
-                text2.setText(String.valueOf(secondsLeft));
+                countdownText.setText(String.valueOf(secondsLeft));
                 scheduleCountdown();
             } else {
                 resetProgress();
@@ -143,9 +143,9 @@ public class ResetFragment extends SizedDialogFragment {
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
         text.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
         ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
-        text2.setVisibility(View.VISIBLE);
+        countdownText.setVisibility(View.VISIBLE);
         // The countdown text starts at 5.
-        text2.setText(String.valueOf(5));
+        countdownText.setText(String.valueOf(5));
         buttonYes.setText(getResources().getString(R.string.fragment_cancel));
         // A no-argument Handler binds to the current thread's looper; this runs from the animation
         // callback, so posts land on the UI thread.

@@ -46,7 +46,7 @@ public class ResetFragment_ViewBinding implements Unbinder {
             }
         });
         target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
-        target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
+        target.countdownText = Utils.findRequiredViewAsType(source, R.id.text2, "field 'countdownText'", TextView.class);
         target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
     }
 
@@ -62,7 +62,7 @@ public class ResetFragment_ViewBinding implements Unbinder {
         target.buttonNo = null;
         target.buttonYes = null;
         target.text = null;
-        target.text2 = null;
+        target.countdownText = null;
         target.spacer = null;
 
         // Both listeners are detached, releasing the fragment each anonymous class captured.
