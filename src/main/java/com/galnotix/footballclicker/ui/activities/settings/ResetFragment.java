@@ -44,7 +44,7 @@ public class ResetFragment extends SizedDialogFragment {
     @BindView(R.id.button_yes)
     TextView buttonYes;
     @BindView(R.id.text)
-    TextView text;
+    TextView messageText;
     @BindView(R.id.text2)
     TextView countdownText;
     @BindView(R.id.spacer)
@@ -140,9 +140,9 @@ public class ResetFragment extends SizedDialogFragment {
         // Hiding "no" and the spacer leaves the relabeled button alone in its row.
         buttonNo.setVisibility(View.GONE);
         spacer.setVisibility(View.GONE);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
-        text.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
-        ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
+        messageText.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
+        ((LinearLayout.LayoutParams) messageText.getLayoutParams()).weight = 0.2f;
         countdownText.setVisibility(View.VISIBLE);
         // The countdown text starts at 5.
         countdownText.setText(String.valueOf(5));

@@ -45,7 +45,7 @@ public class ResetFragment_ViewBinding implements Unbinder {
                 target.buttonClick(v);
             }
         });
-        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+        target.messageText = Utils.findRequiredViewAsType(source, R.id.text, "field 'messageText'", TextView.class);
         target.countdownText = Utils.findRequiredViewAsType(source, R.id.text2, "field 'countdownText'", TextView.class);
         target.spacer = Utils.findRequiredViewAsType(source, R.id.spacer, "field 'spacer'", Space.class);
     }
@@ -61,7 +61,7 @@ public class ResetFragment_ViewBinding implements Unbinder {
 
         target.buttonNo = null;
         target.buttonYes = null;
-        target.text = null;
+        target.messageText = null;
         target.countdownText = null;
         target.spacer = null;
 
