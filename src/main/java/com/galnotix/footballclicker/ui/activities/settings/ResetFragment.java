@@ -56,7 +56,7 @@ public class ResetFragment extends SizedDialogFragment {
      * One tick a second while confirming: the shown number counts down, and at 0 the game
      * progress is reset.
      */
-    private final Runnable runnable = new Runnable() {
+    private final Runnable countdownTick = new Runnable() {
         @Override
         public void run() {
             if (--secondsLeft > 0) {
@@ -160,7 +160,7 @@ public class ResetFragment extends SizedDialogFragment {
     private void scheduleCountdown() {
         if (handler != null) {
             // 1000 ms gives one tick per second; it is a no-op once handler is null.
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(countdownTick, 1000);
         }
     }
 
@@ -181,7 +181,7 @@ public class ResetFragment extends SizedDialogFragment {
     public void dismissDialog() {
         // Every way of leaving the dialog comes here, so the countdown stops with it.
         if (handler != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countdownTick);
             handler = null;
         }
         super.dismissDialog();
