@@ -191,8 +191,8 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
     }
 
     @Override
-    public void purchase(String skuId, String type, String payload, PurchaseCallback<Purchase> callback) {
-        billingProcessor.purchase(skuId, type, payload, callback);
+    public void purchase(String skuType, String sku, String payload, PurchaseCallback<Purchase> callback) {
+        billingProcessor.purchase(skuType, sku, payload, callback);
     }
 
     /**
