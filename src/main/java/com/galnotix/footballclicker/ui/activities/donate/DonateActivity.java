@@ -231,9 +231,9 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
 
                 ProductDetails productNoTimeout = inapp.getSkuDetails("sku_no_timeout");
                 if (productNoTimeout != null) {
-                    ProductDonateItem idleBonusDonateItem = new ProductDonateItem(productNoTimeout, "no_timeout");
-                    idleBonusDonateItem.setPurchased(inapp.isPurchased(productNoTimeout));
-                    items.add(idleBonusDonateItem);
+                    ProductDonateItem noTimeoutDonateItem = new ProductDonateItem(productNoTimeout, "no_timeout");
+                    noTimeoutDonateItem.setPurchased(inapp.isPurchased(productNoTimeout));
+                    items.add(noTimeoutDonateItem);
                 }
 
                 final ArrayList<String> skus = SkuHelper.getSkus();
