@@ -56,9 +56,9 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
 
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_language_change, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_language_change, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size

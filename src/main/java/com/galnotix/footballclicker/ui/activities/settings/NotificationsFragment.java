@@ -38,9 +38,9 @@ public class NotificationsFragment extends SizedDialogFragment {
     SwitchCompat switchNotifications;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_notifications, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_notifications, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size

@@ -44,9 +44,9 @@ public class PerformanceFragment extends SizedDialogFragment {
     SwitchCompat switchPopup;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_performance, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_performance, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size

@@ -69,9 +69,9 @@ public class ResetFragment extends SizedDialogFragment {
     };
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_reset, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_reset, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size
