@@ -76,14 +76,14 @@ public class NotificationsFragment extends SizedDialogFragment {
     //listener
     private final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The sound plays for every switch, even one whose id no case handles.
             SoundManager.getInstance().playSound(R.raw.button_click_3);
             // The setting is saved immediately with no confirm step; an id that matches no case
             // changes nothing.
             switch (compoundButton.getId()) {
                 case R.id.param_notifications:
-                    GameDataManager.getInstance().getSettingsData().setNotificationReminder(b);
+                    GameDataManager.getInstance().getSettingsData().setNotificationReminder(isChecked);
                     break;
             }
         }

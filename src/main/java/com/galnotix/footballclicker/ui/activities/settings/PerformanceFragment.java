@@ -97,19 +97,19 @@ public class PerformanceFragment extends SizedDialogFragment {
     //listener
     private final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             SoundManager.getInstance().playSound(R.raw.button_click_3);
             // The cases must match the ids bound to the three switches; any other id only plays
             // the sound.
             switch (compoundButton.getId()) {
                 case R.id.param_score:
-                    GameDataManager.getInstance().getSettingsData().setScoreAnimation(b);
+                    GameDataManager.getInstance().getSettingsData().setScoreAnimation(isChecked);
                     break;
                 case R.id.param_popup_text:
-                    GameDataManager.getInstance().getSettingsData().setGamePopupText(b);
+                    GameDataManager.getInstance().getSettingsData().setGamePopupText(isChecked);
                     break;
                 case R.id.param_shop:
-                    GameDataManager.getInstance().getSettingsData().setShopAnimation(b);
+                    GameDataManager.getInstance().getSettingsData().setShopAnimation(isChecked);
                     break;
             }
         }
