@@ -205,10 +205,9 @@ public class SettingsActivity extends BaseActivity {
         SoundManager.getInstance().reloadSounds();
 
         Bitmap bitmapOrig;
-        int offsetParam = 12;
         // The scaled thumb is thumbSize wide and 0.88 of that tall. For example, 100 gives 100 x
         // 88, and the thumb offset below becomes 100 / 5 = 20.
-        int thumbSize = DeviceUtils.heightRatio(offsetParam);
+        int thumbSize = DeviceUtils.heightRatio(12);
 
         // The cast requires the thumb resource to be a bitmap drawable.
         if(customThumb != null) {
@@ -316,7 +315,6 @@ public class SettingsActivity extends BaseActivity {
      * mirrored, but the clip still grows from the left.
      */
     private Drawable createVolumeDrawable(int width, int height, boolean flippedHorizontal) {
-        Drawable bar;
         Matrix flipMatrix = null;
         Bitmap flippedBitmapProgress = null;
         Bitmap flippedBitmapBackground = null;
@@ -348,9 +346,7 @@ public class SettingsActivity extends BaseActivity {
 
         grow[0] = imageBackground;
         grow[1] = clipDrawableProgress;
-        bar = new LayerDrawable(grow);
-
-        return bar;
+        return new LayerDrawable(grow);
     }
 
     @Override
