@@ -204,23 +204,23 @@ public class SettingsActivity extends BaseActivity {
 
         SoundManager.getInstance().reloadSounds();
 
-        Bitmap bitmapOrig;
+        Bitmap thumbBitmap;
         // The scaled thumb is thumbSize wide and 0.88 of that tall. For example, 100 gives 100 x
         // 88, and the thumb offset below becomes 100 / 5 = 20.
         int thumbSize = DeviceUtils.heightRatio(12);
 
         // The cast requires the thumb resource to be a bitmap drawable.
         if(customThumb != null) {
-            bitmapOrig = Bitmap.createScaledBitmap(((BitmapDrawable) customThumb).getBitmap(),
+            thumbBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) customThumb).getBitmap(),
                     thumbSize, (int) (thumbSize * 0.88f), false);
         }
         else
-            bitmapOrig = null;
+            thumbBitmap = null;
 
         // add custom style to music seek bar
         musicBar.setOnSeekBarChangeListener(new MusicVolumeListener());
         // Each bar gets its own BitmapDrawable, but both wrap the same scaled bitmap.
-        musicBar.setThumb(new BitmapDrawable(getResources(), bitmapOrig));
+        musicBar.setThumb(new BitmapDrawable(getResources(), thumbBitmap));
         musicBar.setThumbOffset(thumbSize / 5);
         // The music bar uses the images as they are; the sound bar below gets mirrored copies.
         musicBar.setProgressDrawable(createVolumeDrawable(DeviceUtils.widthRatio(1.25f),
@@ -232,7 +232,7 @@ public class SettingsActivity extends BaseActivity {
 
         // add custom style to sound seek bar
         soundBar.setOnSeekBarChangeListener(new SoundVolumeListener());
-        soundBar.setThumb(new BitmapDrawable(getResources(), bitmapOrig));
+        soundBar.setThumb(new BitmapDrawable(getResources(), thumbBitmap));
         soundBar.setThumbOffset(thumbSize / 5);
         soundBar.setProgressDrawable(createVolumeDrawable(DeviceUtils.widthRatio(1.25f),
                 DeviceUtils.heightRatio(27f), true));
@@ -342,11 +342,11 @@ public class SettingsActivity extends BaseActivity {
         Drawable imageBackground = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap
                 (!flippedHorizontal ? bitmapBackground : flippedBitmapBackground, width, height, true));
 
-        Drawable[] grow = new Drawable[2];// 0=background image, 1=progress bar
+        Drawable[] layers = new Drawable[2];// 0=background image, 1=progress bar
 
-        grow[0] = imageBackground;
-        grow[1] = clipDrawableProgress;
-        return new LayerDrawable(grow);
+        layers[0] = imageBackground;
+        layers[1] = clipDrawableProgress;
+        return new LayerDrawable(layers);
     }
 
     @Override
