@@ -48,7 +48,7 @@ public class AchievementManager {
 
             JSONObject each;
             int count;
-            String groupId;
+            String groupName;
             JSONArray requirementsJson;
             int[] requirements;
             JSONArray rewardsJson;
@@ -58,7 +58,7 @@ public class AchievementManager {
                 each = groupsJson.getJSONObject(i);
 
                 count = each.getInt("levels");
-                groupId = each.getString("group");
+                groupName = each.getString("group");
 
                 requirementsJson = each.getJSONArray("requirements");
                 requirements = new int[requirementsJson.length()];
@@ -74,12 +74,12 @@ public class AchievementManager {
 
                 achievements = new ArrayList<>();
                 for (int j = 0; j < count; j++) {
-                    achievements.add(j, new AchievementBase(groupId, j + 1, requirements[j], rewards[j]));
+                    achievements.add(j, new AchievementBase(groupName, j + 1, requirements[j], rewards[j]));
                 }
 
                 AchievementGroup group = new AchievementGroup(count, achievements);
                 // Keyed by groupIdOf. An unknown name maps to -1, which no check method asks for.
-                groups.put(groupIdOf(groupId), group);
+                groups.put(groupIdOf(groupName), group);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -203,8 +203,8 @@ public class AchievementManager {
     /**
      * Maps group names to the keys used by the check methods.
      */
-    private int groupIdOf(String groupId) {
-        switch (groupId) {
+    private int groupIdOf(String groupName) {
+        switch (groupName) {
             case "combo":
                 return 0;
             case "clicks":
