@@ -95,10 +95,10 @@ public class AchievementManager {
     }
 
     /**
-     * index is the groupIdOf key, not a position. A missing key returns null.
+     * groupId is the groupIdOf key, not a position. A missing key returns null.
      */
-    public AchievementGroup getGroup(int index) {
-        return getGroups().get(index);
+    public AchievementGroup getGroup(int groupId) {
+        return getGroups().get(groupId);
     }
 
     /**
