@@ -156,8 +156,8 @@ public class AchievementManager {
      * Unlocks every locked level whose requirement is at or below value. A big jump can unlock several
      * levels in one call, each with its own notification and listener call.
      */
-    private void checkGroup(int groupIndex, long value) {
-        AchievementGroup group = getGroup(groupIndex);
+    private void checkGroup(int groupId, long value) {
+        AchievementGroup group = getGroup(groupId);
         AchievementBase achievement;
 
         for (int j = 1; j <= group.getCount(); j++) {
