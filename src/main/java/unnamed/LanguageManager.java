@@ -127,8 +127,7 @@ public class LanguageManager {
          * Compares against constant names such as "EN", not against the lowercase codes.
          */
         private static boolean contains(String s) {
-            Language[] values = values();
-            for (Language val : values) {
+            for (Language val : values()) {
                 if (val.name().equals(s)) return true;
             }
             return false;
