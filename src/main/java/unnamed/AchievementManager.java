@@ -48,7 +48,7 @@ public class AchievementManager {
 
             JSONObject each;
             int count;
-            String groupId;
+            String groupName;
             JSONArray requirementsJson;
             int[] requirements;
             JSONArray rewardsJson;
@@ -58,7 +58,7 @@ public class AchievementManager {
                 each = groupsJson.getJSONObject(i);
 
                 count = each.getInt("levels");
-                groupId = each.getString("group");
+                groupName = each.getString("group");
 
                 requirementsJson = each.getJSONArray("requirements");
                 requirements = new int[requirementsJson.length()];
@@ -74,12 +74,12 @@ public class AchievementManager {
 
                 achievements = new ArrayList<>();
                 for (int j = 0; j < count; j++) {
-                    achievements.add(j, new AchievementBase(groupId, j + 1, requirements[j], rewards[j]));
+                    achievements.add(j, new AchievementBase(groupName, j + 1, requirements[j], rewards[j]));
                 }
 
                 AchievementGroup group = new AchievementGroup(count, achievements);
                 // Keyed by groupIdOf. An unknown name maps to -1, which no check method asks for.
-                groups.put(groupIdOf(groupId), group);
+                groups.put(groupIdOf(groupName), group);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,10 +95,10 @@ public class AchievementManager {
     }
 
     /**
-     * index is the groupIdOf key, not a position. A missing key returns null.
+     * groupId is the groupIdOf key, not a position. A missing key returns null.
      */
-    public AchievementGroup getGroup(int index) {
-        return getGroups().get(index);
+    public AchievementGroup getGroup(int groupId) {
+        return getGroups().get(groupId);
     }
 
     /**
@@ -153,16 +153,16 @@ public class AchievementManager {
     }
 
     /**
-     * Unlocks every locked level whose slot is at or below value. A big jump can unlock several
+     * Unlocks every locked level whose requirement is at or below value. A big jump can unlock several
      * levels in one call, each with its own notification and listener call.
      */
-    private void checkGroup(int groupIndex, long value) {
-        AchievementGroup group = getGroup(groupIndex);
+    private void checkGroup(int groupId, long value) {
+        AchievementGroup group = getGroup(groupId);
         AchievementBase achievement;
 
         for (int j = 1; j <= group.getCount(); j++) {
             achievement = group.getAchievement(j);
-            if (!achievement.isUnlocked() && value >= achievement.slot) {
+            if (!achievement.isUnlocked() && value >= achievement.requirement) {
                 unlock(achievement);
             }
         }
@@ -203,8 +203,8 @@ public class AchievementManager {
     /**
      * Maps group names to the keys used by the check methods.
      */
-    private int groupIdOf(String groupId) {
-        switch (groupId) {
+    private int groupIdOf(String groupName) {
+        switch (groupName) {
             case "combo":
                 return 0;
             case "clicks":

@@ -15,48 +15,48 @@ public class AchievementBase
   public static final Parcelable.Creator<AchievementBase> CREATOR = new Parcelable.Creator()
   {
     @Override
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel parcel)
     {
-      return createAchievement(paramParcel);
+      return createAchievement(parcel);
     }
 
     @Override
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-      return newAchievementArray(paramInt);
+      return newAchievementArray(size);
     }
 
-    public AchievementBase createAchievement(Parcel paramParcel)
+    public AchievementBase createAchievement(Parcel parcel)
     {
-      return new AchievementBase(paramParcel);
+      return new AchievementBase(parcel);
     }
 
-    public AchievementBase[] newAchievementArray(int paramInt)
+    public AchievementBase[] newAchievementArray(int size)
     {
-      return new AchievementBase[paramInt];
+      return new AchievementBase[size];
     }
   };
   public final String group;
   public final int level;
   public final int rewardAmount;
-  public final int slot;
+  public final int requirement;
 
-  public AchievementBase(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public AchievementBase(String groupName, int level, int requirement, int rewardAmount)
   {
-    this.group = ("achievement_" + paramString);
-    this.level = paramInt1;
-    this.slot = paramInt2;
-    this.rewardAmount = paramInt3;
+    this.group = ("achievement_" + groupName);
+    this.level = level;
+    this.requirement = requirement;
+    this.rewardAmount = rewardAmount;
   }
 
-  private AchievementBase(Parcel paramParcel)
+  private AchievementBase(Parcel parcel)
   {
-    // The read order (group, slot, rewardAmount, level) must match writeToParcel exactly. It
+    // The read order (group, requirement, rewardAmount, level) must match writeToParcel exactly. It
     // differs from the public constructor's parameter order.
-    this.group = paramParcel.readString();
-    this.slot = paramParcel.readInt();
-    this.rewardAmount = paramParcel.readInt();
-    this.level = paramParcel.readInt();
+    this.group = parcel.readString();
+    this.requirement = parcel.readInt();
+    this.rewardAmount = parcel.readInt();
+    this.level = parcel.readInt();
   }
 
   @Override
@@ -84,11 +84,11 @@ public class AchievementBase
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeString(this.group);
-    paramParcel.writeInt(this.slot);
-    paramParcel.writeInt(this.rewardAmount);
-    paramParcel.writeInt(this.level);
+    parcel.writeString(this.group);
+    parcel.writeInt(this.requirement);
+    parcel.writeInt(this.rewardAmount);
+    parcel.writeInt(this.level);
   }
 }

@@ -192,8 +192,8 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
     }
 
     @Override
-    public void purchase(String skuId, String type, String payload, PurchaseCallback<Purchase> callback) {
-        billingProcessor.purchase(skuId, type, payload, callback);
+    public void purchase(String skuType, String sku, String payload, PurchaseCallback<Purchase> callback) {
+        billingProcessor.purchase(skuType, sku, payload, callback);
     }
 
     /**
@@ -232,9 +232,9 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
 
                 ProductDetails productNoTimeout = inapp.getSkuDetails("sku_no_timeout");
                 if (productNoTimeout != null) {
-                    ProductDonateItem idleBonusDonateItem = new ProductDonateItem(productNoTimeout, "no_timeout");
-                    idleBonusDonateItem.setPurchased(inapp.isPurchased(productNoTimeout));
-                    items.add(idleBonusDonateItem);
+                    ProductDonateItem noTimeoutDonateItem = new ProductDonateItem(productNoTimeout, "no_timeout");
+                    noTimeoutDonateItem.setPurchased(inapp.isPurchased(productNoTimeout));
+                    items.add(noTimeoutDonateItem);
                 }
 
                 final ArrayList<String> skus = SkuHelper.getSkus();

@@ -170,12 +170,12 @@ public class FaqFragment extends SizedDialogFragment {
         }
     }
 
-    public static class ValueHolder {
+    public static class AnswerItem {
 
-        public final int value;
+        public final int answerResId;
 
-        public ValueHolder(int value) {
-            this.value = value;
+        public AnswerItem(int answerResId) {
+            this.answerResId = answerResId;
         }
     }
 

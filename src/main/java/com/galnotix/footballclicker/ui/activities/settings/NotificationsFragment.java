@@ -39,9 +39,9 @@ public class NotificationsFragment extends SizedDialogFragment {
     SwitchCompat switchNotifications;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_notifications, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_notifications, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size
@@ -77,14 +77,14 @@ public class NotificationsFragment extends SizedDialogFragment {
     //listener
     private final CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The sound plays for every switch, even one whose id no case handles.
             SoundManager.getInstance().playSound(R.raw.button_click_3);
             // The setting is saved immediately with no confirm step; an id that matches no case
             // changes nothing.
             switch (compoundButton.getId()) {
                 case R.id.param_notifications:
-                    GameDataManager.getInstance().getSettingsData().setNotificationReminder(b);
+                    GameDataManager.getInstance().getSettingsData().setNotificationReminder(isChecked);
                     break;
             }
         }

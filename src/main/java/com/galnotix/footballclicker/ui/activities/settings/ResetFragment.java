@@ -45,9 +45,9 @@ public class ResetFragment extends SizedDialogFragment {
     @BindView(R.id.button_yes)
     TextView buttonYes;
     @BindView(R.id.text)
-    TextView text;
+    TextView messageText;
     @BindView(R.id.text2)
-    TextView text2;
+    TextView countdownText;
     @BindView(R.id.spacer)
     Space spacer;
     private boolean confirming;
@@ -57,11 +57,11 @@ public class ResetFragment extends SizedDialogFragment {
      * One tick a second while confirming: the shown number counts down, and at 0 the game
      * progress is reset.
      */
-    private final Runnable runnable = new Runnable() {
+    private final Runnable countdownTick = new Runnable() {
         @Override
         public void run() {
             if (--secondsLeft > 0) {
-                text2.setText(String.valueOf(secondsLeft));
+                countdownText.setText(String.valueOf(secondsLeft));
                 scheduleCountdown();
             } else {
                 resetProgress();
@@ -70,9 +70,9 @@ public class ResetFragment extends SizedDialogFragment {
     };
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup p, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflating view
-        View view = i.inflate(R.layout.fragment_settings_reset, p, false);
+        View view = inflater.inflate(R.layout.fragment_settings_reset, container, false);
         //setting touch listener
         view.setOnTouchListener(new TouchResetListener());
         //setting dialog size
@@ -141,12 +141,12 @@ public class ResetFragment extends SizedDialogFragment {
         // Hiding "no" and the spacer leaves the relabeled button alone in its row.
         buttonNo.setVisibility(View.GONE);
         spacer.setVisibility(View.GONE);
-        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
-        text.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
-        ((LinearLayout.LayoutParams) text.getLayoutParams()).weight = 0.2f;
-        text2.setVisibility(View.VISIBLE);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
+        messageText.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
+        ((LinearLayout.LayoutParams) messageText.getLayoutParams()).weight = 0.2f;
+        countdownText.setVisibility(View.VISIBLE);
         // The countdown text starts at 5.
-        text2.setText(String.valueOf(5));
+        countdownText.setText(String.valueOf(5));
         buttonYes.setText(getResources().getString(R.string.fragment_cancel));
         // A no-argument Handler binds to the current thread's looper; this runs from the animation
         // callback, so posts land on the UI thread.
@@ -161,7 +161,7 @@ public class ResetFragment extends SizedDialogFragment {
     private void scheduleCountdown() {
         if (handler != null) {
             // 1000 ms gives one tick per second; it is a no-op once handler is null.
-            handler.postDelayed(runnable, 1000);
+            handler.postDelayed(countdownTick, 1000);
         }
     }
 
@@ -182,7 +182,7 @@ public class ResetFragment extends SizedDialogFragment {
     public void dismissDialog() {
         // Every way of leaving the dialog comes here, so the countdown stops with it.
         if (handler != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countdownTick);
             handler = null;
         }
         super.dismissDialog();

@@ -168,13 +168,13 @@ public class AchievementsFragment extends BaseFragment
    * Polls every 50 ms until the smooth scroll stops, then cancels both the task and the timer.
    * TimerTask runs off the UI thread, so the view work is posted to the main looper 250 ms later.
    */
-  private void startAutoScroll(final int position) {
-    final Timer fallTimer = new Timer();
-    fallTimer.schedule(new TimerTask() {
+  private void pulseAfterScroll(final int position) {
+    final Timer scrollEndTimer = new Timer();
+    scrollEndTimer.schedule(new TimerTask() {
       @Override public void run() {
         if (layoutManager.isSmoothScrolling()) return; // Scroll still animating
         cancel();
-        fallTimer.cancel();
+        scrollEndTimer.cancel();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
           @Override public void run() {
             updateScrollButtons();
@@ -247,7 +247,7 @@ public class AchievementsFragment extends BaseFragment
               @Override public void run() {
                 if (position != -1) {
                   layoutManager.smoothScrollToPosition(recyclerView, null, position);
-                  startAutoScroll(position);
+                  pulseAfterScroll(position);
                 }
               }
             }, 60)
@@ -303,7 +303,7 @@ public class AchievementsFragment extends BaseFragment
     // give 5 entries.
     for (int i = 0, slots = group.getCount(); i < slots; i++) {
       int descriptionResId = getResources().getIdentifier(group.getAchievement(1).group + "_requirement", "string", AppConstants.PACKAGE_NAME);
-      AchievementBase achievement = (AchievementBase) group.getAchievements().get(i);
+      AchievementBase achievement = group.getAchievements().get(i);
       categoryItems.add(new AchievementItem(achievement, descriptionResId));
       if (i < slots - 1) {
         categoryItems.add(new DividerItem());
@@ -372,7 +372,7 @@ public class AchievementsFragment extends BaseFragment
       iconResId = res.getIdentifier(getName(), "drawable", AppConstants.PACKAGE_NAME);
       // A descriptionResId of 0 leaves description null.
       if (descriptionResId != 0) {
-        description = res.getString(descriptionResId, achievement.slot);
+        description = res.getString(descriptionResId, achievement.requirement);
       }
     }
 
