@@ -101,49 +101,49 @@ public class ExerciseShop {
         donateCurrency.setAmount(GameDataManager.getInstance().getGameData().getDonateBalance());
         JSONArray jsonData;
         JSONObject currObject;
-        int multiplier = 1;
+        int gameLevel = 1;
         try {
             jsonData = GameDataManager.getInstance().readJsonArray("exercises");
             exercises = new ArrayList<>();
             for (int i = 0; i < jsonData.length(); i++) {
                 currObject = jsonData.getJSONObject(i);
-                multiplier = GameDataManager.getInstance().getGameData().getGameLevel();
+                gameLevel = GameDataManager.getInstance().getGameData().getGameLevel();
                 // Save keys are 1-based, so the first array entry uses exerciseKey(1). The key is
                 // also the generator name.
                 String key = GameSave.exerciseKey(i + 1);
                 // Each field must be present, or getString throws JSONException. It must also be
                 // numeric, because a NumberFormatException is not caught below.
-                BigDecimal cm = new BigDecimal(currObject.getString("price_multiplier"));
-                BigDecimal bc = new BigDecimal(currObject.getString("price"));
-                BigDecimal ba = new BigDecimal(currObject.getString("income"));
-                BigDecimal uc = new BigDecimal(currObject.getString("upgrade_price"));
-                BigDecimal ui = new BigDecimal(currObject.getString("upgrade_effect"));
-                BigDecimal ba_d = new BigDecimal(currObject.getString("price_donate"));
-                BigDecimal cm_d = new BigDecimal(currObject.getString("price_multiplier_donate"));
-                BigDecimal uc_d = new BigDecimal(currObject.getString("upgrade_price_donate"));
+                BigDecimal priceMultiplier = new BigDecimal(currObject.getString("price_multiplier"));
+                BigDecimal price = new BigDecimal(currObject.getString("price"));
+                BigDecimal income = new BigDecimal(currObject.getString("income"));
+                BigDecimal upgradePrice = new BigDecimal(currObject.getString("upgrade_price"));
+                BigDecimal upgradeEffect = new BigDecimal(currObject.getString("upgrade_effect"));
+                BigDecimal donatePrice = new BigDecimal(currObject.getString("price_donate"));
+                BigDecimal donatePriceMultiplier = new BigDecimal(currObject.getString("price_multiplier_donate"));
+                BigDecimal donateUpgradePrice = new BigDecimal(currObject.getString("upgrade_price_donate"));
                 // With game level L > 0, prices and income are multiplied by L × 2.5. Level 2
                 // gives 5.0, so a price of 120 becomes 600 and an income of 1.3 becomes 6.5. L ×
                 // 2.5 is a multiple of 0.5, so the float converts exactly. Donate prices and price
                 // multipliers are never scaled.
-                if (multiplier > 0) {
-                    BigDecimal lvl = new BigDecimal(multiplier * 2.5f);
+                if (gameLevel > 0) {
+                    BigDecimal levelMultiplier = new BigDecimal(gameLevel * 2.5f);
                     // Prices round half up to whole units, and incomes round to one decimal.
-                    bc = bc.multiply(lvl).setScale(0, BigDecimal.ROUND_HALF_UP);
-                    ba = ba.multiply(lvl).setScale(1, BigDecimal.ROUND_HALF_UP);
-                    uc = uc.multiply(lvl).setScale(0, BigDecimal.ROUND_HALF_UP);
-                    ui = ui.multiply(lvl).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    price = price.multiply(levelMultiplier).setScale(0, BigDecimal.ROUND_HALF_UP);
+                    income = income.multiply(levelMultiplier).setScale(1, BigDecimal.ROUND_HALF_UP);
+                    upgradePrice = upgradePrice.multiply(levelMultiplier).setScale(0, BigDecimal.ROUND_HALF_UP);
+                    upgradeEffect = upgradeEffect.multiply(levelMultiplier).setScale(1, BigDecimal.ROUND_HALF_UP);
                 }
                 Generator exercise = new Generator.GeneratorBuilder(gameData)
                         .setCurrency(mainCurrency)
                         .setName(key)
-                        .setBaseIncome(ba)
-                        .setPrice(bc)
-                        .setDonatePrice(ba_d)
-                        .setPriceMultiplier(cm)
-                        .setDonatePriceMultiplier(cm_d)
-                        .setUpgradePrice(uc)
-                        .setDonateUpgradePrice(uc_d)
-                        .setUpgradeEffect(ui)
+                        .setBaseIncome(income)
+                        .setPrice(price)
+                        .setDonatePrice(donatePrice)
+                        .setPriceMultiplier(priceMultiplier)
+                        .setDonatePriceMultiplier(donatePriceMultiplier)
+                        .setUpgradePrice(upgradePrice)
+                        .setDonateUpgradePrice(donateUpgradePrice)
+                        .setUpgradeEffect(upgradeEffect)
                         .setLevel(GameDataManager.getInstance().getGameData().getExerciseLevel(key))
                         .setUnlockedAtStart(GameDataManager.getInstance().getGameData().isExerciseUpgraded(key))
                         .build();
