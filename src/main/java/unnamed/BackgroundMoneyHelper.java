@@ -100,7 +100,7 @@ public class BackgroundMoneyHelper {
             // Cleared right after crediting so the same absence is not paid twice.
             GameDataManager.getInstance().getGameData().setGameFinished(false);
 
-            ExerciseShop.getInstance().setMainCurrency(moneyEarned);
+            ExerciseShop.getInstance().addMainCurrency(moneyEarned);
         }
 
         // shown on first start or after five minutes away, only when something was earned, or when forced

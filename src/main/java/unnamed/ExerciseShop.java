@@ -411,9 +411,9 @@ public class ExerciseShop {
     /** Main Balance Accessors / Mutators / Save, notify */
     public String getMainCurrencyText() { return getMainCurrency().getAmountText(); }
     /**
-     * The amount is added, not assigned: a balance of 50 plus setMainCurrency(20) gives 70.
+     * The amount is added, not assigned: a balance of 50 plus addMainCurrency(20) gives 70.
      */
-    public void setMainCurrency(BigDecimal amount) { getMainCurrency().add(amount); saveCurrencies(); notifyMainCurrencyChanged(); }
+    public void addMainCurrency(BigDecimal amount) { getMainCurrency().add(amount); saveCurrencies(); notifyMainCurrencyChanged(); }
     public String getDonateCurrencyText() { return getDonateCurrency().getAmountText(); }
     /**
      * This also adds. The listener is called on the caller's thread, unlike notifyDonateChanged,

@@ -36,7 +36,7 @@ public class EconomyTest {
     public void pricesPerLevel() throws Exception {
         Generator exercise = shop.getExercises().get(0);
         BigDecimal price = number(firstExercise, "price");
-        shop.setMainCurrency(new BigDecimal(1000));
+        shop.addMainCurrency(new BigDecimal(1000));
         for (int level = 0; level < 3; level++) {
             BigDecimal cost = price.multiply(number(firstExercise, "price_multiplier").pow(level)).setScale(0, RoundingMode.FLOOR);
             assertEquals(cost, exercise.getMainCost());
@@ -56,7 +56,7 @@ public class EconomyTest {
         assertEquals(before, balance());
         assertEquals(0, last.getLevel());
         // An exercise is upgraded once.
-        shop.setMainCurrency(exercise.getMainUpgradeCost());
+        shop.addMainCurrency(exercise.getMainUpgradeCost());
         assertTrue(shop.upgradeExercise(exercise, false));
         assertFalse(shop.upgradeExercise(exercise, false));
         assertEquals(before, balance());
@@ -66,7 +66,7 @@ public class EconomyTest {
         JSONArray prices = upgrade("click_income").getJSONArray("price");
         assertEquals(new BigDecimal(prices.getString(0)), click.getPrice());
         click.level = click.getMaxLevel();
-        shop.setMainCurrency(new BigDecimal(prices.getString(prices.length() - 1)));
+        shop.addMainCurrency(new BigDecimal(prices.getString(prices.length() - 1)));
         before = balance();
         assertEquals(BigDecimal.ZERO, click.getPrice());
         assertFalse(shop.buyUpgrade(click, false, true));
@@ -84,7 +84,7 @@ public class EconomyTest {
         assertEquals(number(firstExercise, "price_donate"), exercise.getDonateCost());
         assertEquals(new BigDecimal(upgrade("video").getJSONArray("price").getString(0)).multiply(scale),
                 UpgradeRepository.getInstance().getUpgrades().get("video").getPrice());
-        shop.setMainCurrency(exercise.getMainCost());
+        shop.addMainCurrency(exercise.getMainCost());
         shop.buyExercise(exercise, false, true);
         assertEquals(number(firstExercise, "income").multiply(scale).setScale(1, RoundingMode.HALF_UP), exercise.getIncome());
         // With little income, a click earns the level's minimum of 2.5 per level, and a video 250
@@ -131,7 +131,7 @@ public class EconomyTest {
     public void clickIncomeUpgradeCountsAtOnce() throws Exception {
         Upgrade click = UpgradeRepository.getInstance().getUpgrades().get("click_income");
         JSONArray prices = upgrade("click_income").getJSONArray("price");
-        shop.setMainCurrency(new BigDecimal(prices.getString(0)).add(new BigDecimal(prices.getString(1))));
+        shop.addMainCurrency(new BigDecimal(prices.getString(0)).add(new BigDecimal(prices.getString(1))));
         assertTrue(shop.buyUpgrade(click, false, true));
         assertTrue(shop.buyUpgrade(click, false, true));
         // The minimum click income of 1 times the effect of level 2.

@@ -35,7 +35,7 @@ public class ExerciseShopTest {
     }
 
     private void addCoins(BigDecimal amount) {
-        shop.setMainCurrency(amount);
+        shop.addMainCurrency(amount);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class DonateTest {
     public void packsAreSixfoldOnceStageTwoIsDone() {
         Host.loadGame();
         ExerciseShop shop = ExerciseShop.getInstance();
-        shop.setMainCurrency(new BigDecimal("1e12"));
+        shop.addMainCurrency(new BigDecimal("1e12"));
         for (int i = 0; i < 10; i++) assertTrue(shop.buyExercise(shop.getExercises().get(i), false, true));
         Activity donate = Host.open(DonateActivity.class);
         RecyclerView list = donate.findViewById(R.id.recycler_view);

@@ -178,7 +178,7 @@ public class GameScreenTest {
         assertEquals(String.valueOf(affordable()), Host.text(game, R.id.shop_badge));
         assertEquals(View.INVISIBLE, game.findViewById(R.id.stats_badge).getVisibility());
         // The shop badge follows the balance every 4 s.
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(5000));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(5000));
         Host.idle(4000);
         assertEquals(String.valueOf(affordable()), Host.text(game, R.id.shop_badge));
     }
@@ -201,7 +201,7 @@ public class GameScreenTest {
         game = (FragmentActivity) Host.start(new Intent(app, game.getClass()));
         // Exit asks first, then schedules the reminders, saves and ends the process.
         menu(game, 5);
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(42));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(42));
         Host.dialogView(game, R.id.button_yes).performClick();
         Host.idle(1000);
         for (int alarm : new int[]{0, 1, 2, 3, 100})

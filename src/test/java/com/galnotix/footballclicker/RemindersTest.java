@@ -107,7 +107,7 @@ public class RemindersTest {
     @Test
     public void reminderAndIncomeTimes() {
         // With background_time bought to level 1 the background income is full after 3 h.
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(1000));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(1000));
         assertTrue(ExerciseShop.getInstance().buyUpgrade(UpgradeRepository.getInstance().getUpgrades().get("background_time"), false, true));
         goAway(Robolectric.buildActivity(SettingsActivity.class).setup());
         long left = SystemClock.elapsedRealtime();

@@ -208,7 +208,7 @@ public class SettingsTest {
     public void reset() {
         GameDataManager.getInstance().getSettingsData().markIntroductionShown();
         Activity game = Host.launch(12501, R.id.button_skip);
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(500));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(500));
         GameDataManager.getInstance().getStatsData().incrementItemsBought();
         GameDataManager.getInstance().getSettingsData().setSoundVolume(20);
         Activity settings = Host.start(fromMenu(game, 0));

@@ -112,7 +112,7 @@ public class ShopTest {
         assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(shop, R.id.game_score));
 
         // The header follows the balances.
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(250));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(250));
         ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(7));
         Host.idle(1000);
         assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(shop, R.id.game_score));
@@ -153,7 +153,7 @@ public class ShopTest {
         TextView price = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exercise_price);
         assertEquals(Color.GRAY, price.getCurrentTextColor());
         // Rows follow the balance at the next logic tick.
-        ExerciseShop.getInstance().setMainCurrency(first.getMainCost());
+        ExerciseShop.getInstance().addMainCurrency(first.getMainCost());
         ExerciseShop.getInstance().tick(0, true);
         Host.idle(500);
         price = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exercise_price);
@@ -167,7 +167,7 @@ public class ShopTest {
         assertEquals(shop.getString(R.string.fragment_shop_exercise_more_level, 1), text(view(shop, "fragment_exercise_more", R.id.exercise_level)));
 
         // From level 15 the exercise can be upgraded once.
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal("1e12"));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal("1e12"));
         for (int level = 2; level <= 15; level++) {
             view(shop, "fragment_exercise_more", R.id.button_purchase).performClick();
             Host.idle(100);
@@ -235,7 +235,7 @@ public class ShopTest {
         Activity game = Host.game();
         Upgrade clickIncome = UpgradeRepository.getInstance().getUpgrades().get("click_income");
         int max = clickIncome.getMaxLevel();
-        ExerciseShop.getInstance().setMainCurrency(clickIncome.getPrice());
+        ExerciseShop.getInstance().addMainCurrency(clickIncome.getPrice());
         Activity shop = Host.start(click(game, R.id.button_shop));
         shop.findViewById(R.id.tab_upgrades).performClick();
         Host.idle(1000);
@@ -277,7 +277,7 @@ public class ShopTest {
     public void clothes() {
         Activity game = Host.game();
         ClothesItem blue = ClothesManager.getInstance().getItemsOfType("t_shirts").get(2);
-        ExerciseShop.getInstance().setMainCurrency(blue.getPrice());
+        ExerciseShop.getInstance().addMainCurrency(blue.getPrice());
         Activity shop = Host.start(click(game, R.id.button_shop));
         shop.findViewById(R.id.tab_clothes).performClick();
         Host.idle(1000);

@@ -94,7 +94,7 @@ public class StatsTest {
         for (int i = 0; i < 135; i++) store.incrementPlayTime();
         store.setMaxCombo(150);
         store.setMaxClicksPerSecond(9);
-        ExerciseShop.getInstance().setMainCurrency(new BigDecimal(1000));
+        ExerciseShop.getInstance().addMainCurrency(new BigDecimal(1000));
         // The first and third exercises earn 0.5 + 10.1 a second; offline, 3% of it.
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(0), false, true);
         ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(2), false, true);

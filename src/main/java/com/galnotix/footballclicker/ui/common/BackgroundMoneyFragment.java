@@ -144,7 +144,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                     // Runs even when the fragment is no longer added. The views are touched only
                     // when isAdded is true, but the currency and the doubled flag are always
                     // updated.
-                    ExerciseShop.getInstance().setMainCurrency(income);
+                    ExerciseShop.getInstance().addMainCurrency(income);
                     if (isAdded()) {
                         text1.setText(Html.fromHtml(buildDescription(income.multiply(new BigDecimal(2)), true)));
                         hideDoubleButton();

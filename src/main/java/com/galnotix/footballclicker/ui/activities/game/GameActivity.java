@@ -672,7 +672,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         public void onRewardedVideoFinished(double amount, String name) {
             if (videoStarted) {
                 AnalyticsLogger.log("Game Rewarded Video Shown");
-                ExerciseShop.getInstance().setMainCurrency(ExerciseShop.getInstance().getVideoReward());
+                ExerciseShop.getInstance().addMainCurrency(ExerciseShop.getInstance().getVideoReward());
                 SoundManager.getInstance().playSound(R.raw.cash);
                 videoStarted = false;
             }
