@@ -20,7 +20,7 @@ public class CurrencyDonateItem extends DonateItem {
     @Override
     void grant() {
         // The int amount is handed to ExerciseShop as a BigDecimal.
-        ExerciseShop.getInstance().setDonateCurrency(BigDecimal.valueOf(amount));
+        ExerciseShop.getInstance().addDonateCurrency(BigDecimal.valueOf(amount));
     }
 
     @Override

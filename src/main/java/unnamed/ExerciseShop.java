@@ -419,7 +419,7 @@ public class ExerciseShop {
      * This also adds. The listener is called on the caller's thread, unlike notifyDonateChanged,
      * which posts to the main looper.
      */
-    public void setDonateCurrency(BigDecimal amount) { getDonateCurrency().add(amount);
+    public void addDonateCurrency(BigDecimal amount) { getDonateCurrency().add(amount);
         saveCurrencies();
         if (donateListener != null) donateListener.onDonateChanged(getDonateCurrencyText());
     }

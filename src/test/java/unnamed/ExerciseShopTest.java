@@ -54,7 +54,7 @@ public class ExerciseShopTest {
 
         BigDecimal donateCost = first.getDonateCost();
         assertFalse(shop.canAffordExercise(first, true));
-        shop.setDonateCurrency(donateCost);
+        shop.addDonateCurrency(donateCost);
         assertTrue(shop.canAffordExercise(first, true));
         assertTrue(shop.buyExercise(first, true, false));
         assertEquals(2, first.getLevel());
@@ -71,7 +71,7 @@ public class ExerciseShopTest {
 
     @Test
     public void theNextStageOpensWhenEveryExerciseOfTheStageIsBought() {
-        shop.setDonateCurrency(new BigDecimal(100000));
+        shop.addDonateCurrency(new BigDecimal(100000));
         for (int i = 1; i < 10; i++) shop.buyExercise(exercise(i), true, false);
         assertFalse(GameDataManager.getInstance().getGameData().isStageCompleted(2));
         shop.buyExercise(exercise(0), true, false);
@@ -98,12 +98,12 @@ public class ExerciseShopTest {
         assertTrue(shop.canAffordUpgrade(video, false));
         assertTrue(shop.buyUpgrade(video, false, false));
         assertEquals("0", shop.getMainCurrencyText());
-        shop.setDonateCurrency(video.getDonatePrice());
+        shop.addDonateCurrency(video.getDonatePrice());
         assertTrue(shop.buyUpgrade(video, true, false));
         assertEquals("0", shop.getDonateCurrencyText());
         assertEquals("[1, 2]", levels.toString());
 
-        shop.setDonateCurrency(new BigDecimal(100000));
+        shop.addDonateCurrency(new BigDecimal(100000));
         while (video.hasNextLevel()) shop.buyUpgrade(video, true, false);
         String left = shop.getDonateCurrencyText();
         assertEquals(video.getMaxLevel(), video.getLevel());
@@ -117,7 +117,7 @@ public class ExerciseShopTest {
         ClothesItem boots = ClothesManager.getInstance().getItemsOfType("boots").get(2);
         assertFalse(shop.canAffordClothing(boots, true));
         assertFalse(shop.buyClothing(boots, true));
-        shop.setDonateCurrency(boots.getDonatePrice().multiply(new BigDecimal(2)));
+        shop.addDonateCurrency(boots.getDonatePrice().multiply(new BigDecimal(2)));
         assertTrue(shop.canAffordClothing(boots, true));
         assertTrue(shop.buyClothing(boots, true));
         assertTrue(boots.isOwned());

@@ -113,7 +113,7 @@ public class ShopTest {
 
         // The header follows the balances.
         ExerciseShop.getInstance().addMainCurrency(new BigDecimal(250));
-        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(7));
+        ExerciseShop.getInstance().addDonateCurrency(new BigDecimal(7));
         Host.idle(1000);
         assertEquals(ExerciseShop.getInstance().getFormattedMainCurrency(), Host.text(shop, R.id.game_score));
         assertEquals("7", Host.text(shop, R.id.donate_currency));
@@ -194,7 +194,7 @@ public class ShopTest {
     @Test
     public void completingAStageAddsTheNextLevel() {
         Activity game = Host.game();
-        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(1000));
+        ExerciseShop.getInstance().addDonateCurrency(new BigDecimal(1000));
         for (int i = 0; i < 9; i++) ExerciseShop.getInstance().buyExercise(ExerciseShop.getInstance().getExercises().get(i), true, false);
         Activity shop = Host.start(click(game, R.id.button_shop));
         RecyclerView grid = (RecyclerView) view(shop, "page0", R.id.recycler_view);
@@ -257,7 +257,7 @@ public class ShopTest {
         assertEquals(1, segments(view(shop, "fragment_upgrade_more", R.id.upgrade_progress)));
 
         // The rest with premium currency; the last level is sold for it only.
-        ExerciseShop.getInstance().setDonateCurrency(new BigDecimal(10000));
+        ExerciseShop.getInstance().addDonateCurrency(new BigDecimal(10000));
         for (int level = 2; level < max; level++) {
             view(shop, "fragment_upgrade_more", R.id.button_purchase_donate).performClick();
             Host.idle(200);

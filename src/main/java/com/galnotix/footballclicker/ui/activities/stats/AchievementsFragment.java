@@ -405,7 +405,7 @@ public class AchievementsFragment extends BaseFragment
     public synchronized void claim() {
       if (isCompleted() && !isClaimed()) {
         GameDataManager.getInstance().getStatsData().markAchievementReceived(getName());
-        ExerciseShop.getInstance().setDonateCurrency(BigDecimal.valueOf(getRewardAmount()));
+        ExerciseShop.getInstance().addDonateCurrency(BigDecimal.valueOf(getRewardAmount()));
       }
     }
   }
