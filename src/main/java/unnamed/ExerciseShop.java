@@ -60,8 +60,8 @@ public class ExerciseShop {
      * GameDataManager.
      */
     private GameData gameData;
-    private Currency2 mainCurrency;
-    private Currency2 donateCurrency;
+    private Currency mainCurrency;
+    private Currency donateCurrency;
     private ArrayList<Generator> exercises;
     /**
      * baseIncome and incomeMultiplier stay null until init gets past the exercise loop.
@@ -95,9 +95,9 @@ public class ExerciseShop {
         this.gameData = new GameData();
         // Main is built before donate because GameData.distributeIncome pays into the first
         // registered currency.
-        mainCurrency = new Currency2.CurrencyBuilder(gameData).setName("currencyMain").build();
+        mainCurrency = new Currency.CurrencyBuilder(gameData).setName("currencyMain").build();
         mainCurrency.setAmount(GameDataManager.getInstance().getGameData().getGameBalance());
-        donateCurrency = new Currency2.CurrencyBuilder(gameData).setName("currencyDonate").build();
+        donateCurrency = new Currency.CurrencyBuilder(gameData).setName("currencyDonate").build();
         donateCurrency.setAmount(GameDataManager.getInstance().getGameData().getDonateBalance());
         JSONArray jsonData;
         JSONObject currObject;
@@ -593,13 +593,13 @@ public class ExerciseShop {
      * Main money accessor for current balance.
      * @return main currency
      */
-    private Currency2 getMainCurrency() { if (mainCurrency == null) init(); return mainCurrency; }
+    private Currency getMainCurrency() { if (mainCurrency == null) init(); return mainCurrency; }
 
     /**
      * Donate (premium) balance accessor.
      * @return donate currency
      */
-    private Currency2 getDonateCurrency() { if (donateCurrency == null) init(); return donateCurrency; }
+    private Currency getDonateCurrency() { if (donateCurrency == null) init(); return donateCurrency; }
 
     /**
      * Base income calculation for "pump": a quarter of the total generator income, at least the level minimum.

@@ -16,7 +16,7 @@ class GameData implements Serializable {
     private ArrayList<Generator> generators = new ArrayList<>();
 
     /** All registered currency managers. */
-    private ArrayList<Currency2> currencies = new ArrayList<>();
+    private ArrayList<Currency> currencies = new ArrayList<>();
 
     /** Cumulative income per second across all generators. */
     private BigDecimal totalIncome;
@@ -42,7 +42,7 @@ class GameData implements Serializable {
      * Adds a currency manager to the registry.
      * @param currency The currency object to add.
      */
-    void addCurrency(Currency2 currency) {
+    void addCurrency(Currency currency) {
         // Null and duplicates are ignored. Registration order decides which currency
         // distributeIncome pays into.
         if (currency == null) return;
@@ -52,9 +52,9 @@ class GameData implements Serializable {
 
     /**
      * Returns all registered currencies.
-     * @return The internal list of @{Currency2} instances.
+     * @return The internal list of @{Currency} instances.
      */
-    List<Currency2> getCurrencies() { return currencies; }
+    List<Currency> getCurrencies() { return currencies; }
 
     /**
      * Recalculates total per-second income across all generators.

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 class Generator extends Item implements Serializable {
 
-    private Currency2 currency;
+    private Currency currency;
     /**
      * Level cost factor from cost(). It stays 0.0 after build until the first incrementLevel.
      */
@@ -117,7 +117,7 @@ class Generator extends Item implements Serializable {
     public static class GeneratorBuilder {
         private String mName = "Nameless generator";
         private GeneratorCallback listener = null;
-        private Currency2 currency = null;
+        private Currency currency = null;
         private BigDecimal baseIncome = BigDecimal.ONE;
         private double growth = 1.1;
         private long maxCount = Long.MAX_VALUE;
@@ -172,11 +172,11 @@ class Generator extends Item implements Serializable {
 
         /**
          * Applies an externally-managed currency manager to this generator.
-         * @param currency Main @{Currency2}, required and injected.
+         * @param currency Main @{Currency}, required and injected.
          * @return Chained builder instance.
          * @throws IllegalArgumentException If the provided currency is null.
          */
-        public GeneratorBuilder setCurrency(Currency2 currency) throws IllegalArgumentException {
+        public GeneratorBuilder setCurrency(Currency currency) throws IllegalArgumentException {
             if (currency == null) throw new IllegalArgumentException("Currency cannot be null");
             this.currency = currency;
             return this;

@@ -122,7 +122,7 @@ public abstract class Item implements Serializable {
         }
     }
 
-    PurchaseResult purchase(Currency2 currency) {
+    PurchaseResult purchase(Currency currency) {
         if (currency == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }
@@ -162,7 +162,7 @@ public abstract class Item implements Serializable {
         return PurchaseResult.OK;
     }
 
-    PurchaseResult upgrade(Currency2 currency) {
+    PurchaseResult upgrade(Currency currency) {
         if (currency == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }

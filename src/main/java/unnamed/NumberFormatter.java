@@ -174,14 +174,14 @@ public class NumberFormatter {
      */
     public static class CurrencyFormatBuilder extends NumberFormatBuilder {
 
-        private Currency2 currency;
+        private Currency currency;
         
         @Override
         public NumberFormatter build() {
             return buildCurrencyFormatter();
         }
 
-        public CurrencyFormatBuilder(Currency2 currency) {
+        public CurrencyFormatBuilder(Currency currency) {
             super();
             this.currency = currency;
         }
@@ -192,9 +192,9 @@ public class NumberFormatter {
     }
 
     static class CurrencyFormatter extends NumberFormatter {
-        private final Currency2 currency;
+        private final Currency currency;
 
-        private CurrencyFormatter(NumberFormatBuilder b, Currency2 c) {
+        private CurrencyFormatter(NumberFormatBuilder b, Currency c) {
             super(b);
 
             currency = c;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
- class Currency2 implements Serializable {
+ class Currency implements Serializable {
 
     private final GameData owner;
     private String mName;
@@ -12,7 +12,7 @@ import java.math.RoundingMode;
     // Fields
     private BigDecimal amount = BigDecimal.ZERO;
 
-    private Currency2(GameData owner0, String mName0) {
+    private Currency(GameData owner0, String mName0) {
         owner = owner0;
         mName = mName0;
     }
@@ -66,8 +66,8 @@ import java.math.RoundingMode;
             return this;
         }
 
-        public Currency2 build() {
-            Currency2 c = new Currency2(owner, mName);
+        public Currency build() {
+            Currency c = new Currency(owner, mName);
             // Every build registers a new instance with the owner.
             owner.addCurrency(c);
             return c;
