@@ -126,7 +126,7 @@ public class Upgrade implements Serializable {
         level++;
     }
 
-    public boolean buy() {
+    public boolean canAfford() {
         return ExerciseShop.getInstance().canAffordUpgrade(this, false);
     }
 }

@@ -157,8 +157,8 @@ public class ItemUpgrade implements Parcelable {
     }
 
     public void refreshState() {
-        // The purchasable flag takes whatever item.buy() returns.
-        purchasable = item.buy();
+        // The purchasable flag takes whatever item.canAfford() returns.
+        purchasable = item.canAfford();
         donatePurchasable = ExerciseShop.getInstance().canAffordUpgrade(item, true);
     }
 
