@@ -278,7 +278,7 @@ class Generator extends Item implements Serializable {
             result.maxLevel = maxCount;
             result.mainCostMultiplier = price;
             result.donateCostMultiplier = donatePrice;
-            result.baseMainCost = priceMultiplier;
+            result.mainPriceMultiplier = priceMultiplier;
             result.baseDonateCost = donatePriceMultiplier;
             result.mainUpgradeCost = upgradePrice;
             result.donateUpgradeCost = donateUpgradePrice;

@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 public abstract class Item implements Serializable {
 
     // Fields
-    BigDecimal baseMainCost;
+    BigDecimal mainPriceMultiplier;
     BigDecimal baseDonateCost;
     BigDecimal mainCostMultiplier = BigDecimal.ONE;
     BigDecimal donateCostMultiplier = BigDecimal.ONE;
@@ -62,7 +62,7 @@ public abstract class Item implements Serializable {
         // this is 10 × 1.3225 = 13.225, giving 13. The level is cast to int, and pow accepts only
         // 0 to 999999999, so a higher level throws ArithmeticException.
         return mainCostMultiplier
-                .multiply(baseMainCost.pow((int) level))
+                .multiply(mainPriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.FLOOR);
     }
 
