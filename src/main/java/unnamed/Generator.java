@@ -276,7 +276,7 @@ class Generator extends Item implements Serializable {
             result.currency = currency;
             result.accumulated = baseIncome;
             result.maxLevel = maxCount;
-            result.mainCostMultiplier = price;
+            result.mainPrice = price;
             result.donateCostMultiplier = donatePrice;
             result.mainPriceMultiplier = priceMultiplier;
             result.baseDonateCost = donatePriceMultiplier;

@@ -9,7 +9,7 @@ public abstract class Item implements Serializable {
     // Fields
     BigDecimal mainPriceMultiplier;
     BigDecimal baseDonateCost;
-    BigDecimal mainCostMultiplier = BigDecimal.ONE;
+    BigDecimal mainPrice = BigDecimal.ONE;
     BigDecimal donateCostMultiplier = BigDecimal.ONE;
     BigDecimal mainUpgradeCost = BigDecimal.ONE;
     BigDecimal donateUpgradeCost = BigDecimal.ONE;
@@ -58,10 +58,10 @@ public abstract class Item implements Serializable {
     }
 
     public BigDecimal getMainCost() {
-        // Cost is multiplier × base^level, floored. With multiplier 10, base 1.15 and level 2,
+        // Cost is price × multiplier^level, floored. With price 10, multiplier 1.15 and level 2,
         // this is 10 × 1.3225 = 13.225, giving 13. The level is cast to int, and pow accepts only
         // 0 to 999999999, so a higher level throws ArithmeticException.
-        return mainCostMultiplier
+        return mainPrice
                 .multiply(mainPriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.FLOOR);
     }
