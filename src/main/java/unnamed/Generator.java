@@ -279,7 +279,7 @@ class Generator extends Item implements Serializable {
             result.mainPrice = price;
             result.donateCostMultiplier = donatePrice;
             result.mainPriceMultiplier = priceMultiplier;
-            result.baseDonateCost = donatePriceMultiplier;
+            result.donatePriceMultiplier = donatePriceMultiplier;
             result.mainUpgradeCost = upgradePrice;
             result.donateUpgradeCost = donateUpgradePrice;
             result.upgradeIncrement = upgradeEffect;

@@ -8,7 +8,7 @@ public abstract class Item implements Serializable {
 
     // Fields
     BigDecimal mainPriceMultiplier;
-    BigDecimal baseDonateCost;
+    BigDecimal donatePriceMultiplier;
     BigDecimal mainPrice = BigDecimal.ONE;
     BigDecimal donateCostMultiplier = BigDecimal.ONE;
     BigDecimal mainUpgradeCost = BigDecimal.ONE;
@@ -69,7 +69,7 @@ public abstract class Item implements Serializable {
     public BigDecimal getDonateCost() {
         // Rounds up, so the same 13.225 costs 14 in this currency.
         return donateCostMultiplier
-                .multiply(baseDonateCost.pow((int) level))
+                .multiply(donatePriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.UP);
     }
 
