@@ -277,7 +277,7 @@ class Generator extends Item implements Serializable {
             result.accumulated = baseIncome;
             result.maxLevel = maxCount;
             result.mainPrice = price;
-            result.donateCostMultiplier = donatePrice;
+            result.donatePrice = donatePrice;
             result.mainPriceMultiplier = priceMultiplier;
             result.donatePriceMultiplier = donatePriceMultiplier;
             result.mainUpgradeCost = upgradePrice;

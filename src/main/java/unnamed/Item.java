@@ -10,7 +10,7 @@ public abstract class Item implements Serializable {
     BigDecimal mainPriceMultiplier;
     BigDecimal donatePriceMultiplier;
     BigDecimal mainPrice = BigDecimal.ONE;
-    BigDecimal donateCostMultiplier = BigDecimal.ONE;
+    BigDecimal donatePrice = BigDecimal.ONE;
     BigDecimal mainUpgradeCost = BigDecimal.ONE;
     BigDecimal donateUpgradeCost = BigDecimal.ONE;
     BigDecimal upgradeIncrement = BigDecimal.ONE;
@@ -68,7 +68,7 @@ public abstract class Item implements Serializable {
 
     public BigDecimal getDonateCost() {
         // Rounds up, so the same 13.225 costs 14 in this currency.
-        return donateCostMultiplier
+        return donatePrice
                 .multiply(donatePriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.UP);
     }
