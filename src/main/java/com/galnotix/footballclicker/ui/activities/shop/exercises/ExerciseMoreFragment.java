@@ -37,14 +37,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for one exercise, offering purchase and upgrade with coins or donate currency. Upgrades
- * stay blocked until income reaches 15.
+ * stay blocked until the exercise level reaches 15.
  */
 public class ExerciseMoreFragment extends SizedDialogFragment {
 
     private ItemExercise exercise;
     private boolean requirementMet;
     /**
-     * Holds the income seen by the previous updateLevel. The starting -1 means the first call can
+     * Holds the level seen by the previous updateLevel. The starting -1 means the first call can
      * never play the unlock tint.
      */
     private long lastLevel = -1;
@@ -146,7 +146,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
             drawable.setColor(Color.parseColor("#C8031E3C"));
             drawable.setCornerRadii(new float[] {corners, corners, corners, corners, corners, corners, corners, corners});
             requirementLayout.setBackground(drawable);
-            // The 15 shown here is the same threshold that updateRequirement compares getIncome
+            // The 15 shown here is the same threshold that updateRequirement compares getExerciseLevel
             // against.
             requirementText.setText(getString(R.string.fragment_shop_exercise_more_upgrade_requirement, 15));
         }
@@ -278,9 +278,9 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     }
 
     private void updateRequirement() {
-        // Income of 15 or more lifts the requirement. A visible overlay fades out over 500 ms and
+        // Level 15 or more lifts the requirement. A visible overlay fades out over 500 ms and
         // is only then hidden, and requirementMet turns true at once rather than after the fade.
-        if (exercise.getIncome() >= 15) {
+        if (exercise.getExerciseLevel() >= 15) {
             if (requirementLayout.getVisibility() == View.VISIBLE) {
                 requirementLayout.animate()
                         .alpha(0)
@@ -321,7 +321,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * plays the tint animation instead, e.g. open at 0 (grey), buy, then 1 (animate).
      */
     private void updateLevel() {
-        long income = exercise.getIncome();
+        long income = exercise.getExerciseLevel();
         if (lastLevel == 0 && income == 1) {
             ViewUtils.animateTintThen(exerciseImage, null);
         } else if (income == 0) {

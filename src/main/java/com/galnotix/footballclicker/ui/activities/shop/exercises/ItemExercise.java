@@ -126,7 +126,7 @@ public class ItemExercise implements Parcelable {
      * Returns the item's level, which getTotalIncome uses as the multiplier for the accumulated
      * amount.
      */
-    public long getIncome() {
+    public long getExerciseLevel() {
         return exercise.getLevel();
     }
 
@@ -171,7 +171,7 @@ public class ItemExercise implements Parcelable {
     }
 
     public String getTotalIncome() {
-        return stripTrailingZero("+" + formatAmount(exercise.getAccumulated().multiply(BigDecimal.valueOf(getIncome()))));
+        return stripTrailingZero("+" + formatAmount(exercise.getAccumulated().multiply(BigDecimal.valueOf(getExerciseLevel()))));
     }
 
     public void refreshPrices() {
