@@ -321,14 +321,14 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * plays the tint animation instead, e.g. open at 0 (grey), buy, then 1 (animate).
      */
     private void updateLevel() {
-        long income = exercise.getExerciseLevel();
-        if (lastLevel == 0 && income == 1) {
+        long level = exercise.getExerciseLevel();
+        if (lastLevel == 0 && level == 1) {
             ViewUtils.animateTintThen(exerciseImage, null);
-        } else if (income == 0) {
+        } else if (level == 0) {
             exerciseImage.setColorFilter(Color.rgb(120, 120, 120), PorterDuff.Mode.MULTIPLY);
         }
-        lastLevel = income;
-        exerciseLevel.setText(getString(R.string.fragment_shop_exercise_more_level, income));
+        lastLevel = level;
+        exerciseLevel.setText(getString(R.string.fragment_shop_exercise_more_level, level));
     }
 
     private void updatePrices() {
