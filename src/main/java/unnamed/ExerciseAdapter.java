@@ -161,7 +161,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             level.setText(String.valueOf(exercise.getExercise().getLevel()));
             income.setText(exercise.getIncomeSummary());
             price.setText(exercise.getPrice());
-            upgradedMark.setVisibility(exercise.isAvailable() ? View.VISIBLE : View.INVISIBLE);
+            upgradedMark.setVisibility(exercise.isUpgraded() ? View.VISIBLE : View.INVISIBLE);
             tint(image, price, exercise.canUpgrade());
             // A changed row pulses once.
             if (exercise.highlighted) {

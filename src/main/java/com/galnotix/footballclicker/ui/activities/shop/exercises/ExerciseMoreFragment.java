@@ -308,7 +308,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * This only switches to the upgraded look. Nothing here switches it back.
      */
     private void updateUpgradedState() {
-        if (exercise.isAvailable()) {
+        if (exercise.isUpgraded()) {
             buttonUpgrade.setVisibility(View.GONE);
             buttonUpgradeDonate.setVisibility(View.GONE);
             exerciseUpgradedText.setVisibility(View.VISIBLE);
@@ -338,17 +338,17 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     }
 
     /**
-     * If the exercise is available, the total is shown as the upgraded figure and one increment
+     * If the exercise is upgraded, the total is shown as the upgraded figure and one increment
      * less as the current one. Otherwise the total is current and one increment more is the
      * upgrade. With total 12 and increment 3, that shows 12 to 15 before and 9 to 12 after.
      */
     private void updateIncome() {
         BigDecimal currentIncome = exercise.getExercise().getAccumulated();
-        BigDecimal displayedCurrentIncome = (exercise.isAvailable()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
+        BigDecimal displayedCurrentIncome = (exercise.isUpgraded()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
         exerciseIncome.setText(exercise.formatAmount(displayedCurrentIncome));
 
         BigDecimal upgradedIncome = exercise.getExercise().getAccumulated();
-        BigDecimal displayedUpgradedIncome = (!exercise.isAvailable()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
+        BigDecimal displayedUpgradedIncome = (!exercise.isUpgraded()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
         exerciseIncomeUpgraded.setText(exercise.formatAmount(displayedUpgradedIncome));
 
         exerciseIncomeSummary.setText(exercise.getTotalIncome());

@@ -130,7 +130,7 @@ public class ItemExercise implements Parcelable {
         return exercise.getLevel();
     }
 
-    public boolean isAvailable() {
+    public boolean isUpgraded() {
         return exercise.isUpgraded();
     }
 
