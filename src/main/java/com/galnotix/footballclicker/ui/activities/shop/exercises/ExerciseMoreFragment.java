@@ -218,7 +218,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         } else {
             SoundManager.getInstance().playSound(R.raw.error);
             if (v.getId() == R.id.button_purchase_donate) {
-                EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(exercise.getUpgradePrice()));
+                EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(exercise.getDonatePrice()));
             }
         }
     }
@@ -333,7 +333,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
 
     private void updatePrices() {
         purchasePrice.setText(exercise.getPrice());
-        purchasePriceDonate.setText(exercise.getUpgradePrice());
+        purchasePriceDonate.setText(exercise.getDonatePrice());
         upgradePriceDonate.setText(exercise.getUpgradeIncome());
     }
 

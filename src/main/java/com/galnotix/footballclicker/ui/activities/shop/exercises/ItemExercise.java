@@ -29,7 +29,7 @@ public class ItemExercise implements Parcelable {
     private final int descriptionResId;
     private final int imageResId;
     private String price;
-    private String upgradePrice;
+    private String donatePrice;
     private final String income;
     private String upgradeIncome;
     private String incomeSummary;
@@ -96,7 +96,7 @@ public class ItemExercise implements Parcelable {
         descriptionResId = parcel.readInt();
         imageResId = parcel.readInt();
         price = parcel.readString();
-        upgradePrice = parcel.readString();
+        donatePrice = parcel.readString();
         income = parcel.readString();
         upgradeIncome = parcel.readString();
         incomeSummary = parcel.readString();
@@ -154,8 +154,8 @@ public class ItemExercise implements Parcelable {
         return price;
     }
 
-    public String getUpgradePrice() {
-        return upgradePrice;
+    public String getDonatePrice() {
+        return donatePrice;
     }
 
     public String getIncomeText() {
@@ -181,7 +181,7 @@ public class ItemExercise implements Parcelable {
                 .setDecimals(2)
                 .build().toString();
 
-        upgradePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateCost())
+        donatePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateCost())
                 .enableGrouping()
                 .enableCompact()
                 .setDecimals(2)
@@ -244,7 +244,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeInt(descriptionResId);
         parcel.writeInt(imageResId);
         parcel.writeString(price);
-        parcel.writeString(upgradePrice);
+        parcel.writeString(donatePrice);
         parcel.writeString(income);
         parcel.writeString(upgradeIncome);
         parcel.writeString(incomeSummary);
