@@ -120,7 +120,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         ViewUtils.setAutoSizeRange(exerciseDescription, 50, 8);
 
         // Upgrade price
-        upgradePrice.setText(exercise.getIncomeText());
+        upgradePrice.setText(exercise.getUpgradePrice());
         // Purchase and upgrade prices
         updatePrices();
 

@@ -30,7 +30,7 @@ public class ItemExercise implements Parcelable {
     private final int imageResId;
     private String price;
     private String donatePrice;
-    private final String income;
+    private final String upgradePrice;
     private String upgradeIncome;
     private String incomeSummary;
     private boolean canUpgrade;
@@ -54,8 +54,8 @@ public class ItemExercise implements Parcelable {
 
         refreshIncomeSummary();
 
-        // income is fixed at construction and is never refreshed or recomputed.
-        this.income = formatAmount(exercise.getMainUpgradeCost());
+        // upgradePrice is fixed at construction and is never refreshed or recomputed.
+        this.upgradePrice = formatAmount(exercise.getMainUpgradeCost());
 
         refreshPrices();
         // canPurchase and canPurchaseDonate are not set here. They stay false until
@@ -97,7 +97,7 @@ public class ItemExercise implements Parcelable {
         imageResId = parcel.readInt();
         price = parcel.readString();
         donatePrice = parcel.readString();
-        income = parcel.readString();
+        upgradePrice = parcel.readString();
         upgradeIncome = parcel.readString();
         incomeSummary = parcel.readString();
         canUpgrade = parcel.readByte() != (byte) 0;
@@ -158,8 +158,8 @@ public class ItemExercise implements Parcelable {
         return donatePrice;
     }
 
-    public String getIncomeText() {
-        return income;
+    public String getUpgradePrice() {
+        return upgradePrice;
     }
 
     public String getUpgradeIncome() {
@@ -245,7 +245,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeInt(imageResId);
         parcel.writeString(price);
         parcel.writeString(donatePrice);
-        parcel.writeString(income);
+        parcel.writeString(upgradePrice);
         parcel.writeString(upgradeIncome);
         parcel.writeString(incomeSummary);
         parcel.writeByte((byte) (canUpgrade ? 1 : 0));
