@@ -334,7 +334,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     private void updatePrices() {
         purchasePrice.setText(exercise.getPrice());
         purchasePriceDonate.setText(exercise.getDonatePrice());
-        upgradePriceDonate.setText(exercise.getUpgradeIncome());
+        upgradePriceDonate.setText(exercise.getDonateUpgradePrice());
     }
 
     /**

@@ -31,7 +31,7 @@ public class ItemExercise implements Parcelable {
     private String price;
     private String donatePrice;
     private final String upgradePrice;
-    private String upgradeIncome;
+    private String donateUpgradePrice;
     private String incomeSummary;
     private boolean canUpgrade;
     private boolean canUpgradeDonate;
@@ -98,7 +98,7 @@ public class ItemExercise implements Parcelable {
         price = parcel.readString();
         donatePrice = parcel.readString();
         upgradePrice = parcel.readString();
-        upgradeIncome = parcel.readString();
+        donateUpgradePrice = parcel.readString();
         incomeSummary = parcel.readString();
         canUpgrade = parcel.readByte() != (byte) 0;
         canUpgradeDonate = parcel.readByte() != (byte) 0;
@@ -162,8 +162,8 @@ public class ItemExercise implements Parcelable {
         return upgradePrice;
     }
 
-    public String getUpgradeIncome() {
-        return upgradeIncome;
+    public String getDonateUpgradePrice() {
+        return donateUpgradePrice;
     }
 
     public String getIncomeSummary() {
@@ -187,7 +187,7 @@ public class ItemExercise implements Parcelable {
                 .setDecimals(2)
                 .build().toString();
 
-        upgradeIncome = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateUpgradeCost())
+        donateUpgradePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateUpgradeCost())
                 .enableGrouping()
                 .enableCompact()
                 .setDecimals(2)
@@ -246,7 +246,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeString(price);
         parcel.writeString(donatePrice);
         parcel.writeString(upgradePrice);
-        parcel.writeString(upgradeIncome);
+        parcel.writeString(donateUpgradePrice);
         parcel.writeString(incomeSummary);
         parcel.writeByte((byte) (canUpgrade ? 1 : 0));
         parcel.writeByte((byte) (canUpgradeDonate ? 1 : 0));
