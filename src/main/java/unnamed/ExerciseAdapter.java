@@ -162,7 +162,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             income.setText(exercise.getIncomeSummary());
             price.setText(exercise.getPrice());
             upgradedMark.setVisibility(exercise.isUpgraded() ? View.VISIBLE : View.INVISIBLE);
-            tint(image, price, exercise.canUpgrade());
+            tint(image, price, exercise.canAfford());
             // A changed row pulses once.
             if (exercise.highlighted) {
                 exercise.highlighted = false;

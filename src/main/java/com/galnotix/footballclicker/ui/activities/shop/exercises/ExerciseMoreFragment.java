@@ -266,8 +266,8 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         exercise.refreshAvailability();
         exercise.refreshPurchaseState();
 
-        tintButton(buttonPurchase, exercise.canUpgrade());
-        purchasePrice.setTextColor(exercise.canUpgrade() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonPurchase, exercise.canAfford());
+        purchasePrice.setTextColor(exercise.canAfford() ? Color.WHITE : Color.GRAY);
         tintButton(buttonPurchaseDonate, exercise.canUpgradeDonate());
         purchasePriceDonate.setTextColor(exercise.canUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
 

@@ -176,15 +176,15 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
 
-        // Only rows whose upgrade affordability flipped are rebound, and only visible ones get
+        // Only rows whose affordability flipped are rebound, and only visible ones get
         // highlighted. RecyclerView rejects change notifications during layout. In that case the
         // flag is still refreshed, but the row is not rebound.
         for (int i = 0; i < exerciseList.size(); i++) {
             if (exerciseList.get(i) instanceof ItemExercise) {
                 ItemExercise exercise = (ItemExercise) exerciseList.get(i);
-                boolean wasAvailable = exercise.canUpgrade();
+                boolean wasAvailable = exercise.canAfford();
                 exercise.refreshAvailability();
-                if (wasAvailable != exercise.canUpgrade()) {
+                if (wasAvailable != exercise.canAfford()) {
                     if (!recyclerView.isComputingLayout()) {
                         if (i >= first && i <= last)
                             exercise.highlighted = true;

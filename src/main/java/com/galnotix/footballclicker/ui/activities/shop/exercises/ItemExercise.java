@@ -33,7 +33,7 @@ public class ItemExercise implements Parcelable {
     private final String upgradePrice;
     private String donateUpgradePrice;
     private String incomeSummary;
-    private boolean canUpgrade;
+    private boolean canAfford;
     private boolean canUpgradeDonate;
     private boolean canPurchase;
     private boolean canPurchaseDonate;
@@ -100,7 +100,7 @@ public class ItemExercise implements Parcelable {
         upgradePrice = parcel.readString();
         donateUpgradePrice = parcel.readString();
         incomeSummary = parcel.readString();
-        canUpgrade = parcel.readByte() != (byte) 0;
+        canAfford = parcel.readByte() != (byte) 0;
         canUpgradeDonate = parcel.readByte() != (byte) 0;
         canPurchase = parcel.readByte() != (byte) 0;
         canPurchaseDonate = parcel.readByte() != (byte) 0;
@@ -134,8 +134,8 @@ public class ItemExercise implements Parcelable {
         return exercise.isUpgraded();
     }
 
-    public boolean canUpgrade() {
-        return canUpgrade;
+    public boolean canAfford() {
+        return canAfford;
     }
 
     public boolean canUpgradeDonate() {
@@ -199,7 +199,7 @@ public class ItemExercise implements Parcelable {
     }
 
     public void refreshAvailability() {
-        canUpgrade = ExerciseShop.getInstance().canAffordExercise(exercise, false);
+        canAfford = ExerciseShop.getInstance().canAffordExercise(exercise, false);
         canUpgradeDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
     }
 
@@ -248,7 +248,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeString(upgradePrice);
         parcel.writeString(donateUpgradePrice);
         parcel.writeString(incomeSummary);
-        parcel.writeByte((byte) (canUpgrade ? 1 : 0));
+        parcel.writeByte((byte) (canAfford ? 1 : 0));
         parcel.writeByte((byte) (canUpgradeDonate ? 1 : 0));
         parcel.writeByte((byte) (canPurchase ? 1 : 0));
         parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
