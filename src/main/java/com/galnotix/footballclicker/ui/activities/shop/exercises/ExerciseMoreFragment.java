@@ -268,8 +268,8 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
 
         tintButton(buttonPurchase, exercise.canAfford());
         purchasePrice.setTextColor(exercise.canAfford() ? Color.WHITE : Color.GRAY);
-        tintButton(buttonPurchaseDonate, exercise.canUpgradeDonate());
-        purchasePriceDonate.setTextColor(exercise.canUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+        tintButton(buttonPurchaseDonate, exercise.canAffordDonate());
+        purchasePriceDonate.setTextColor(exercise.canAffordDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
 
         tintButton(buttonUpgrade, exercise.canPurchase());
         upgradePrice.setTextColor(exercise.canPurchase() ? Color.WHITE : Color.GRAY);

@@ -34,7 +34,7 @@ public class ItemExercise implements Parcelable {
     private String donateUpgradePrice;
     private String incomeSummary;
     private boolean canAfford;
-    private boolean canUpgradeDonate;
+    private boolean canAffordDonate;
     private boolean canPurchase;
     private boolean canPurchaseDonate;
 
@@ -101,7 +101,7 @@ public class ItemExercise implements Parcelable {
         donateUpgradePrice = parcel.readString();
         incomeSummary = parcel.readString();
         canAfford = parcel.readByte() != (byte) 0;
-        canUpgradeDonate = parcel.readByte() != (byte) 0;
+        canAffordDonate = parcel.readByte() != (byte) 0;
         canPurchase = parcel.readByte() != (byte) 0;
         canPurchaseDonate = parcel.readByte() != (byte) 0;
     }
@@ -138,8 +138,8 @@ public class ItemExercise implements Parcelable {
         return canAfford;
     }
 
-    public boolean canUpgradeDonate() {
-        return canUpgradeDonate;
+    public boolean canAffordDonate() {
+        return canAffordDonate;
     }
 
     public boolean canPurchase() {
@@ -200,7 +200,7 @@ public class ItemExercise implements Parcelable {
 
     public void refreshAvailability() {
         canAfford = ExerciseShop.getInstance().canAffordExercise(exercise, false);
-        canUpgradeDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
+        canAffordDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
     }
 
     public void refreshPurchaseState() {
@@ -249,7 +249,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeString(donateUpgradePrice);
         parcel.writeString(incomeSummary);
         parcel.writeByte((byte) (canAfford ? 1 : 0));
-        parcel.writeByte((byte) (canUpgradeDonate ? 1 : 0));
+        parcel.writeByte((byte) (canAffordDonate ? 1 : 0));
         parcel.writeByte((byte) (canPurchase ? 1 : 0));
         parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
     }
