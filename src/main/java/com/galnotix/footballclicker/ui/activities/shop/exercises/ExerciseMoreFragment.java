@@ -271,8 +271,8 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         tintButton(buttonPurchaseDonate, exercise.canAffordDonate());
         purchasePriceDonate.setTextColor(exercise.canAffordDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
 
-        tintButton(buttonUpgrade, exercise.canPurchase());
-        upgradePrice.setTextColor(exercise.canPurchase() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonUpgrade, exercise.canAffordUpgrade());
+        upgradePrice.setTextColor(exercise.canAffordUpgrade() ? Color.WHITE : Color.GRAY);
         tintButton(buttonUpgradeDonate, exercise.canPurchaseDonate());
         upgradePriceDonate.setTextColor(exercise.canPurchaseDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
     }

@@ -35,7 +35,7 @@ public class ItemExercise implements Parcelable {
     private String incomeSummary;
     private boolean canAfford;
     private boolean canAffordDonate;
-    private boolean canPurchase;
+    private boolean canAffordUpgrade;
     private boolean canPurchaseDonate;
 
     ItemExercise(Item exercise, boolean mirrored, int level) {
@@ -58,7 +58,7 @@ public class ItemExercise implements Parcelable {
         this.upgradePrice = formatAmount(exercise.getMainUpgradeCost());
 
         refreshPrices();
-        // canPurchase and canPurchaseDonate are not set here. They stay false until
+        // canAffordUpgrade and canPurchaseDonate are not set here. They stay false until
         // refreshPurchaseState() runs.
         refreshAvailability();
     }
@@ -102,7 +102,7 @@ public class ItemExercise implements Parcelable {
         incomeSummary = parcel.readString();
         canAfford = parcel.readByte() != (byte) 0;
         canAffordDonate = parcel.readByte() != (byte) 0;
-        canPurchase = parcel.readByte() != (byte) 0;
+        canAffordUpgrade = parcel.readByte() != (byte) 0;
         canPurchaseDonate = parcel.readByte() != (byte) 0;
     }
 
@@ -142,8 +142,8 @@ public class ItemExercise implements Parcelable {
         return canAffordDonate;
     }
 
-    public boolean canPurchase() {
-        return canPurchase;
+    public boolean canAffordUpgrade() {
+        return canAffordUpgrade;
     }
 
     public boolean canPurchaseDonate() {
@@ -204,7 +204,7 @@ public class ItemExercise implements Parcelable {
     }
 
     public void refreshPurchaseState() {
-        canPurchase = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
+        canAffordUpgrade = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
         canPurchaseDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
     }
 
@@ -250,7 +250,7 @@ public class ItemExercise implements Parcelable {
         parcel.writeString(incomeSummary);
         parcel.writeByte((byte) (canAfford ? 1 : 0));
         parcel.writeByte((byte) (canAffordDonate ? 1 : 0));
-        parcel.writeByte((byte) (canPurchase ? 1 : 0));
+        parcel.writeByte((byte) (canAffordUpgrade ? 1 : 0));
         parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
     }
 }
