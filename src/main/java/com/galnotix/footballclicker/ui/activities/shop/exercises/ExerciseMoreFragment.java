@@ -273,8 +273,8 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
 
         tintButton(buttonUpgrade, exercise.canAffordUpgrade());
         upgradePrice.setTextColor(exercise.canAffordUpgrade() ? Color.WHITE : Color.GRAY);
-        tintButton(buttonUpgradeDonate, exercise.canPurchaseDonate());
-        upgradePriceDonate.setTextColor(exercise.canPurchaseDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+        tintButton(buttonUpgradeDonate, exercise.canAffordUpgradeDonate());
+        upgradePriceDonate.setTextColor(exercise.canAffordUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
     }
 
     private void updateRequirement() {

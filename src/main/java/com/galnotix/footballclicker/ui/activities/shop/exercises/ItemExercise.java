@@ -36,7 +36,7 @@ public class ItemExercise implements Parcelable {
     private boolean canAfford;
     private boolean canAffordDonate;
     private boolean canAffordUpgrade;
-    private boolean canPurchaseDonate;
+    private boolean canAffordUpgradeDonate;
 
     ItemExercise(Item exercise, boolean mirrored, int level) {
         this.exercise = exercise;
@@ -58,7 +58,7 @@ public class ItemExercise implements Parcelable {
         this.upgradePrice = formatAmount(exercise.getMainUpgradeCost());
 
         refreshPrices();
-        // canAffordUpgrade and canPurchaseDonate are not set here. They stay false until
+        // canAffordUpgrade and canAffordUpgradeDonate are not set here. They stay false until
         // refreshPurchaseState() runs.
         refreshAvailability();
     }
@@ -103,7 +103,7 @@ public class ItemExercise implements Parcelable {
         canAfford = parcel.readByte() != (byte) 0;
         canAffordDonate = parcel.readByte() != (byte) 0;
         canAffordUpgrade = parcel.readByte() != (byte) 0;
-        canPurchaseDonate = parcel.readByte() != (byte) 0;
+        canAffordUpgradeDonate = parcel.readByte() != (byte) 0;
     }
 
     public Item getExercise() {
@@ -146,8 +146,8 @@ public class ItemExercise implements Parcelable {
         return canAffordUpgrade;
     }
 
-    public boolean canPurchaseDonate() {
-        return canPurchaseDonate;
+    public boolean canAffordUpgradeDonate() {
+        return canAffordUpgradeDonate;
     }
 
     public String getPrice() {
@@ -205,7 +205,7 @@ public class ItemExercise implements Parcelable {
 
     public void refreshPurchaseState() {
         canAffordUpgrade = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
-        canPurchaseDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
+        canAffordUpgradeDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
     }
 
     public String formatAmount(BigDecimal decimal) {
@@ -251,6 +251,6 @@ public class ItemExercise implements Parcelable {
         parcel.writeByte((byte) (canAfford ? 1 : 0));
         parcel.writeByte((byte) (canAffordDonate ? 1 : 0));
         parcel.writeByte((byte) (canAffordUpgrade ? 1 : 0));
-        parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
+        parcel.writeByte((byte) (canAffordUpgradeDonate ? 1 : 0));
     }
 }
