@@ -263,7 +263,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     public void updateButtons() {
         if (!isAdded()) return;
         exercise.refreshPrices();
-        exercise.refreshAvailability();
+        exercise.refreshAffordability();
         exercise.refreshPurchaseState();
 
         tintButton(buttonPurchase, exercise.canAfford());

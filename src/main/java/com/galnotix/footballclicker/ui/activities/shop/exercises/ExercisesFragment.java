@@ -183,7 +183,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
             if (exerciseList.get(i) instanceof ItemExercise) {
                 ItemExercise exercise = (ItemExercise) exerciseList.get(i);
                 boolean wasAvailable = exercise.canAfford();
-                exercise.refreshAvailability();
+                exercise.refreshAffordability();
                 if (wasAvailable != exercise.canAfford()) {
                     if (!recyclerView.isComputingLayout()) {
                         if (i >= first && i <= last)
@@ -234,7 +234,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
                 // Matches by identity, so item must be the same instance ExerciseShop returned
                 // when the list was built.
                 if (exercise.getExercise() == item) {
-                    exercise.refreshAvailability();
+                    exercise.refreshAffordability();
                     exercise.refreshPrices();
                     exercise.highlighted = true;
                     adapter.notifyItemChanged(i, null);

@@ -60,7 +60,7 @@ public class ItemExercise implements Parcelable {
         refreshPrices();
         // canAffordUpgrade and canAffordUpgradeDonate are not set here. They stay false until
         // refreshPurchaseState() runs.
-        refreshAvailability();
+        refreshAffordability();
     }
 
     public static final Parcelable.Creator<ItemExercise> CREATOR = new Creator<ItemExercise>() {
@@ -198,7 +198,7 @@ public class ItemExercise implements Parcelable {
         incomeSummary = stripTrailingZero("+" + formatAmount(exercise.getAccumulated()));
     }
 
-    public void refreshAvailability() {
+    public void refreshAffordability() {
         canAfford = ExerciseShop.getInstance().canAffordExercise(exercise, false);
         canAffordDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
     }
