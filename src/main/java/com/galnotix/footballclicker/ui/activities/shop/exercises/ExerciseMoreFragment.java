@@ -257,14 +257,14 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
 
     /**
      * The isAdded guard lets outside callers invoke this safely after the dialog is removed. The
-     * exercise's cached prices, availability and purchase state are refreshed before they are
+     * exercise's cached prices and both kinds of affordability are refreshed before they are
      * read.
      */
     public void updateButtons() {
         if (!isAdded()) return;
         exercise.refreshPrices();
         exercise.refreshAffordability();
-        exercise.refreshPurchaseState();
+        exercise.refreshUpgradeAffordability();
 
         tintButton(buttonPurchase, exercise.canAfford());
         purchasePrice.setTextColor(exercise.canAfford() ? Color.WHITE : Color.GRAY);

@@ -59,7 +59,7 @@ public class ItemExercise implements Parcelable {
 
         refreshPrices();
         // canAffordUpgrade and canAffordUpgradeDonate are not set here. They stay false until
-        // refreshPurchaseState() runs.
+        // refreshUpgradeAffordability() runs.
         refreshAffordability();
     }
 
@@ -203,7 +203,7 @@ public class ItemExercise implements Parcelable {
         canAffordDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
     }
 
-    public void refreshPurchaseState() {
+    public void refreshUpgradeAffordability() {
         canAffordUpgrade = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
         canAffordUpgradeDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
     }
