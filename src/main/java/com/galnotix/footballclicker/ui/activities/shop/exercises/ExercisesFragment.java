@@ -182,9 +182,9 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         for (int i = 0; i < exerciseList.size(); i++) {
             if (exerciseList.get(i) instanceof ItemExercise) {
                 ItemExercise exercise = (ItemExercise) exerciseList.get(i);
-                boolean wasAvailable = exercise.canAfford();
+                boolean wasAffordable = exercise.canAfford();
                 exercise.refreshAffordability();
-                if (wasAvailable != exercise.canAfford()) {
+                if (wasAffordable != exercise.canAfford()) {
                     if (!recyclerView.isComputingLayout()) {
                         if (i >= first && i <= last)
                             exercise.highlighted = true;
