@@ -196,12 +196,12 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
     }
 
     @Override
-    public void onExercisePurchased(Item item, boolean appliedThrough) {
+    public void onExercisePurchased(Item item, boolean isManual) {
         // A purchase that unlocks the next level appends that level's block below the current one.
         if (GameDataManager.getInstance().getGameData().isStageCompleted(currentLevel + 1)) {
             advanceLevel();
         }
-        if (!appliedThrough)
+        if (!isManual)
             updateExerciseItem(item);
     }
 
