@@ -146,9 +146,9 @@ public class UpgradesFragment extends BaseFragment implements ExerciseShop.Upgra
     }
 
     @Override
-    public void onUpgradePurchased(Upgrade upgrade, boolean isDonated) {
-        // Donate purchases are not handled here.
-        if (isDonated) {
+    public void onUpgradePurchased(Upgrade upgrade, boolean isManual) {
+        // Purchases made with isManual set are not handled here.
+        if (isManual) {
             return;
         }
         if (recyclerView == null || recyclerView.getLayoutManager() == null) {
