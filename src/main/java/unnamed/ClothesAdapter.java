@@ -232,16 +232,16 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // An available item shows the purchased label with no currency icon, even when
-                // isNew. Only unavailable items show a price.
+                // isDonateOnly. Only unavailable items show a price.
                 if(item.isAvailable())
                 {
                     holder.currencyIcon.setImageDrawable(null);
                     holder.priceText.setText(R.string.activity_shop_clothes_purchased);
                     holder.priceText.setTextColor(0xffffffff);
                 }
-                else if(item.isNew())
+                else if(item.isDonateOnly())
                 {
-                    // isNew items use getDisplayPrice and the premium colour; the rest use
+                    // isDonateOnly items use getDisplayPrice and the premium colour; the rest use
                     // getPrice with the coin icon.
                     holder.priceText.setText(item.getDisplayPrice());
                     holder.currencyIcon.setImageResource(R.drawable.donate_ball);
@@ -260,27 +260,27 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         item.isSelected() ? R.drawable.activity_shop_clothes_indicator_on
                                 : R.drawable.activity_shop_clothes_indicator_off);
 
-                // The background depends on both the slot and isNew, whatever the availability.
+                // The background depends on both the slot and isDonateOnly, whatever the availability.
                 int background = 0;
                 switch(viewType)
                 {
                     case 3:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_left_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_left_background_premium
                                 : R.drawable.activity_shop_clothes_item_left_background;
                         break;
                     }
 
                     case 4:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_middle_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_middle_background_premium
                                 : R.drawable.activity_shop_clothes_item_middle_background;
                         break;
                     }
 
                     case 5:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_right_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_right_background_premium
                                 : R.drawable.activity_shop_clothes_item_right_background;
                         break;
                     }

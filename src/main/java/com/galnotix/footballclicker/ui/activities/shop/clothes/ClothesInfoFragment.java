@@ -211,10 +211,11 @@ public class ClothesInfoFragment extends SizedDialogFragment {
 
     @SuppressLint("RtlHardcoded")
     private void updatePrices() {
-        // There are three layouts. Unavailable and not new shows both price buttons. New shows
-        // only the stretched donate button. Available shows one long put-on/take-off button.
+        // There are three layouts. Unavailable and not donate-only shows both price buttons.
+        // Donate-only shows only the stretched donate button. Available shows one long
+        // put-on/take-off button.
         if (!clothes.isAvailable()) {
-            if (!clothes.isNew()) {
+            if (!clothes.isDonateOnly()) {
                 purchasePrice.setText(clothes.getPrice());
                 purchasePrice.setTextColor(clothes.isBuyableWithCoins() ? Color.WHITE : Color.GRAY);
                 setButtonActive(buttonAction1, clothes.isBuyableWithCoins());

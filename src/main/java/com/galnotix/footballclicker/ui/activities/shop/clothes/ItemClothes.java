@@ -167,7 +167,7 @@ public class ItemClothes implements Parcelable {
         return displayPrice;
     }
 
-    public boolean isNew() {
+    public boolean isDonateOnly() {
         return clothesData.isDonateOnly();
     }
 
