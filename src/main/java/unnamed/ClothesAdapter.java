@@ -241,9 +241,9 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 else if(item.isDonateOnly())
                 {
-                    // isDonateOnly items use getDisplayPrice and the premium colour; the rest use
+                    // isDonateOnly items use getDonatePrice and the premium colour; the rest use
                     // getPrice with the coin icon.
-                    holder.priceText.setText(item.getDisplayPrice());
+                    holder.priceText.setText(item.getDonatePrice());
                     holder.currencyIcon.setImageResource(R.drawable.donate_ball);
                     holder.priceText.setTextColor(resources.getColor(R.color.premium));
                 }

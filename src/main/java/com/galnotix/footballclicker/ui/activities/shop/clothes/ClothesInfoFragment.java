@@ -203,7 +203,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                 // Only a failed donate-currency purchase posts the insufficient-funds event; a
                 // coin failure just plays the error sound.
                 if (sender.getId() == R.id.button_action_2) {
-                    EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDisplayPrice()));
+                    EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDonatePrice()));
                 }
             }
         }
@@ -227,7 +227,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                 lpPurchasePriceDonate.weight = 0.3f;
             }
 
-            purchasePriceDonate.setText(clothes.getDisplayPrice());
+            purchasePriceDonate.setText(clothes.getDonatePrice());
             purchasePriceDonate.setTextColor(clothes.isBuyableWithDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
             setButtonActive(buttonAction2, clothes.isBuyableWithDonate());
         } else {

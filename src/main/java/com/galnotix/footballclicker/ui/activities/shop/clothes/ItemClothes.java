@@ -53,7 +53,7 @@ public class ItemClothes implements Parcelable {
 
     // Prices
     private final String price;
-    private final String displayPrice;
+    private final String donatePrice;
     private boolean buyableWithCoins;
     private boolean buyableWithDonate;
 
@@ -78,11 +78,11 @@ public class ItemClothes implements Parcelable {
                 .build()
                 .toString();
         if (clothesData.getDonatePrice().compareTo(priceLimit) > 0) {
-            displayPrice = new NumberFormatter.DecimalFormatBuilder(clothesData.getDonatePrice())
+            donatePrice = new NumberFormatter.DecimalFormatBuilder(clothesData.getDonatePrice())
                     .buildDecimalFormatter()
                     .toString();
         } else {
-            displayPrice = clothesData.getDonatePrice().toPlainString();
+            donatePrice = clothesData.getDonatePrice().toPlainString();
         }
 
         // Set purchasable state
@@ -102,7 +102,7 @@ public class ItemClothes implements Parcelable {
         descriptionResId = in.readInt();
 
         price = in.readString();
-        displayPrice = in.readString();
+        donatePrice = in.readString();
         buyableWithCoins = in.readByte() != 0;
         buyableWithDonate = in.readByte() != 0;
     }
@@ -163,8 +163,8 @@ public class ItemClothes implements Parcelable {
         return price;
     }
 
-    public String getDisplayPrice() {
-        return displayPrice;
+    public String getDonatePrice() {
+        return donatePrice;
     }
 
     public boolean isDonateOnly() {
@@ -187,7 +187,7 @@ public class ItemClothes implements Parcelable {
         dest.writeInt(descriptionResId);
 
         dest.writeString(price);
-        dest.writeString(displayPrice);
+        dest.writeString(donatePrice);
         dest.writeByte((byte) (buyableWithCoins ? 1 : 0));
         dest.writeByte((byte) (buyableWithDonate ? 1 : 0));
     }
