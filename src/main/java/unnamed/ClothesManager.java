@@ -44,7 +44,7 @@ public class ClothesManager {
         // order.
         int id = 0;
         int setId;
-        boolean usedByDefault;
+        boolean notDefault;
         boolean isDonateOnly;
 
         try {
@@ -67,8 +67,8 @@ public class ClothesManager {
 
                         // Items without "default": true take their prices and ownership from data.
                         // Default items are always owned and keep a price of one.
-                        usedByDefault = !each.has("default") || !each.getBoolean("default");
-                        if (usedByDefault) {
+                        notDefault = !each.has("default") || !each.getBoolean("default");
+                        if (notDefault) {
                             if (each.has("donate_only")) {
                                 isDonateOnly = each.getBoolean("donate_only");
                             } else {
