@@ -38,14 +38,14 @@ public class EnvironmentManager {
             items = new ArrayList<>();
             for (int i = 0; i < characteristics.length(); i++) {
                 each = characteristics.getJSONObject(i);
-                int discountLevel = GameDataManager.getInstance().getGameData().getGameLevel();
+                int gameLevel = GameDataManager.getInstance().getGameData().getGameLevel();
                 // Names start at environment_1, matching EnvironmentItem's 1-based parsing.
                 name = "environment_" + (i + 1);
                 price = new BigDecimal(each.getString("price"));
-                if (discountLevel > 0) {
-                    // Above price level zero, price is multiplied by level × 2.5 and rounded half
+                if (gameLevel > 0) {
+                    // Above game level zero, price is multiplied by level × 2.5 and rounded half
                     // up, e.g. level 2 turns 100 into 500.
-                    price = price.multiply(new BigDecimal(discountLevel * 2.5F)).setScale(0, BigDecimal.ROUND_HALF_UP);
+                    price = price.multiply(new BigDecimal(gameLevel * 2.5F)).setScale(0, BigDecimal.ROUND_HALF_UP);
                 }
 
                 item = new EnvironmentItem(name)
