@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.arch.lifecycle.LifecycleObserver;
+
 public abstract class Lifecycle {
 
-    public abstract void addObserver(ListItemMarker observer);
+    public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract void removeObserver(ListItemMarker observer);
+    public abstract void removeObserver(LifecycleObserver observer);
 
     public abstract State getState();
 

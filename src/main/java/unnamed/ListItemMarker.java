@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Declares no methods; implementing it only adds a type.
- */
-public interface ListItemMarker
-{
-}
