@@ -64,7 +64,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private boolean clickLocked;
 
-    private final int[] labelSpacing;
+    private final int[] priceTextSizes;
 
     public ClothesAdapter(Context context, List<Object> items)
     {
@@ -72,7 +72,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.items = items;
         resources = context.getResources();
 
-        labelSpacing = ViewUtils.buildSizes(50, 5);
+        priceTextSizes = ViewUtils.buildSizes(50, 5);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.priceText.setTextColor(0xffffffff);
                 }
 
-                ViewUtils.setAutoSizeSizes(holder.priceText, labelSpacing);
+                ViewUtils.setAutoSizeSizes(holder.priceText, priceTextSizes);
 
                 holder.clothesIndicator.setImageResource(
                         item.isSelected() ? R.drawable.activity_shop_clothes_indicator_on
