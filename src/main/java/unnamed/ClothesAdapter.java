@@ -310,7 +310,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CategoryViewHolder(View itemView)
         {
             super(itemView);
-            categoryText = (TextView) itemView.findViewById(R.id.category_name);
+            categoryText = itemView.findViewById(R.id.category_name);
         }
     }
 
@@ -328,11 +328,11 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ClothesViewHolder(final View itemView)
         {
             super(itemView);
-            shelfLayout = (ConstraintLayout) itemView.findViewById(R.id.shelf_layout);
-            clothesImage = (ImageView) itemView.findViewById(R.id.clothes_image);
-            clothesIndicator = (ImageView) itemView.findViewById(R.id.clothes_indicator);
-            currencyIcon = (ImageView) itemView.findViewById(R.id.currency_icon);
-            priceText = (TextView) itemView.findViewById(R.id.clothes_price);
+            shelfLayout = itemView.findViewById(R.id.shelf_layout);
+            clothesImage = itemView.findViewById(R.id.clothes_image);
+            clothesIndicator = itemView.findViewById(R.id.clothes_indicator);
+            currencyIcon = itemView.findViewById(R.id.currency_icon);
+            priceText = itemView.findViewById(R.id.clothes_price);
 
             itemView.setOnClickListener(new View.OnClickListener()
             {
