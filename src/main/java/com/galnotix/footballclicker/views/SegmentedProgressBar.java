@@ -152,12 +152,11 @@ public class SegmentedProgressBar extends View {
 
         // Extract attributes
         try {
-            // Indexes follow the attribute order of R.styleable.SegmentedProgressBar. Missing
-            // ratios default to 1 and counts to 0.
-            widthRatio = a.getFloat(3, 1f);
-            heightRatio = a.getFloat(0, 1f);
-            segmentAmount = a.getInteger(2, 0);
-            activeSegments = a.getInteger(1, 0);
+            // Missing ratios default to 1 and counts to 0.
+            widthRatio = a.getFloat(R.styleable.SegmentedProgressBar_spb_widthRatio, 1f);
+            heightRatio = a.getFloat(R.styleable.SegmentedProgressBar_spb_heightRatio, 1f);
+            segmentAmount = a.getInteger(R.styleable.SegmentedProgressBar_spb_segmentsCount, 0);
+            activeSegments = a.getInteger(R.styleable.SegmentedProgressBar_spb_segmentsActive, 0);
         } finally {
             a.recycle();
         }
