@@ -248,16 +248,16 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         // Level 3 is requested only together with level 2, but addLevel ignores any level above 2.
         final boolean lastRevealed = GameDataManager.getInstance().getGameData().isStageCompleted(2);
         final boolean doneRevealed = GameDataManager.getInstance().getGameData().isStageCompleted(3);
-        ArrayList<? extends Item> refinedExercises = ExerciseShop.getInstance().getExercises();
+        ArrayList<? extends Item> exercises = ExerciseShop.getInstance().getExercises();
 
         exerciseList.add(new EdgeSpacerItem());
-        addLevel(refinedExercises, 1);
+        addLevel(exercises, 1);
 
         if (lastRevealed) {
-            addLevel(refinedExercises, 2);
+            addLevel(exercises, 2);
         }
         if (lastRevealed && doneRevealed) {
-            addLevel(refinedExercises, 3);
+            addLevel(exercises, 3);
         }
 
         addTrailer();
@@ -267,7 +267,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
      * Appends one level's 10 exercises, taken from getExercises() at index (level - 1) * 10. Level
      * 2 therefore needs at least 20 items. currentLevel ends as the highest level added.
      */
-    private void addLevel(ArrayList<? extends Item> refinedExercises, int level) {
+    private void addLevel(ArrayList<? extends Item> exercises, int level) {
         if (level > 2)
             return;
         currentLevel = level;
@@ -285,7 +285,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
         // [item3, divider], so item4 takes item3's slot and item3 moves after the divider. Row
         // spacers alternate true/false, and none follows j=10.
         for (int i = index, j = 1; i < index + 10; mirrored = !mirrored, i++, j++) {
-            ItemExercise exercise = new ItemExercise(refinedExercises.get(i), !mirrored, level);
+            ItemExercise exercise = new ItemExercise(exercises.get(i), !mirrored, level);
             // Every fourth item swaps places with the item two slots back, and both flip their mirroring
             if (j % 4 == 0) {
                 int last = exerciseList.size() - 2;
