@@ -120,23 +120,23 @@ public class ItemClothes implements Parcelable {
      * shorts and boots, and formatting is fixed to Locale.US.
      */
     public String getName() {
-        String str1 = Game.getInstance().getContext().getString(nameResId);
-        String str2;
+        String setName = Game.getInstance().getContext().getString(nameResId);
+        String typeFormat;
         switch (clothesData.getType()) {
             case 0:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_t_shirt);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_t_shirt);
                 break;
             case 1:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_shorts);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_shorts);
                 break;
             case 2:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_boots);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_boots);
                 break;
             default:
-                str2 = Game.getInstance().getContext().getString(0);
+                typeFormat = Game.getInstance().getContext().getString(0);
                 break;
         }
-        return String.format(Locale.US, str2, str1);
+        return String.format(Locale.US, typeFormat, setName);
     }
 
     public int getDescriptionResId() {
