@@ -106,12 +106,12 @@ public class ClothesManager {
     /**
      * -1 means nothing of this type is selected.
      */
-    public int getSelectedIndex(String type) {
+    public int getSelectedSetId(String type) {
         return GameDataManager.getInstance().getGameData().getClothesLevel(type);
     }
 
     public boolean isSelected(ClothesItem clothesItem) {
-        return getSelectedIndex(typeName(clothesItem.getType())) == clothesItem.getSetId();
+        return getSelectedSetId(typeName(clothesItem.getType())) == clothesItem.getSetId();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ClothesManager {
      */
     public ClothesItem select(ClothesItem item) {
         String type = typeName(item.getType());
-        int prevId = getSelectedIndex(type);
+        int prevId = getSelectedSetId(type);
 
         GameDataManager.getInstance().getGameData().setClothesLevel(type, item.getSetId());
         Answers.getInstance().logCustom(new CustomEvent("Clothes Selected"));

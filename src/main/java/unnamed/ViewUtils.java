@@ -277,9 +277,9 @@ public class ViewUtils {
         @SuppressLint("DefaultLocale")
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            int topId = ClothesManager.getInstance().getSelectedIndex("t_shirts");
-            int bottomId = ClothesManager.getInstance().getSelectedIndex("shorts");
-            int botId = ClothesManager.getInstance().getSelectedIndex("boots");
+            int topId = ClothesManager.getInstance().getSelectedSetId("t_shirts");
+            int bottomId = ClothesManager.getInstance().getSelectedSetId("shorts");
+            int botId = ClothesManager.getInstance().getSelectedSetId("boots");
             // Always uses the "football_player_level_1_0" drawable.
             int level = 1;
 
