@@ -203,7 +203,7 @@ public class NumberFormatter {
         @Override
         public String toString() {
             // Time to process the string
-            setValue(new BigDecimal(currency.getAmount().toString())
+            setValue(currency.getAmount()
                     .setScale(0, RoundingMode.FLOOR)
                     .toString());
 
