@@ -84,9 +84,9 @@ public class InsufficientFundsFragment extends SizedDialogFragment {
         drawable.setBounds(0, 0, size, size);
         // Every "[img]" marker in the formatted text is replaced by the ball drawable.
         DeviceUtils.setImageSpans(spannable, drawable, "[img]", 0);
-        int sColor = getResources().getColor(R.color.premium);
-        DeviceUtils.setColorSpan(spannable, currencyText, sColor);
-        DeviceUtils.setColorSpan(spannable, targetAmount, sColor);
+        int premiumColor = getResources().getColor(R.color.premium);
+        DeviceUtils.setColorSpan(spannable, currencyText, premiumColor);
+        DeviceUtils.setColorSpan(spannable, targetAmount, premiumColor);
         textView.setText(spannable);
 
         setCancelable(true);
