@@ -187,15 +187,15 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
     {
-        final int viewType = _holder.getItemViewType();
+        final int viewType = viewHolder.getItemViewType();
         switch(viewType)
         {
             // Header (0) and space (2) rows have nothing to bind.
             case 1:
             {
-                CategoryViewHolder holder = (CategoryViewHolder) _holder;
+                CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
                 CategoryItem item = getItem(position);
                 holder.categoryText.setText(item.textResId);
                 break;
@@ -205,7 +205,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 4:
             case 5:
             {
-                final ClothesViewHolder holder = (ClothesViewHolder) _holder;
+                final ClothesViewHolder holder = (ClothesViewHolder) viewHolder;
                 ItemClothes item = getItem(position);
                 holder.clothesImage.setImageResource(item.getIconResId());
 
