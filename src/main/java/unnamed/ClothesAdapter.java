@@ -65,7 +65,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private boolean clickLocked;
 
-    private final int[] labelSpacing;
+    private final int[] priceTextSizes;
 
     public ClothesAdapter(Context context, List<Object> items)
     {
@@ -73,7 +73,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.items = items;
         resources = context.getResources();
 
-        labelSpacing = ViewUtils.buildSizes(50, 5);
+        priceTextSizes = ViewUtils.buildSizes(50, 5);
     }
 
     @Override
@@ -188,15 +188,15 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder _holder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
     {
-        final int viewType = _holder.getItemViewType();
+        final int viewType = viewHolder.getItemViewType();
         switch(viewType)
         {
             // Header (0) and space (2) rows have nothing to bind.
             case 1:
             {
-                CategoryViewHolder holder = (CategoryViewHolder) _holder;
+                CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
                 CategoryItem item = getItem(position);
                 holder.categoryText.setText(item.textResId);
                 break;
@@ -206,7 +206,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 4:
             case 5:
             {
-                final ClothesViewHolder holder = (ClothesViewHolder) _holder;
+                final ClothesViewHolder holder = (ClothesViewHolder) viewHolder;
                 ItemClothes item = getItem(position);
                 holder.clothesImage.setImageResource(item.getIconResId());
 
@@ -233,18 +233,18 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // An available item shows the purchased label with no currency icon, even when
-                // isNew. Only unavailable items show a price.
+                // isDonateOnly. Only unavailable items show a price.
                 if(item.isAvailable())
                 {
                     holder.currencyIcon.setImageDrawable(null);
                     holder.priceText.setText(R.string.activity_shop_clothes_purchased);
                     holder.priceText.setTextColor(0xffffffff);
                 }
-                else if(item.isNew())
+                else if(item.isDonateOnly())
                 {
-                    // isNew items use getDisplayPrice and the premium colour; the rest use
+                    // isDonateOnly items use getDonatePrice and the premium colour; the rest use
                     // getPrice with the coin icon.
-                    holder.priceText.setText(item.getDisplayPrice());
+                    holder.priceText.setText(item.getDonatePrice());
                     holder.currencyIcon.setImageResource(R.drawable.donate_ball);
                     holder.priceText.setTextColor(resources.getColor(R.color.premium));
                 }
@@ -255,33 +255,33 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.priceText.setTextColor(0xffffffff);
                 }
 
-                ViewUtils.setAutoSizeSizes(holder.priceText, labelSpacing);
+                ViewUtils.setAutoSizeSizes(holder.priceText, priceTextSizes);
 
                 holder.clothesIndicator.setImageResource(
                         item.isSelected() ? R.drawable.activity_shop_clothes_indicator_on
                                 : R.drawable.activity_shop_clothes_indicator_off);
 
-                // The background depends on both the slot and isNew, whatever the availability.
+                // The background depends on both the slot and isDonateOnly, whatever the availability.
                 int background = 0;
                 switch(viewType)
                 {
                     case 3:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_left_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_left_background_premium
                                 : R.drawable.activity_shop_clothes_item_left_background;
                         break;
                     }
 
                     case 4:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_middle_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_middle_background_premium
                                 : R.drawable.activity_shop_clothes_item_middle_background;
                         break;
                     }
 
                     case 5:
                     {
-                        background = item.isNew() ? R.drawable.activity_shop_clothes_item_right_background_premium
+                        background = item.isDonateOnly() ? R.drawable.activity_shop_clothes_item_right_background_premium
                                 : R.drawable.activity_shop_clothes_item_right_background;
                         break;
                     }
@@ -311,7 +311,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CategoryViewHolder(View itemView)
         {
             super(itemView);
-            categoryText = (TextView) itemView.findViewById(R.id.category_name);
+            categoryText = itemView.findViewById(R.id.category_name);
         }
     }
 
@@ -329,11 +329,11 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ClothesViewHolder(final View itemView)
         {
             super(itemView);
-            shelfLayout = (ConstraintLayout) itemView.findViewById(R.id.shelf_layout);
-            clothesImage = (ImageView) itemView.findViewById(R.id.clothes_image);
-            clothesIndicator = (ImageView) itemView.findViewById(R.id.clothes_indicator);
-            currencyIcon = (ImageView) itemView.findViewById(R.id.currency_icon);
-            priceText = (TextView) itemView.findViewById(R.id.clothes_price);
+            shelfLayout = itemView.findViewById(R.id.shelf_layout);
+            clothesImage = itemView.findViewById(R.id.clothes_image);
+            clothesIndicator = itemView.findViewById(R.id.clothes_indicator);
+            currencyIcon = itemView.findViewById(R.id.currency_icon);
+            priceText = itemView.findViewById(R.id.clothes_price);
 
             itemView.setOnClickListener(new View.OnClickListener()
             {

@@ -163,8 +163,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             level.setText(String.valueOf(exercise.getExercise().getLevel()));
             income.setText(exercise.getIncomeSummary());
             price.setText(exercise.getPrice());
-            upgradedMark.setVisibility(exercise.isAvailable() ? View.VISIBLE : View.INVISIBLE);
-            tint(image, price, exercise.canUpgrade());
+            upgradedMark.setVisibility(exercise.isUpgraded() ? View.VISIBLE : View.INVISIBLE);
+            tint(image, price, exercise.canAfford());
             // A changed row pulses once.
             if (exercise.highlighted) {
                 exercise.highlighted = false;

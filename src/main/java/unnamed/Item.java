@@ -7,10 +7,10 @@ import java.math.RoundingMode;
 public abstract class Item implements Serializable {
 
     // Fields
-    BigDecimal baseMainCost;
-    BigDecimal baseDonateCost;
-    BigDecimal mainCostMultiplier = BigDecimal.ONE;
-    BigDecimal donateCostMultiplier = BigDecimal.ONE;
+    BigDecimal mainPriceMultiplier;
+    BigDecimal donatePriceMultiplier;
+    BigDecimal mainPrice = BigDecimal.ONE;
+    BigDecimal donatePrice = BigDecimal.ONE;
     BigDecimal mainUpgradeCost = BigDecimal.ONE;
     BigDecimal donateUpgradeCost = BigDecimal.ONE;
     BigDecimal upgradeIncrement = BigDecimal.ONE;
@@ -58,18 +58,18 @@ public abstract class Item implements Serializable {
     }
 
     public BigDecimal getMainCost() {
-        // Cost is multiplier × base^level, floored. With multiplier 10, base 1.15 and level 2,
+        // Cost is price × multiplier^level, floored. With price 10, multiplier 1.15 and level 2,
         // this is 10 × 1.3225 = 13.225, giving 13. The level is cast to int, and pow accepts only
         // 0 to 999999999, so a higher level throws ArithmeticException.
-        return mainCostMultiplier
-                .multiply(baseMainCost.pow((int) level))
+        return mainPrice
+                .multiply(mainPriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.FLOOR);
     }
 
     public BigDecimal getDonateCost() {
         // Rounds up, so the same 13.225 costs 14 in this currency.
-        return donateCostMultiplier
-                .multiply(baseDonateCost.pow((int) level))
+        return donatePrice
+                .multiply(donatePriceMultiplier.pow((int) level))
                 .setScale(0, RoundingMode.UP);
     }
 
@@ -122,7 +122,7 @@ public abstract class Item implements Serializable {
         }
     }
 
-    PurchaseResult purchase(Currency2 currency) {
+    PurchaseResult purchase(Currency currency) {
         if (currency == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }
@@ -162,7 +162,7 @@ public abstract class Item implements Serializable {
         return PurchaseResult.OK;
     }
 
-    PurchaseResult upgrade(Currency2 currency) {
+    PurchaseResult upgrade(Currency currency) {
         if (currency == null) {
             throw new IllegalArgumentException("Currency cannot be null");
         }

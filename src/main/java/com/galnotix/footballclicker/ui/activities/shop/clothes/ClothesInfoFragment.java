@@ -204,7 +204,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                 // Only a failed donate-currency purchase posts the insufficient-funds event; a
                 // coin failure just plays the error sound.
                 if (sender.getId() == R.id.button_action_2) {
-                    EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDisplayPrice()));
+                    EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(clothes.getDonatePrice()));
                 }
             }
         }
@@ -212,10 +212,11 @@ public class ClothesInfoFragment extends SizedDialogFragment {
 
     @SuppressLint("RtlHardcoded")
     private void updatePrices() {
-        // There are three layouts. Unavailable and not new shows both price buttons. New shows
-        // only the stretched donate button. Available shows one long put-on/take-off button.
+        // There are three layouts. Unavailable and not donate-only shows both price buttons.
+        // Donate-only shows only the stretched donate button. Available shows one long
+        // put-on/take-off button.
         if (!clothes.isAvailable()) {
-            if (!clothes.isNew()) {
+            if (!clothes.isDonateOnly()) {
                 purchasePrice.setText(clothes.getPrice());
                 purchasePrice.setTextColor(clothes.isBuyableWithCoins() ? Color.WHITE : Color.GRAY);
                 setButtonActive(buttonAction1, clothes.isBuyableWithCoins());
@@ -227,7 +228,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                 lpPurchasePriceDonate.weight = 0.3f;
             }
 
-            purchasePriceDonate.setText(clothes.getDisplayPrice());
+            purchasePriceDonate.setText(clothes.getDonatePrice());
             purchasePriceDonate.setTextColor(clothes.isBuyableWithDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
             setButtonActive(buttonAction2, clothes.isBuyableWithDonate());
         } else {

@@ -53,7 +53,7 @@ public class ItemClothes implements Parcelable {
 
     // Prices
     private final String price;
-    private final String displayPrice;
+    private final String donatePrice;
     private boolean buyableWithCoins;
     private boolean buyableWithDonate;
 
@@ -78,11 +78,11 @@ public class ItemClothes implements Parcelable {
                 .build()
                 .toString();
         if (clothesData.getDonatePrice().compareTo(priceLimit) > 0) {
-            displayPrice = new NumberFormatter.DecimalFormatBuilder(clothesData.getDonatePrice())
+            donatePrice = new NumberFormatter.DecimalFormatBuilder(clothesData.getDonatePrice())
                     .buildDecimalFormatter()
                     .toString();
         } else {
-            displayPrice = clothesData.getDonatePrice().toPlainString();
+            donatePrice = clothesData.getDonatePrice().toPlainString();
         }
 
         // Set purchasable state
@@ -102,7 +102,7 @@ public class ItemClothes implements Parcelable {
         descriptionResId = in.readInt();
 
         price = in.readString();
-        displayPrice = in.readString();
+        donatePrice = in.readString();
         buyableWithCoins = in.readByte() != 0;
         buyableWithDonate = in.readByte() != 0;
     }
@@ -120,23 +120,23 @@ public class ItemClothes implements Parcelable {
      * shorts and boots, and formatting is fixed to Locale.US.
      */
     public String getName() {
-        String str1 = Game.getInstance().getContext().getString(nameResId);
-        String str2;
+        String setName = Game.getInstance().getContext().getString(nameResId);
+        String typeFormat;
         switch (clothesData.getType()) {
             case 0:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_t_shirt);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_t_shirt);
                 break;
             case 1:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_shorts);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_shorts);
                 break;
             case 2:
-                str2 = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_boots);
+                typeFormat = Game.getInstance().getContext().getString(R.string.activity_shop_clothes_name_boots);
                 break;
             default:
-                str2 = Game.getInstance().getContext().getString(0);
+                typeFormat = Game.getInstance().getContext().getString(0);
                 break;
         }
-        return String.format(Locale.US, str2, str1);
+        return String.format(Locale.US, typeFormat, setName);
     }
 
     public int getDescriptionResId() {
@@ -163,11 +163,11 @@ public class ItemClothes implements Parcelable {
         return price;
     }
 
-    public String getDisplayPrice() {
-        return displayPrice;
+    public String getDonatePrice() {
+        return donatePrice;
     }
 
-    public boolean isNew() {
+    public boolean isDonateOnly() {
         return clothesData.isDonateOnly();
     }
 
@@ -187,7 +187,7 @@ public class ItemClothes implements Parcelable {
         dest.writeInt(descriptionResId);
 
         dest.writeString(price);
-        dest.writeString(displayPrice);
+        dest.writeString(donatePrice);
         dest.writeByte((byte) (buyableWithCoins ? 1 : 0));
         dest.writeByte((byte) (buyableWithDonate ? 1 : 0));
     }

@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for one exercise, offering purchase and upgrade with coins or donate currency. Upgrades
- * stay blocked until income reaches 15.
+ * stay blocked until the exercise level reaches 15.
  */
 public class ExerciseMoreFragment extends SizedDialogFragment {
 
     private ItemExercise exercise;
     private boolean requirementMet;
     /**
-     * Holds the income seen by the previous updateLevel. The starting -1 means the first call can
+     * Holds the level seen by the previous updateLevel. The starting -1 means the first call can
      * never play the unlock tint.
      */
     private long lastLevel = -1;
@@ -121,7 +121,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         ViewUtils.setAutoSizeRange(exerciseDescription, 50, 8);
 
         // Upgrade price
-        upgradePrice.setText(exercise.getIncomeText());
+        upgradePrice.setText(exercise.getUpgradePrice());
         // Purchase and upgrade prices
         updatePrices();
 
@@ -147,7 +147,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
             drawable.setColor(Color.parseColor("#C8031E3C"));
             drawable.setCornerRadii(new float[] {corners, corners, corners, corners, corners, corners, corners, corners});
             requirementLayout.setBackground(drawable);
-            // The 15 shown here is the same threshold that updateRequirement compares getIncome
+            // The 15 shown here is the same threshold that updateRequirement compares getExerciseLevel
             // against.
             requirementText.setText(getString(R.string.fragment_shop_exercise_more_upgrade_requirement, 15));
         }
@@ -219,7 +219,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         } else {
             SoundManager.getInstance().playSound(R.raw.error);
             if (v.getId() == R.id.button_purchase_donate) {
-                EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(exercise.getUpgradePrice()));
+                EventBus.getDefault().post(new ShopActivity.InsufficientFundsEvent(exercise.getDonatePrice()));
             }
         }
     }
@@ -258,30 +258,30 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
 
     /**
      * The isAdded guard lets outside callers invoke this safely after the dialog is removed. The
-     * exercise's cached prices, availability and purchase state are refreshed before they are
+     * exercise's cached prices and both kinds of affordability are refreshed before they are
      * read.
      */
     public void updateButtons() {
         if (!isAdded()) return;
         exercise.refreshPrices();
-        exercise.refreshAvailability();
-        exercise.refreshPurchaseState();
+        exercise.refreshAffordability();
+        exercise.refreshUpgradeAffordability();
 
-        tintButton(buttonPurchase, exercise.canUpgrade());
-        purchasePrice.setTextColor(exercise.canUpgrade() ? Color.WHITE : Color.GRAY);
-        tintButton(buttonPurchaseDonate, exercise.canUpgradeDonate());
-        purchasePriceDonate.setTextColor(exercise.canUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+        tintButton(buttonPurchase, exercise.canAfford());
+        purchasePrice.setTextColor(exercise.canAfford() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonPurchaseDonate, exercise.canAffordDonate());
+        purchasePriceDonate.setTextColor(exercise.canAffordDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
 
-        tintButton(buttonUpgrade, exercise.canPurchase());
-        upgradePrice.setTextColor(exercise.canPurchase() ? Color.WHITE : Color.GRAY);
-        tintButton(buttonUpgradeDonate, exercise.canPurchaseDonate());
-        upgradePriceDonate.setTextColor(exercise.canPurchaseDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
+        tintButton(buttonUpgrade, exercise.canAffordUpgrade());
+        upgradePrice.setTextColor(exercise.canAffordUpgrade() ? Color.WHITE : Color.GRAY);
+        tintButton(buttonUpgradeDonate, exercise.canAffordUpgradeDonate());
+        upgradePriceDonate.setTextColor(exercise.canAffordUpgradeDonate() ? getResources().getColor(R.color.premium) : Color.GRAY);
     }
 
     private void updateRequirement() {
-        // Income of 15 or more lifts the requirement. A visible overlay fades out over 500 ms and
+        // Level 15 or more lifts the requirement. A visible overlay fades out over 500 ms and
         // is only then hidden, and requirementMet turns true at once rather than after the fade.
-        if (exercise.getIncome() >= 15) {
+        if (exercise.getExerciseLevel() >= 15) {
             if (requirementLayout.getVisibility() == View.VISIBLE) {
                 requirementLayout.animate()
                         .alpha(0)
@@ -309,7 +309,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * This only switches to the upgraded look. Nothing here switches it back.
      */
     private void updateUpgradedState() {
-        if (exercise.isAvailable()) {
+        if (exercise.isUpgraded()) {
             buttonUpgrade.setVisibility(View.GONE);
             buttonUpgradeDonate.setVisibility(View.GONE);
             exerciseUpgradedText.setVisibility(View.VISIBLE);
@@ -322,34 +322,34 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
      * plays the tint animation instead, e.g. open at 0 (grey), buy, then 1 (animate).
      */
     private void updateLevel() {
-        long income = exercise.getIncome();
-        if (lastLevel == 0 && income == 1) {
+        long level = exercise.getExerciseLevel();
+        if (lastLevel == 0 && level == 1) {
             ViewUtils.animateTintThen(exerciseImage, null);
-        } else if (income == 0) {
+        } else if (level == 0) {
             exerciseImage.setColorFilter(Color.rgb(120, 120, 120), PorterDuff.Mode.MULTIPLY);
         }
-        lastLevel = income;
-        exerciseLevel.setText(getString(R.string.fragment_shop_exercise_more_level, income));
+        lastLevel = level;
+        exerciseLevel.setText(getString(R.string.fragment_shop_exercise_more_level, level));
     }
 
     private void updatePrices() {
         purchasePrice.setText(exercise.getPrice());
-        purchasePriceDonate.setText(exercise.getUpgradePrice());
-        upgradePriceDonate.setText(exercise.getUpgradeIncome());
+        purchasePriceDonate.setText(exercise.getDonatePrice());
+        upgradePriceDonate.setText(exercise.getDonateUpgradePrice());
     }
 
     /**
-     * If the exercise is available, the total is shown as the upgraded figure and one increment
+     * If the exercise is upgraded, the total is shown as the upgraded figure and one increment
      * less as the current one. Otherwise the total is current and one increment more is the
      * upgrade. With total 12 and increment 3, that shows 12 to 15 before and 9 to 12 after.
      */
     private void updateIncome() {
         BigDecimal currentIncome = exercise.getExercise().getAccumulated();
-        BigDecimal displayedCurrentIncome = (exercise.isAvailable()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
+        BigDecimal displayedCurrentIncome = (exercise.isUpgraded()) ? (currentIncome.subtract(exercise.getExercise().getUpgradeIncrement())) : currentIncome;
         exerciseIncome.setText(exercise.formatAmount(displayedCurrentIncome));
 
         BigDecimal upgradedIncome = exercise.getExercise().getAccumulated();
-        BigDecimal displayedUpgradedIncome = (!exercise.isAvailable()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
+        BigDecimal displayedUpgradedIncome = (!exercise.isUpgraded()) ? (upgradedIncome.add(exercise.getExercise().getUpgradeIncrement())) : upgradedIncome;
         exerciseIncomeUpgraded.setText(exercise.formatAmount(displayedUpgradedIncome));
 
         exerciseIncomeSummary.setText(exercise.getTotalIncome());

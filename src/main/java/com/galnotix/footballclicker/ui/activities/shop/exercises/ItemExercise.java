@@ -29,14 +29,14 @@ public class ItemExercise implements Parcelable {
     private final int descriptionResId;
     private final int imageResId;
     private String price;
-    private String upgradePrice;
-    private final String income;
-    private String upgradeIncome;
+    private String donatePrice;
+    private final String upgradePrice;
+    private String donateUpgradePrice;
     private String incomeSummary;
-    private boolean canUpgrade;
-    private boolean canUpgradeDonate;
-    private boolean canPurchase;
-    private boolean canPurchaseDonate;
+    private boolean canAfford;
+    private boolean canAffordDonate;
+    private boolean canAffordUpgrade;
+    private boolean canAffordUpgradeDonate;
 
     ItemExercise(Item exercise, boolean mirrored, int level) {
         this.exercise = exercise;
@@ -54,13 +54,13 @@ public class ItemExercise implements Parcelable {
 
         refreshIncomeSummary();
 
-        // income is fixed at construction and is never refreshed or recomputed.
-        this.income = formatAmount(exercise.getMainUpgradeCost());
+        // upgradePrice is fixed at construction and is never refreshed or recomputed.
+        this.upgradePrice = formatAmount(exercise.getMainUpgradeCost());
 
         refreshPrices();
-        // canPurchase and canPurchaseDonate are not set here. They stay false until
-        // refreshPurchaseState() runs.
-        refreshAvailability();
+        // canAffordUpgrade and canAffordUpgradeDonate are not set here. They stay false until
+        // refreshUpgradeAffordability() runs.
+        refreshAffordability();
     }
 
     public static final Parcelable.Creator<ItemExercise> CREATOR = new Creator<ItemExercise>() {
@@ -96,14 +96,14 @@ public class ItemExercise implements Parcelable {
         descriptionResId = parcel.readInt();
         imageResId = parcel.readInt();
         price = parcel.readString();
+        donatePrice = parcel.readString();
         upgradePrice = parcel.readString();
-        income = parcel.readString();
-        upgradeIncome = parcel.readString();
+        donateUpgradePrice = parcel.readString();
         incomeSummary = parcel.readString();
-        canUpgrade = parcel.readByte() != (byte) 0;
-        canUpgradeDonate = parcel.readByte() != (byte) 0;
-        canPurchase = parcel.readByte() != (byte) 0;
-        canPurchaseDonate = parcel.readByte() != (byte) 0;
+        canAfford = parcel.readByte() != (byte) 0;
+        canAffordDonate = parcel.readByte() != (byte) 0;
+        canAffordUpgrade = parcel.readByte() != (byte) 0;
+        canAffordUpgradeDonate = parcel.readByte() != (byte) 0;
     }
 
     public Item getExercise() {
@@ -126,44 +126,44 @@ public class ItemExercise implements Parcelable {
      * Returns the item's level, which getTotalIncome uses as the multiplier for the accumulated
      * amount.
      */
-    public long getIncome() {
+    public long getExerciseLevel() {
         return exercise.getLevel();
     }
 
-    public boolean isAvailable() {
+    public boolean isUpgraded() {
         return exercise.isUpgraded();
     }
 
-    public boolean canUpgrade() {
-        return canUpgrade;
+    public boolean canAfford() {
+        return canAfford;
     }
 
-    public boolean canUpgradeDonate() {
-        return canUpgradeDonate;
+    public boolean canAffordDonate() {
+        return canAffordDonate;
     }
 
-    public boolean canPurchase() {
-        return canPurchase;
+    public boolean canAffordUpgrade() {
+        return canAffordUpgrade;
     }
 
-    public boolean canPurchaseDonate() {
-        return canPurchaseDonate;
+    public boolean canAffordUpgradeDonate() {
+        return canAffordUpgradeDonate;
     }
 
     public String getPrice() {
         return price;
     }
 
+    public String getDonatePrice() {
+        return donatePrice;
+    }
+
     public String getUpgradePrice() {
         return upgradePrice;
     }
 
-    public String getIncomeText() {
-        return income;
-    }
-
-    public String getUpgradeIncome() {
-        return upgradeIncome;
+    public String getDonateUpgradePrice() {
+        return donateUpgradePrice;
     }
 
     public String getIncomeSummary() {
@@ -171,7 +171,7 @@ public class ItemExercise implements Parcelable {
     }
 
     public String getTotalIncome() {
-        return stripTrailingZero("+" + formatAmount(exercise.getAccumulated().multiply(BigDecimal.valueOf(getIncome()))));
+        return stripTrailingZero("+" + formatAmount(exercise.getAccumulated().multiply(BigDecimal.valueOf(getExerciseLevel()))));
     }
 
     public void refreshPrices() {
@@ -181,13 +181,13 @@ public class ItemExercise implements Parcelable {
                 .setDecimals(2)
                 .build().toString();
 
-        upgradePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateCost())
+        donatePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateCost())
                 .enableGrouping()
                 .enableCompact()
                 .setDecimals(2)
                 .build().toString();
 
-        upgradeIncome = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateUpgradeCost())
+        donateUpgradePrice = new NumberFormatter.DecimalFormatBuilder(exercise.getDonateUpgradeCost())
                 .enableGrouping()
                 .enableCompact()
                 .setDecimals(2)
@@ -198,14 +198,14 @@ public class ItemExercise implements Parcelable {
         incomeSummary = stripTrailingZero("+" + formatAmount(exercise.getAccumulated()));
     }
 
-    public void refreshAvailability() {
-        canUpgrade = ExerciseShop.getInstance().canAffordExercise(exercise, false);
-        canUpgradeDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
+    public void refreshAffordability() {
+        canAfford = ExerciseShop.getInstance().canAffordExercise(exercise, false);
+        canAffordDonate = ExerciseShop.getInstance().canAffordExercise(exercise, true);
     }
 
-    public void refreshPurchaseState() {
-        canPurchase = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
-        canPurchaseDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
+    public void refreshUpgradeAffordability() {
+        canAffordUpgrade = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, false);
+        canAffordUpgradeDonate = ExerciseShop.getInstance().canAffordExerciseUpgrade(exercise, true);
     }
 
     public String formatAmount(BigDecimal decimal) {
@@ -244,13 +244,13 @@ public class ItemExercise implements Parcelable {
         parcel.writeInt(descriptionResId);
         parcel.writeInt(imageResId);
         parcel.writeString(price);
+        parcel.writeString(donatePrice);
         parcel.writeString(upgradePrice);
-        parcel.writeString(income);
-        parcel.writeString(upgradeIncome);
+        parcel.writeString(donateUpgradePrice);
         parcel.writeString(incomeSummary);
-        parcel.writeByte((byte) (canUpgrade ? 1 : 0));
-        parcel.writeByte((byte) (canUpgradeDonate ? 1 : 0));
-        parcel.writeByte((byte) (canPurchase ? 1 : 0));
-        parcel.writeByte((byte) (canPurchaseDonate ? 1 : 0));
+        parcel.writeByte((byte) (canAfford ? 1 : 0));
+        parcel.writeByte((byte) (canAffordDonate ? 1 : 0));
+        parcel.writeByte((byte) (canAffordUpgrade ? 1 : 0));
+        parcel.writeByte((byte) (canAffordUpgradeDonate ? 1 : 0));
     }
 }
