@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class Appodeal {
     public static final int INTERSTITIAL = 3;
-    private static final int BANNER_BOTTOM = 8;
-    private static final int REWARDED_VIDEO = 128;
-    private static final int NATIVE = 512;
+    public static final int BANNER_BOTTOM = 8;
+    public static final int REWARDED_VIDEO = 128;
+    public static final int NATIVE = 512;
 
     private static int loadedTypes;
     private static final UserSettings userSettings = new UserSettings();

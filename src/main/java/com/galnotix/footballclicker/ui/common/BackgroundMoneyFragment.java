@@ -129,7 +129,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
             messageText.setText(Html.fromHtml(buildDescription(doubled ? income.multiply(new BigDecimal(2)) : income, doubled)));
             if (doubled) {
                 hideDoubleButton();
-            } else if (Appodeal.isLoaded(128)) {
+            } else if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
                 enableDoubleButton();
             }
             BackgroundMoneyHelper.getInstance().setListener(new BackgroundMoneyHelper.Listener() {
@@ -239,7 +239,7 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
                                 dimDoubleButton();
                                 stopLoadingAnimation();
                                 if (getActivity() != null) {
-                                    Appodeal.show(getActivity(), 128);
+                                    Appodeal.show(getActivity(), Appodeal.REWARDED_VIDEO);
                                 } else {
                                     ViewUtils.showToastRes(R.string.fragment_error);
                                 }

@@ -79,7 +79,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
         ButterKnife.bind(this);
 
         if (SkuHelper.isFirstFlag()) {
-            Appodeal.hide(this, 8);
+            Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         }
 
         // Ad callbacks and caching run on a separate thread, so onCreate does not wait for them.

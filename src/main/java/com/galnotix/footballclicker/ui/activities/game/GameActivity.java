@@ -232,8 +232,8 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         super.onResume();
         // The button is shown only when the video the button plays is already loaded. It is hidden
         // again only by a failed load.
-        if (Appodeal.isLoaded(128)) setVideoAdvertVisible(true);
-        if (adsEnabled) Appodeal.onResume(this, 8);
+        if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) setVideoAdvertVisible(true);
+        if (adsEnabled) Appodeal.onResume(this, Appodeal.BANNER_BOTTOM);
         transitioning = false;
         badgeUpdater.run();
         onAchievementUnlocked();
@@ -387,7 +387,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
                                 @Override
                                 public void onCancel() {
                                     Crashlytics.log("Start rewarded video");
-                                    Appodeal.show(getActivity(), 128);
+                                    Appodeal.show(getActivity(), Appodeal.REWARDED_VIDEO);
                                     videoStarted = true;
                                 }
                             });
@@ -418,11 +418,11 @@ public class GameActivity extends BaseActivity implements AchievementListener {
     }
 
     public void showBanner() {
-        if (adsEnabled) Appodeal.show(getActivity(), 8);
+        if (adsEnabled) Appodeal.show(getActivity(), Appodeal.BANNER_BOTTOM);
     }
 
     private void hideBanner() {
-        Appodeal.hide(getActivity(), 8);
+        Appodeal.hide(getActivity(), Appodeal.BANNER_BOTTOM);
     }
 
     /**

@@ -92,7 +92,7 @@ public class InfoActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (SkuHelper.isFirstFlag()) {
-            Appodeal.hide(this, 8);
+            Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         }
 
         new Thread(new Runnable() {

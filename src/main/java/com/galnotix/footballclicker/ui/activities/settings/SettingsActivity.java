@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseActivity {
 
         // disable showed ads
         if(SkuHelper.isFirstFlag())
-            Appodeal.hide(this, 8);
+            Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
 
         // precache ads for this activity
         new Thread(new Runnable() {

@@ -209,7 +209,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
     public void onResume() {
         super.onResume();
 
-        Appodeal.hide(this, 8);
+        Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         ViewUtils.setupScoreViews(gameScore, donateCurrency, gameIncome, gameIncomeNote);
         // Re-enables the premium button after returning from another screen.
         donateStarted = false;

@@ -64,7 +64,7 @@ public class StatsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (SkuHelper.isFirstFlag()) {
-            Appodeal.hide(this, 8);
+            Appodeal.hide(this, Appodeal.BANNER_BOTTOM);
         }
 
         // Ad callbacks and caching run on a separate thread so onCreate does not wait for them.

@@ -355,7 +355,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
                 return;
             nativeLoadRequested = true;
             Appodeal.setNativeCallbacks(new NativeAdCallbacks());
-            Appodeal.cache((Activity) getContext(), 512);
+            Appodeal.cache((Activity) getContext(), Appodeal.NATIVE);
         }
     }
 
