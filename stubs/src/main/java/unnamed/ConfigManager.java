@@ -67,7 +67,7 @@ public final class ConfigManager {
                 + "\n\n" + intent.getStringExtra(EXTRA_STACK_TRACE);
     }
 
-    public static void restartToSecondActivity(Activity activity, AppConfig config) {
+    public static void restartToRestartActivity(Activity activity, AppConfig config) {
         restart(activity, new Intent(activity, config.getRestartActivity()));
     }
 

@@ -123,7 +123,7 @@ public class CrashActivity extends Activity {
      */
     private void restartApp() {
         if (crashInfo.getRestartActivity() != null) {
-            ConfigManager.restartToSecondActivity(this, crashInfo);
+            ConfigManager.restartToRestartActivity(this, crashInfo);
         } else {
             ConfigManager.restartToMain(this, crashInfo);
         }
