@@ -352,7 +352,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final ItemClothes clickedItem = getItem(getAdapterPosition());
 
                     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                            .setInterpolator(new AccelerateDecelerateInterpolator())
+                            .interpolate(new AccelerateDecelerateInterpolator())
                             .duration(60)
                             .runAfter(new Runnable()
                             {
@@ -368,16 +368,16 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 public void onAnimationEnd(Animator animation)
                                 {
                                     AnimationChain.with(new AnimationPresets.GrowAnimation())
-                                            .setInterpolator(new AccelerateDecelerateInterpolator())
+                                            .interpolate(new AccelerateDecelerateInterpolator())
                                             .duration(60)
-                                            .play(itemView);
+                                            .playOn(itemView);
 
                                     // The item was looked up when the tap happened, so a list
                                     // change during the shrink opens the tapped item.
                                     EventBus.getDefault().post(new ClothesFragment.OpenInfoEvent(clickedItem));
                                 }
                             })
-                            .play(itemView);
+                            .playOn(itemView);
                 }
             });
 
@@ -395,7 +395,7 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         SoundManager.getInstance().playSound(
                                 clickedItem.isSelected() ? R.raw.clothes_dressing_2 : R.raw.clothes_dressing_1);
                         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                                .setInterpolator(new AccelerateDecelerateInterpolator())
+                                .interpolate(new AccelerateDecelerateInterpolator())
                                 .duration(60)
                                 .withListener(new AnimatorListenerAdapter()
                                 {
@@ -403,16 +403,16 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     public void onAnimationEnd(Animator animation)
                                     {
                                         AnimationChain.with(new AnimationPresets.GrowAnimation())
-                                                .setInterpolator(new AccelerateDecelerateInterpolator())
+                                                .interpolate(new AccelerateDecelerateInterpolator())
                                                 .duration(60)
-                                                .play(itemView);
+                                                .playOn(itemView);
 
                                         // Posts the opposite of the current selection, so each
                                         // long press toggles it.
                                         EventBus.getDefault().post(new ClothesFragment.SelectionEvent(clickedItem, !clickedItem.isSelected()));
                                     }
                                 })
-                                .play(itemView);
+                                .playOn(itemView);
 
                         return true;
                     }

@@ -115,7 +115,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                 lastClickTime = clickTime;
 
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .interpolate(new AccelerateDecelerateInterpolator())
                         .duration(75)
                         .withListener(new AnimatorListenerAdapter()
                         {
@@ -123,9 +123,9 @@ public class CountryAdapter extends RecyclerView.Adapter
                             public void onAnimationEnd(Animator animation)
                             {
                                 AnimationChain.with(new AnimationPresets.GrowAnimation())
-                                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                                        .interpolate(new AccelerateDecelerateInterpolator())
                                         .duration(75)
-                                        .play(v);
+                                        .playOn(v);
 
                                 // Runs once the shrink ends. The old card is unmarked and rebound,
                                 // then this one is marked and its background set directly rather
@@ -147,7 +147,7 @@ public class CountryAdapter extends RecyclerView.Adapter
                                 }
                             }
                         })
-                        .play(v);
+                        .playOn(v);
             }
         });
     }

@@ -120,7 +120,7 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         AnimationChain.with(new AnimationPresets.PulseAnimation())
                                 .duration(120)
-                                .play(questionHolder.itemView);
+                                .playOn(questionHolder.itemView);
 
                         // Tapping the open question closes it. The -1 check stops a holder with no
                         // adapter position (-1) from matching when nothing is open.

@@ -104,7 +104,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
                 lastClickTime = clickTime;
 
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .interpolate(new AccelerateDecelerateInterpolator())
                         .duration(75)
                         .runAfter(new Runnable()
                         {
@@ -112,9 +112,9 @@ public class LanguageAdapter extends RecyclerView.Adapter
                             public void run()
                             {
                                 AnimationChain.with(new AnimationPresets.GrowAnimation())
-                                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                                        .interpolate(new AccelerateDecelerateInterpolator())
                                         .duration(75)
-                                        .play(v);
+                                        .playOn(v);
 
                                 // Taken before setLanguage so it points at the previously active
                                 // row, which rebinds as inactive afterwards.
@@ -128,7 +128,7 @@ public class LanguageAdapter extends RecyclerView.Adapter
                                 listener.onLanguageChanged();
                             }
                         }, 75)
-                        .play(v);
+                        .playOn(v);
             }
         });
     }

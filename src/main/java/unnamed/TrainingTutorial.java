@@ -61,7 +61,7 @@ public class TrainingTutorial {
             public void onClick(final View v) {
                 // The 60 ms shrink runs first, and the answer is handled only when it ends.
                 AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                        .setInterpolator(new AccelerateDecelerateInterpolator())
+                        .interpolate(new AccelerateDecelerateInterpolator())
                         .duration(60)
                         .withListener(new AnimatorListenerAdapter() {
                             @Override
@@ -81,7 +81,7 @@ public class TrainingTutorial {
                                 }
                             }
                         })
-                        .start(v);
+                        .playOn(v);
 
             }
         };

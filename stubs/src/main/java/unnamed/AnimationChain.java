@@ -47,14 +47,6 @@ public class AnimationChain {
         return this;
     }
 
-    public AnimationChain interpolator(Interpolator interpolator) {
-        return interpolate(interpolator);
-    }
-
-    public AnimationChain setInterpolator(Interpolator interpolator) {
-        return interpolate(interpolator);
-    }
-
     public AnimationChain withListener(Animator.AnimatorListener listener) {
         composer.withListener(listener);
         return this;
@@ -77,13 +69,5 @@ public class AnimationChain {
         for (int i = 0; i < actions.size(); i++) {
             handler.postDelayed(actions.get(i), actionDelays.get(i));
         }
-    }
-
-    public void play(View target) {
-        playOn(target);
-    }
-
-    public void start(View target) {
-        playOn(target);
     }
 }

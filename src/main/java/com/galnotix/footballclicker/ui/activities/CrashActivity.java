@@ -72,7 +72,7 @@ public class CrashActivity extends Activity {
         // The restart starts only when the 60 ms press animation ends, so the press is visible
         // before the activity is replaced.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -80,13 +80,13 @@ public class CrashActivity extends Activity {
                         restartApp();
                     }
                 })
-                .start(view);
+                .playOn(view);
     }
 
     @OnClick
     public void infoButton(View view) {
         AnimationChain.with(new AnimationPresets.PulseAnimation())
-                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -113,7 +113,7 @@ public class CrashActivity extends Activity {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(55));
                     }
                 })
-                .start(view);
+                .playOn(view);
     }
 
 

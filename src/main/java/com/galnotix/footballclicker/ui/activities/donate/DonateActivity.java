@@ -346,7 +346,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
                                 }
                             }
                         })
-                        .start(view);
+                        .playOn(view);
             }
         }, 400);
     }

@@ -276,7 +276,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             SoundManager.getInstance().playSound(R.raw.button_click_1);
 
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .withListener(new AnimatorListenerAdapter() {
                         @Override
@@ -304,7 +304,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             SoundManager.getInstance().playSound(R.raw.button_click_1);
 
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
                     .withListener(new AnimatorListenerAdapter() {
@@ -352,7 +352,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             SoundManager.getInstance().playSound(R.raw.button_click_1);
 
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .withListener(new AnimatorListenerAdapter() {
                         @Override
@@ -373,7 +373,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             SoundManager.getInstance().playSound(R.raw.button_click_1);
 
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(60)
                     .runAfter(clickUnlocker, 500)
                     .withListener(new AnimatorListenerAdapter() {

@@ -90,7 +90,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-        .setInterpolator(new AccelerateDecelerateInterpolator())
+        .interpolate(new AccelerateDecelerateInterpolator())
         .duration(60L)
         .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
@@ -100,14 +100,14 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
             dismissDialog();
           }
         })
-        .start(view);
+        .playOn(view);
   }
 
   @Override public void onItemClick(final View view, final int position) {
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_3);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-        .setInterpolator(new AccelerateDecelerateInterpolator())
+        .interpolate(new AccelerateDecelerateInterpolator())
         .duration(60L)
         .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
@@ -142,7 +142,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
             dismissDialog();
           }
         })
-        .start(view);
+        .playOn(view);
   }
 
   // Horizontal gaps between the two columns, vertical gaps only around the first and last rows.

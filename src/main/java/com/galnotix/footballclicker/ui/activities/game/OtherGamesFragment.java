@@ -98,7 +98,7 @@ public class OtherGamesFragment extends SizedDialogFragment {
   public void onClick(final View view) {
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-        .setInterpolator(new AccelerateDecelerateInterpolator())
+        .interpolate(new AccelerateDecelerateInterpolator())
         .duration(60L)
         .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
@@ -125,6 +125,6 @@ public class OtherGamesFragment extends SizedDialogFragment {
             }
             dismissDialog();
           }
-        }).start(view);
+        }).playOn(view);
   }
 }

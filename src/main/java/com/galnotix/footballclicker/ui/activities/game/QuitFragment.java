@@ -52,7 +52,7 @@ public class QuitFragment extends SizedDialogFragment {
     IdleTimer.getInstance().reset();
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-        .setInterpolator(new AccelerateInterpolator())
+        .interpolate(new AccelerateInterpolator())
         .duration(60L)
         .withListener(new AnimatorListenerAdapter() {
           @Override public void onAnimationEnd(Animator animator) {
@@ -72,6 +72,6 @@ public class QuitFragment extends SizedDialogFragment {
             dismissDialog();
           }
         })
-        .start(view);
+        .playOn(view);
   }
 }

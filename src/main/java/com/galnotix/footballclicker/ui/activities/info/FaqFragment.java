@@ -108,7 +108,7 @@ public class FaqFragment extends SizedDialogFragment {
                 .playSound(R.raw.button_click_2);
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -121,7 +121,7 @@ public class FaqFragment extends SizedDialogFragment {
 
                         dismissDialog();
                     }
-                }).start(view);
+                }).playOn(view);
     }
 
     /**

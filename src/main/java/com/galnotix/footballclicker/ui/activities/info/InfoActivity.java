@@ -250,7 +250,7 @@ public class InfoActivity extends BaseActivity {
             // The pulse lasts 120 ms. The dialog is added after 60 ms, mid-pulse, and the flag
             // clears after 500 ms.
             AnimationChain.with(new PulseAnimator(0.90f, 0.80f))
-                    .setInterpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(120L)
                     .runAfter(new Runnable() {
                         @Override
@@ -274,7 +274,7 @@ public class InfoActivity extends BaseActivity {
                                     .add(new FaqFragment(), "faq_fragment")
                                     .commitAllowingStateLoss();
                         }
-                    }, 60L).start(view);
+                    }, 60L).playOn(view);
         }
     }
 

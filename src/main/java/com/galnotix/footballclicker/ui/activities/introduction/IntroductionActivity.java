@@ -212,7 +212,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -245,7 +245,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -296,7 +296,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -335,7 +335,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         SoundManager.getInstance().playSound(R.raw.button_click_1);
 
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override

@@ -111,7 +111,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -124,7 +124,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
                         dismissDialog();
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 
     @Override

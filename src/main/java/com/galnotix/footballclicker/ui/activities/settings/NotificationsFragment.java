@@ -95,7 +95,7 @@ public class NotificationsFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -103,6 +103,6 @@ public class NotificationsFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 }

@@ -121,7 +121,7 @@ public class PerformanceFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -129,6 +129,6 @@ public class PerformanceFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 }

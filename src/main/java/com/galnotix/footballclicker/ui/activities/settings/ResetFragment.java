@@ -106,7 +106,7 @@ public class ResetFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.PulseAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -133,7 +133,7 @@ public class ResetFragment extends SizedDialogFragment {
                         }
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 
     private void startConfirmation() {

@@ -372,7 +372,7 @@ public class SettingsActivity extends BaseActivity {
         // The fragment is opened from the pulse animation's action rather than immediately on
         // click.
         AnimationChain.with(new AnimationPresets.PulseAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(120L)
                 .runAfter(new Runnable() {
                     @Override

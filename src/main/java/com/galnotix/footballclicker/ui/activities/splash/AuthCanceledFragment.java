@@ -68,7 +68,7 @@ public class AuthCanceledFragment extends SizedDialogFragment {
 
         // The button's action runs once the press animation has finished.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateInterpolator())
+                .interpolate(new AccelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -93,6 +93,6 @@ public class AuthCanceledFragment extends SizedDialogFragment {
                         }
                     }
                 })
-                .start(clickedView);
+                .playOn(clickedView);
     }
 }

@@ -65,7 +65,7 @@ public class AuthErrorFragment extends SizedDialogFragment {
 
         // The button's action runs once the press animation has finished.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateInterpolator())
+                .interpolate(new AccelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -84,6 +84,6 @@ public class AuthErrorFragment extends SizedDialogFragment {
                         }
                     }
                 })
-                .start(clickedView);
+                .playOn(clickedView);
     }
 }

@@ -74,7 +74,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
 
         // The button's action runs once the press animation has finished.
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateInterpolator())
+                .interpolate(new AccelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -111,6 +111,6 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(clickedView);
+                .playOn(clickedView);
     }
 }

@@ -182,7 +182,7 @@ public class AchievementsFragment extends BaseFragment
             final View targetView = layoutManager.findViewByPosition(position);
             if (targetView != null) {
               AnimationChain.with(new AnimationPresets.PulseAnimation())
-                .duration(500).start(targetView);
+                .duration(500).playOn(targetView);
             }
           }
         }, 250);
@@ -241,7 +241,7 @@ public class AchievementsFragment extends BaseFragment
   private void scrollToRewardPosition(View view, final int position) {
     SoundManager.getInstance().playSound(R.raw.button_click_2);
     AnimationChain.with(new AnimationPresets.PulseAnimation())
-            .setInterpolator(new AccelerateDecelerateInterpolator())
+            .interpolate(new AccelerateDecelerateInterpolator())
             .duration(120)
             .runAfter(new Runnable() {
               @Override public void run() {
@@ -251,7 +251,7 @@ public class AchievementsFragment extends BaseFragment
                 }
               }
             }, 60)
-            .start(view);
+            .playOn(view);
   }
 
   private void showView(final View view) {

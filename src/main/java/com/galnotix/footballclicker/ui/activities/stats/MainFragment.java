@@ -99,7 +99,7 @@ public class MainFragment extends BaseFragment {
     actionInProgress = true;
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-            .setInterpolator(new AccelerateDecelerateInterpolator())
+            .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60)
             .runAfter(new Runnable() {
               @Override
@@ -119,7 +119,7 @@ public class MainFragment extends BaseFragment {
                 startActivity(intent, ViewUtils.getFadeAnimationBundle(getContext()));
               }
             })
-            .start(view);
+            .playOn(view);
   }
 
   @OnClick public void shareButton(final View view) {
@@ -128,7 +128,7 @@ public class MainFragment extends BaseFragment {
     SoundManager.getInstance().playSound(R.raw.button_click_1);
     Answers.getInstance().logCustom(new CustomEvent("Character Shared"));
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-            .setInterpolator(new AccelerateDecelerateInterpolator())
+            .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60)
             .runAfter(new Runnable() {
               @Override
@@ -140,7 +140,7 @@ public class MainFragment extends BaseFragment {
               @Override public void onAnimationEnd(Animator animator) {
                 AnimationChain.with(new AnimationPresets.GrowAnimation())
                         .duration(60)
-                        .start(view);
+                        .playOn(view);
                 // The fragment may be detached by the time the press animation ends.
                 if (getActivity() == null) {
                   ViewUtils.showToastRes(R.string.fragment_error);
@@ -160,7 +160,7 @@ public class MainFragment extends BaseFragment {
                 }
               }
             })
-            .start(view);
+            .playOn(view);
   }
 
   @Override

@@ -235,7 +235,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
 
             SoundManager.getInstance().playSound(R.raw.button_click_1);
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(60L)
                     .runAfter(new Runnable() {
                         @Override
@@ -394,7 +394,7 @@ public class ClothesFragment extends BaseFragment implements ExerciseShop.BoostL
         // The scroll starts 60 ms in and the buttons refresh 300 ms in, so the refresh sees the
         // scrolled position.
         AnimationChain.with(new AnimationPresets.BounceAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(120L)
                 .runAfter(new Runnable() {
                     @Override

@@ -134,7 +134,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .onEnd(new YoYo.AnimatorCallback() {
                     @Override
@@ -158,13 +158,13 @@ public class ClothesInfoFragment extends SizedDialogFragment {
         // button decides the currency.
         if (clothes.isAvailable()) {
             AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(75L)
                     .onEnd(new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animation) {
                             AnimationChain.with(new AnimationPresets.GrowAnimation())
-                                    .interpolator(new AccelerateDecelerateInterpolator())
+                                    .interpolate(new AccelerateDecelerateInterpolator())
                                     .duration(75L)
                                     .playOn(sender);
 
@@ -177,7 +177,7 @@ public class ClothesInfoFragment extends SizedDialogFragment {
                     .playOn(sender);
         } else {
             AnimationChain.with(new AnimationPresets.BounceAnimation())
-                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .interpolate(new AccelerateDecelerateInterpolator())
                     .duration(200L)
                     .playOn(sender);
 

@@ -103,7 +103,7 @@ public class ClothesPreviewFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -112,6 +112,6 @@ public class ClothesPreviewFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 }

@@ -175,7 +175,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60L)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -184,7 +184,7 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(v);
+                .playOn(v);
     }
 
     /**
@@ -196,9 +196,9 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
     public void exercisePurchase(final View v) {
         IdleTimer.getInstance().reset();
         AnimationChain.with(new AnimationPresets.BounceAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(200L)
-                .start(v);
+                .playOn(v);
 
         boolean success = false;
         switch (v.getId()) {
@@ -232,9 +232,9 @@ public class ExerciseMoreFragment extends SizedDialogFragment {
             return;
         }
         AnimationChain.with(new AnimationPresets.BounceAnimation())
-                .interpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(200L)
-                .start(v);
+                .playOn(v);
 
         boolean success = false;
         switch (v.getId()) {

@@ -125,7 +125,7 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
         IdleTimer.getInstance().reset();
         SoundManager.getInstance().playSound(R.raw.button_click_2);
         AnimationChain.with(new AnimationPresets.ShrinkAnimation())
-                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(60)
                 .withListener(new AnimatorListenerAdapter() {
                     @Override
@@ -138,16 +138,16 @@ public class UpgradeMoreFragment extends SizedDialogFragment {
                         dismissDialog();
                     }
                 })
-                .start(view);
+                .playOn(view);
     }
 
     @OnClick({R.id.button_purchase, R.id.button_purchase_donate})
     public void onButtonClick(View view) {
         IdleTimer.getInstance().reset();
         AnimationChain.with(new AnimationPresets.BounceAnimation())
-                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .interpolate(new AccelerateDecelerateInterpolator())
                 .duration(200)
-                .start(view);
+                .playOn(view);
         // An unknown id leaves this false, so it counts as a failed purchase.
         boolean isPurchased = false;
         switch (view.getId()) {
