@@ -28,9 +28,9 @@ public class AchievementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * These sizes are computed once, when the class is first loaded, from the screen size at that
      * moment; later changes to the screen are not picked up.
      */
-    private static final int spaceHeight = DeviceUtils.heightRatio(42.6f);
+    private static final int spaceHeight = DisplayUtils.heightRatio(42.6f);
 
-    private static final int itemHeight = DeviceUtils.heightRatio(6.85f);
+    private static final int itemHeight = DisplayUtils.heightRatio(6.85f);
     /**
      * Entry width is a fixed ratio of its height. An itemHeight of 100 px gives 339 px, and
      * wideWidth then becomes 355 px.
@@ -38,17 +38,17 @@ public class AchievementsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int itemWidth = (int)(itemHeight * 3.39f);
     private static final int wideWidth = (int)(itemWidth * 1.05f);
 
-    private static final int categoryHeight = DeviceUtils.heightRatio(14.2f);
+    private static final int categoryHeight = DisplayUtils.heightRatio(14.2f);
 
-    private static final int categoryVerticalMargin = DeviceUtils.heightRatio(38.4f);
+    private static final int categoryVerticalMargin = DisplayUtils.heightRatio(38.4f);
     /**
      * Centres a row by splitting the free width evenly: a 1080 px screen and a 355 px category row
      * leave 362 px on each side. A row wider than the screen makes this negative.
      */
-    private static final int categoryHorizontalMargin = (DeviceUtils.getScreenWidth() - wideWidth)/2;
-    private static final int itemHorizontalMargin = (DeviceUtils.getScreenWidth() - itemWidth)/2;
+    private static final int categoryHorizontalMargin = (DisplayUtils.getScreenWidth() - wideWidth)/2;
+    private static final int itemHorizontalMargin = (DisplayUtils.getScreenWidth() - itemWidth)/2;
 
-    private static final int dividerHeight = DeviceUtils.heightRatio(25.6f);
+    private static final int dividerHeight = DisplayUtils.heightRatio(25.6f);
 
     private final LayoutInflater inflater;
     private final Resources resources;

@@ -95,7 +95,7 @@ public class BallTouchHandler implements View.OnTouchListener {
         // centred slightly above the middle.
         final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.argb(0, 0, 0, 0), Color.argb(255, 0, 0, 0)});
         gd.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        final float gradientRadius = DeviceUtils.widthRatio(1.35f);
+        final float gradientRadius = DisplayUtils.widthRatio(1.35f);
         // A radius of zero or less is not applied, so the drawable keeps its default.
         if (gradientRadius > 0) gd.setGradientRadius(gradientRadius);
         gd.setGradientCenter(0.5f, 0.45f);
@@ -474,15 +474,15 @@ public class BallTouchHandler implements View.OnTouchListener {
          * Text lands within the ball's height band (minY to maxY) and across most of the width. A
          * width of 1080 gives x from 21 to 960.
          */
-        private final int ballSize = DeviceUtils.heightRatio(2.22f);
-        private final int screenWidth = DeviceUtils.getScreenWidth();
+        private final int ballSize = DisplayUtils.heightRatio(2.22f);
+        private final int screenWidth = DisplayUtils.getScreenWidth();
         private final int minY = ballSize / 15;
         private final int maxY = ballSize - minY;
         private final int minX = screenWidth / 50;
         private final int maxX = screenWidth - screenWidth / 9;
-        private final int textSize = DeviceUtils.heightRatio(50);
-        private final int textWidth = DeviceUtils.getScreenWidth() / 2;
-        private final int textHeight = DeviceUtils.heightRatio(19.2f);
+        private final int textSize = DisplayUtils.heightRatio(50);
+        private final int textWidth = DisplayUtils.getScreenWidth() / 2;
+        private final int textHeight = DisplayUtils.heightRatio(19.2f);
 
         private final Handler handler = new Handler(Looper.getMainLooper());
 

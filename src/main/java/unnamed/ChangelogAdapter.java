@@ -28,8 +28,8 @@ public class ChangelogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int itemWidth;
     private final int itemSideMargin;
 
-    private static final int edgeMargin = DeviceUtils.heightRatio(50);
-    private static final int sectionSpacing = DeviceUtils.heightRatio(150);
+    private static final int edgeMargin = DisplayUtils.heightRatio(50);
+    private static final int sectionSpacing = DisplayUtils.heightRatio(150);
 
     public ChangelogAdapter(final Context context, final ArrayList<Object> items, final int containerWidth) {
         resources = context.getResources();

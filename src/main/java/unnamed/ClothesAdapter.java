@@ -32,11 +32,11 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * All static sizes are computed once when the class loads, from the screen width at that time.
      */
-    private final static int screenWidth = DeviceUtils.getScreenWidth();
+    private final static int screenWidth = DisplayUtils.getScreenWidth();
 
-    private static final int HEADER_HEIGHT = DeviceUtils.heightRatio(10.97f);
+    private static final int HEADER_HEIGHT = DisplayUtils.heightRatio(10.97f);
 
-    private static final int CATEGORY_HEIGHT = DeviceUtils.heightRatio(11.29f);
+    private static final int CATEGORY_HEIGHT = DisplayUtils.heightRatio(11.29f);
     private static final int CATEGORY_WIDTH = (int) (CATEGORY_HEIGHT*5.82);
     /**
      * Centres the category card; e.g. a 1080 px screen and a 600 px card leave 240 px on each
@@ -44,9 +44,9 @@ public class ClothesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private static final int CATEGORY_MARGIN = (screenWidth - CATEGORY_WIDTH)/2;
 
-    private static final int SPACE_HEIGHT = DeviceUtils.heightRatio(38.4f);
+    private static final int SPACE_HEIGHT = DisplayUtils.heightRatio(38.4f);
 
-    private static final int ITEM_HEIGHT = DeviceUtils.heightRatio(5.48f);
+    private static final int ITEM_HEIGHT = DisplayUtils.heightRatio(5.48f);
     private static final int ITEM_SIDE_WIDTH = (int) (ITEM_HEIGHT*0.98);
     public static final int ITEM_MIDDLE_WIDTH = (int) (ITEM_HEIGHT*0.85);
     /**

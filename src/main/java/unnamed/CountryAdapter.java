@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CountryAdapter extends RecyclerView.Adapter
 {
-    private static final int COUNTRY_HEIGHT = DeviceUtils.heightRatio(12.8f);
+    private static final int COUNTRY_HEIGHT = DisplayUtils.heightRatio(12.8f);
     /**
      * Width is 1.33 times the height, truncated; e.g. 300 px high gives 399 px wide.
      */

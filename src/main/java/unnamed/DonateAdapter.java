@@ -29,14 +29,14 @@ public class DonateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * These sizes are computed once, when the class loads, from the screen size at that time.
      */
-    private static final int nonConsumableHeight = DeviceUtils.heightRatio(4.8f);
+    private static final int nonConsumableHeight = DisplayUtils.heightRatio(4.8f);
     private static final int nonConsumableWidth = (int) (nonConsumableHeight * 2.375f);
     /**
      * Centres the product card. A screen width of 1080 and a card width of 950 give 65 on each
      * side.
      */
-    private static final int nonConsumableMargin = (DeviceUtils.getScreenWidth() - nonConsumableWidth) / 2;
-    private static final int currencyHeight = DeviceUtils.heightRatio(2.95f);
+    private static final int nonConsumableMargin = (DisplayUtils.getScreenWidth() - nonConsumableWidth) / 2;
+    private static final int currencyHeight = DisplayUtils.heightRatio(2.95f);
     private static final int currencyWidth = (int) (currencyHeight * 0.7f);
     /**
      * Two currency cards plus this gap span a product card's width. For example, a width of 950
@@ -46,7 +46,7 @@ public class DonateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Centres that pair. It equals nonConsumableMargin apart from integer rounding.
      */
-    private static final int currencyMargin = (DeviceUtils.getScreenWidth() - ((currencyWidth * 2) + gridSpacing)) / 2;
+    private static final int currencyMargin = (DisplayUtils.getScreenWidth() - ((currencyWidth * 2) + gridSpacing)) / 2;
 
     private final Context context;
     private final LayoutInflater inflater;

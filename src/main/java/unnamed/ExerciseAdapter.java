@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class ExerciseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int ITEM_HEIGHT = DeviceUtils.heightRatio(6.5f);
-    private static final int EDGE_HEIGHT = DeviceUtils.heightRatio(96f);
-    private static final int SPACER_HEIGHT = DeviceUtils.heightRatio(38.4f);
-    private static final int MARKER_HEIGHT = DeviceUtils.heightRatio(12f);
-    private static final int AD_HEIGHT = DeviceUtils.heightRatio(8f);
+    private static final int ITEM_HEIGHT = DisplayUtils.heightRatio(6.5f);
+    private static final int EDGE_HEIGHT = DisplayUtils.heightRatio(96f);
+    private static final int SPACER_HEIGHT = DisplayUtils.heightRatio(38.4f);
+    private static final int MARKER_HEIGHT = DisplayUtils.heightRatio(12f);
+    private static final int AD_HEIGHT = DisplayUtils.heightRatio(8f);
 
     private final LayoutInflater inflater;
     private final List<Object> items;

@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    private static final int QUESTION_HEIGHT = DeviceUtils.heightRatio(16f);
+    private static final int QUESTION_HEIGHT = DisplayUtils.heightRatio(16f);
     /**
      * Width follows the question height, truncated; e.g. a 100 px height gives (int) 708.0 = 708
      * px.
      */
     private static final int ITEM_WIDTH = (int) (QUESTION_HEIGHT*7.08);
-    private static final int ANSWER_PADDING = DeviceUtils.heightRatio(100f);
-    private static final int CORNER_RADIUS = DeviceUtils.heightRatio(83.47f);
+    private static final int ANSWER_PADDING = DisplayUtils.heightRatio(100f);
+    private static final int CORNER_RADIUS = DisplayUtils.heightRatio(83.47f);
     /**
      * Eight values, an x and a y radius for each corner in the order top-left, top-right,
      * bottom-right, bottom-left, so all corners round equally.

@@ -109,6 +109,6 @@ public class GameDataManager {
     }
 
     public String readJsonAsset(String name) {
-        return DeviceUtils.readJsonAsset(name);
+        return DisplayUtils.readJsonAsset(name);
     }
 }

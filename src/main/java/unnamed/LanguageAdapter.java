@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LanguageAdapter extends RecyclerView.Adapter
 {
-    private static final int ITEM_HEIGHT = DeviceUtils.heightRatio(12.8f);
+    private static final int ITEM_HEIGHT = DisplayUtils.heightRatio(12.8f);
     /**
      * e.g. 300 px high gives (int) 660.0 = 660 px wide.
      */

@@ -18,7 +18,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     /**
      * An item height of 100 px gives a width of 135.
      */
-    private static final int itemHeight = DeviceUtils.heightRatio(7.5f);
+    private static final int itemHeight = DisplayUtils.heightRatio(7.5f);
     private static final int itemWidth = (int) (itemHeight * 1.35f);
     private final Resources resources;
     private final ArrayList<String> items;

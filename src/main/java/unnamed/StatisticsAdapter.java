@@ -18,20 +18,20 @@ import java.util.List;
  */
 public class StatisticsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int spaceHeight = DeviceUtils.heightRatio(22.5f);
+    private static final int spaceHeight = DisplayUtils.heightRatio(22.5f);
 
-    private static final int itemHeight = DeviceUtils.heightRatio(12.8f);
+    private static final int itemHeight = DisplayUtils.heightRatio(12.8f);
     /**
      * Width is 6.3 times the height. A 150 px height gives 945 px, leaving 67 px margins on each
      * side of a 1080 px screen.
      */
     private static final int itemWidth = (int)(itemHeight * 6.3f);
 
-    private static final int itemHorizontalMargin = (DeviceUtils.getScreenWidth() - itemWidth)/2;
+    private static final int itemHorizontalMargin = (DisplayUtils.getScreenWidth() - itemWidth)/2;
 
-    private static final int dividerHeight = DeviceUtils.heightRatio(25.6f);
+    private static final int dividerHeight = DisplayUtils.heightRatio(25.6f);
 
-    private static final int footerHeight = DeviceUtils.heightRatio(11.0f);
+    private static final int footerHeight = DisplayUtils.heightRatio(11.0f);
 
     private final LayoutInflater inflater;
     private final List<Object> items;

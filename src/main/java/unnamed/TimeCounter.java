@@ -74,7 +74,7 @@ public class TimeCounter {
         public void run() {
             // Play time only grows while the screen is on and the app is in the foreground.
             // getInstance can attach the tracker if it doesn't exist yet.
-            if (DeviceUtils.isScreenOn() && ForegroundTracker.getInstance(Game.getInstance().getApplicationContext()).isForeground()) {
+            if (DisplayUtils.isScreenOn() && ForegroundTracker.getInstance(Game.getInstance().getApplicationContext()).isForeground()) {
                 GameDataManager.getInstance().getStatsData().incrementPlayTime();
 
                 AchievementManager.getInstance().checkTime();

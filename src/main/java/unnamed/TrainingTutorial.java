@@ -95,7 +95,7 @@ public class TrainingTutorial {
 
                         // The button row is 4.7 times as wide as it is high. A 128 px height gives
                         // 601 px, shifted right by 601 / 1.9, about 316 px.
-                        int height = (DeviceUtils.heightRatio(12.8f));
+                        int height = (DisplayUtils.heightRatio(12.8f));
                         int width = (int)(height * 4.7f);
 
                         View layoutButtons = v.findViewById(R.id.layout_buttons);
@@ -103,7 +103,7 @@ public class TrainingTutorial {
                         layoutButtons.getLayoutParams().height = height;
 
                         layoutButtons.setTranslationX(width/1.9f);
-                        layoutButtons.setTranslationY(-DeviceUtils.heightRatio(7.5f));
+                        layoutButtons.setTranslationY(-DisplayUtils.heightRatio(7.5f));
 
                         View buttonYes = layoutButtons.findViewById(R.id.button_yes);
                         View buttonNo = layoutButtons.findViewById(R.id.button_no);
@@ -246,7 +246,7 @@ public class TrainingTutorial {
     private void placeBirdPhrase(View root, boolean fromRight, float verticalDivider, boolean higher) {
         View layoutBirdPhrase = root.findViewById(R.id.layout_bird_phrase);
         // The bubble is 1.89 times as wide as it is high, e.g. 100 px high gives 189 px wide.
-        final int height = DeviceUtils.heightRatio(5.17f);
+        final int height = DisplayUtils.heightRatio(5.17f);
         final int width = (int) (height * 1.89f);
 
         layoutBirdPhrase.getLayoutParams().height = height;
@@ -257,18 +257,18 @@ public class TrainingTutorial {
         int xTranslation = (-width/2) * (fromRight ? -1 : 1);
 
         // If you can't see the entire image from the left
-        if (!fromRight && DeviceUtils.getScreenWidth() - -xTranslation - width < 0) {
-            xTranslation -= DeviceUtils.getScreenWidth() + xTranslation - width;
+        if (!fromRight && DisplayUtils.getScreenWidth() - -xTranslation - width < 0) {
+            xTranslation -= DisplayUtils.getScreenWidth() + xTranslation - width;
         } else if (fromRight) {
             // Pulls the bubble back left by however far its right edge passes the screen width.
             int absRight = xTranslation + width;
-            if (absRight > DeviceUtils.getScreenWidth()) {
-                xTranslation -= absRight - DeviceUtils.getScreenWidth();
+            if (absRight > DisplayUtils.getScreenWidth()) {
+                xTranslation -= absRight - DisplayUtils.getScreenWidth();
             }
         }
 
         layoutBirdPhrase.setTranslationX(xTranslation);
-        layoutBirdPhrase.setTranslationY(-DeviceUtils.heightRatio(verticalDivider));
+        layoutBirdPhrase.setTranslationY(-DisplayUtils.heightRatio(verticalDivider));
 
         TextView tv = layoutBirdPhrase.findViewById(R.id.text_bird_phrase);
         // The text area is 1/1.27 of the bubble width and 1/1.39 of its height, so 189 by 100
@@ -304,7 +304,7 @@ public class TrainingTutorial {
      */
     private void animateBird(View v, int backAnimation, float divider, final boolean fromRight) {
         final View imageBirdView = v.findViewById(R.id.image_bird);
-        imageBirdView.setTranslationX((DeviceUtils.getScreenWidth()/divider) * (fromRight ? -1 : 1));
+        imageBirdView.setTranslationX((DisplayUtils.getScreenWidth()/divider) * (fromRight ? -1 : 1));
 
         imageBirdView.animate()
                 .translationX(0)
@@ -314,7 +314,7 @@ public class TrainingTutorial {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        float toX = DeviceUtils.widthRatio(60f) * (fromRight ? -1 : 1);
+                        float toX = DisplayUtils.widthRatio(60f) * (fromRight ? -1 : 1);
                         imageBirdView.animate()
                                 .translationX(toX)
                                 .setDuration(150)

@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UpgradesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int ITEM_HEIGHT = DeviceUtils.heightRatio(7f);
-    private static final int SPACE_HEIGHT = DeviceUtils.heightRatio(38.4f);
-    private static final int DIVIDER_HEIGHT = DeviceUtils.heightRatio(192f);
+    private static final int ITEM_HEIGHT = DisplayUtils.heightRatio(7f);
+    private static final int SPACE_HEIGHT = DisplayUtils.heightRatio(38.4f);
+    private static final int DIVIDER_HEIGHT = DisplayUtils.heightRatio(192f);
 
     private final LayoutInflater inflater;
     private final ArrayList<Object> items;

@@ -26,7 +26,7 @@ import com.galnotix.footballclicker.R;
 import unnamed.AnimationChain;
 import unnamed.AppConfig;
 import unnamed.ConfigManager;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.AnimationPresets;
 
 /**
@@ -53,7 +53,7 @@ public class CrashActivity extends Activity {
         background.getBackground().setColorFilter(Color.rgb(120, 120, 120), PorterDuff.Mode.MULTIPLY);
 
         TextView restartButton = findViewById(R.id.restart_button);
-        restartButton.getLayoutParams().width = DeviceUtils.widthRatio(1.8f);
+        restartButton.getLayoutParams().width = DisplayUtils.widthRatio(1.8f);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class CrashActivity extends Activity {
                         TextView textView = dialog.findViewById(android.R.id.message);
                         // The size is given in raw pixels so that it follows the device-height
                         // helper rather than the user's font scale.
-                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(55));
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(55));
                     }
                 })
                 .playOn(view);

@@ -23,7 +23,7 @@ import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.helpers.achievements.AchievementBase;
 
 import unnamed.AppConstants;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.ViewUtils;
@@ -75,11 +75,11 @@ public class AchievementNotificationFragment extends SizedDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // UI size
-        int height = DeviceUtils.heightRatio(7.68f);
+        int height = DisplayUtils.heightRatio(7.68f);
 
         final ConstraintLayout fragmentLayout = view.findViewById(R.id.fragment);
 
-        fragmentLayout.getLayoutParams().width = DeviceUtils.getScreenWidth();
+        fragmentLayout.getLayoutParams().width = DisplayUtils.getScreenWidth();
         fragmentLayout.getLayoutParams().height = height;
 
         // Swipe up to dismiss, otherwise snap back

@@ -35,7 +35,7 @@ import unnamed.AnalyticsLogger;
 import unnamed.AnimationChain;
 import unnamed.AnimationPresets;
 import unnamed.BackgroundMoneyHelper;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.ForegroundTracker;
 import unnamed.IdleTimer;
@@ -294,9 +294,9 @@ public class BackgroundMoneyFragment extends SizedDialogFragment {
         StringBuilder stringBuilder = new StringBuilder();
         // The description string is formatted with two %s: the time in parentheses first, then the
         // income.
-        String timeText = "(" + DeviceUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
-        String incomeText = DeviceUtils.colorText(formatIncome(income), "#FFD700") +
-                (doubled ? DeviceUtils.colorText(" x2", "#00FF00") : "");
+        String timeText = "(" + DisplayUtils.colorText(BackgroundMoneyFragment.time, "#FFD700") + ")";
+        String incomeText = DisplayUtils.colorText(formatIncome(income), "#FFD700") +
+                (doubled ? DisplayUtils.colorText(" x2", "#00FF00") : "");
 
         return stringBuilder
                 .append(String.format(getString(R.string.fragment_background_money_description)

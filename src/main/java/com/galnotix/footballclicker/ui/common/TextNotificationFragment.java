@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.galnotix.footballclicker.R;
 
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.SizedDialogFragment;
 import unnamed.SoundManager;
 import unnamed.TouchResetListener;
@@ -57,9 +57,9 @@ public class TextNotificationFragment extends SizedDialogFragment {
         view.setOnTouchListener(new TouchResetListener());
         unbinder = ButterKnife.bind(this, view);
 
-        int backgroundHeight = DeviceUtils.heightRatio(7.68f);
+        int backgroundHeight = DisplayUtils.heightRatio(7.68f);
         LinearLayout layout = view.findViewById(R.id.fragment);
-        layout.getLayoutParams().width = DeviceUtils.getScreenWidth();
+        layout.getLayoutParams().width = DisplayUtils.getScreenWidth();
         layout.getLayoutParams().height = backgroundHeight;
         // This replaces the TouchResetListener set above, since a view holds only one touch
         // listener.
@@ -99,7 +99,7 @@ public class TextNotificationFragment extends SizedDialogFragment {
 
         // Id 0 means no text was passed; the dialog closes and no view is returned.
         if (textResId != 0) {
-            int rootSize = DeviceUtils.heightRatio(8.17f);
+            int rootSize = DisplayUtils.heightRatio(8.17f);
             LinearLayout.LayoutParams imageBackgroundParams = (LinearLayout.LayoutParams) notificationImageBox.getLayoutParams();
             imageBackgroundParams.width = rootSize;
             imageBackgroundParams.height = rootSize;

@@ -32,7 +32,7 @@ import unnamed.BillingClient;
 import unnamed.BillingProcessor;
 import unnamed.BillingProcessorFactory;
 import unnamed.CurrencyDonateItem;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.DonateAdapter;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
@@ -94,7 +94,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
 
         billingProcessor.start();
 
-        donateCurrencyLayout.getLayoutParams().height = DeviceUtils.heightRatio(14.76f);
+        donateCurrencyLayout.getLayoutParams().height = DisplayUtils.heightRatio(14.76f);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getBaseContext(), 2);
         // Each coin pack takes one of the two columns, and each product takes the full row.
@@ -118,7 +118,7 @@ public class DonateActivity extends BaseActivity implements PurchaseCallbacks {
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ItemSpacingDecoration(DeviceUtils.heightRatio(60)));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(DisplayUtils.heightRatio(60)));
 
         donateAdapter = new DonateAdapter(Game.getInstance().getContext());
         donateAdapter.setListener(this);

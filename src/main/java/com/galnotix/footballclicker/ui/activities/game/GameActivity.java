@@ -49,7 +49,7 @@ import unnamed.BackgroundMoneyHelper;
 import unnamed.BallTouchHandler;
 import unnamed.BaseActivity;
 import unnamed.Callback;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.MenuListener;
@@ -155,7 +155,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         setContentView(R.layout.activity_game);
         ButterKnife.bind(this);
         adsEnabled = SkuHelper.isFirstFlag();
-        DeviceUtils.applyUserSettings(getBaseContext());
+        DisplayUtils.applyUserSettings(getBaseContext());
         Appodeal.disableNetwork(getApplicationContext(), "flurry");
         // The rewarded video callbacks are registered even when adsEnabled is false. Banner and
         // interstitial callbacks are registered only when it is true.
@@ -179,7 +179,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         SoundManager.getInstance().loadBallClickSounds();
         handler = new Handler();
         mainLayout.setBackgroundResource(R.drawable.activity_game_background_1);
-        comboView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40));
+        comboView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(40));
         // The combo text is not restored from saved instance state.
         comboView.setSaveEnabled(false);
         ballTouchListener = new BallTouchHandler(gameIncome, comboView, ballLayout, gradientImage);
@@ -460,7 +460,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
         // the intro. Without the extra, the runnable runs synchronously inside onCreate.
         if (getIntent().getBooleanExtra("cloud_animation", false)) {
             getIntent().removeExtra("cloud_animation");
-            if (DeviceUtils.isNightTime()) {
+            if (DisplayUtils.isNightTime()) {
                 cloudTransparentRight.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
                 cloudTransparentLeft.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
                 cloudOpaqueRight.setImageResource(R.drawable.activity_transition_cloud_opaque_night);
@@ -469,8 +469,8 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             // Each cloud is 1.46 times the screen width. For a 1080 px wide screen that is 1576
             // px. Moving each cloud by its full width and the screen height carries it off screen
             // diagonally.
-            int width = (int) (DeviceUtils.getScreenWidth() * 1.46f);
-            int height = DeviceUtils.getScreenHeight();
+            int width = (int) (DisplayUtils.getScreenWidth() * 1.46f);
+            int height = DisplayUtils.getScreenHeight();
             cloudTransparentRight.getLayoutParams().width = width;
             cloudTransparentRight.getLayoutParams().height = height;
             cloudTransparentLeft.getLayoutParams().width = width;
@@ -479,11 +479,11 @@ public class GameActivity extends BaseActivity implements AchievementListener {
             cloudOpaqueRight.getLayoutParams().height = height;
             cloudOpaqueLeft.getLayoutParams().width = width;
             cloudOpaqueLeft.getLayoutParams().height = height;
-            cloudTransparentRight.setX(-DeviceUtils.widthRatio(2.16f));
+            cloudTransparentRight.setX(-DisplayUtils.widthRatio(2.16f));
             cloudTransparentRight.setY(0);
             cloudTransparentLeft.setX(0);
             cloudTransparentLeft.setY(0);
-            cloudOpaqueRight.setX(-DeviceUtils.widthRatio(2.2f));
+            cloudOpaqueRight.setX(-DisplayUtils.widthRatio(2.2f));
             cloudOpaqueRight.setY(0);
             cloudOpaqueLeft.setX(0);
             cloudOpaqueLeft.setY(0);
@@ -612,7 +612,7 @@ public class GameActivity extends BaseActivity implements AchievementListener {
     private void fadeOutThen(final TransitionAction action) {
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] { Color.argb(180, 0, 0, 0), Color.argb(0, 0, 0, 0) });
         gd.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        float gradientRadius = DeviceUtils.widthRatio(2.5f);
+        float gradientRadius = DisplayUtils.widthRatio(2.5f);
         if (gradientRadius > 0.0f) gd.setGradientRadius(gradientRadius);
         gd.setGradientCenter(0.5f, 0.5f);
         waitView.setBackground(gd);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.MenuListener;
 import unnamed.IdleTimer;
 import unnamed.MenuAdapter;
@@ -68,7 +68,7 @@ public class MenuFragment extends SizedDialogFragment implements MenuAdapter.OnM
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     recyclerView.setHasFixedSize(true);
     recyclerView.addItemDecoration(
-        new SpacingDecoration(DeviceUtils.heightRatio(60.0f)));
+        new SpacingDecoration(DisplayUtils.heightRatio(60.0f)));
     MenuAdapter adapter =
         new MenuAdapter(Game.getInstance().getContext(), menuItems);
     adapter.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.IdleTimer;
 import unnamed.NotificationHelper;
 import unnamed.AnimationPresets;
@@ -60,7 +60,7 @@ public class QuitFragment extends SizedDialogFragment {
               case R.id.button_yes:
                 // Notifications are scheduled first, before exitApp is handed the activity.
                 NotificationHelper.scheduleNotifications();
-                DeviceUtils.exitApp(getActivity(), true);
+                DisplayUtils.exitApp(getActivity(), true);
                 break;
               case R.id.button_cancel:
                 break;

@@ -35,7 +35,7 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 import unnamed.AnimationChain;
 import unnamed.AppConstants;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ForegroundTracker;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
@@ -162,7 +162,7 @@ public class RateFragment extends SizedDialogFragment {
                     // store or mail app fails to open.
                     prefs.edit().putBoolean("rate_disabled", true).apply();
                     if (rating >= 3) {
-                        DeviceUtils.openPlayStore(Game.getInstance().getApplicationContext());
+                        DisplayUtils.openPlayStore(Game.getInstance().getApplicationContext());
                     } else {
                         sendFeedbackEmail();
                     }
@@ -198,7 +198,7 @@ public class RateFragment extends SizedDialogFragment {
         String subjectText = "Football Contest Feedback";
         // Blank lines leave room for the user's text above the marker. The rating and app info go
         // below it.
-        String bodyText = "\n\n\n\n\n ------ Не удалять | Do not delete  ------\n Rating: " + rating + DeviceUtils.getAppInfo();
+        String bodyText = "\n\n\n\n\n ------ Не удалять | Do not delete  ------\n Rating: " + rating + DisplayUtils.getAppInfo();
         // Uri.encode keeps the spaces, newlines and non-ASCII text intact inside the mailto query.
         String uriText =
                 "mailto:" + "feedback@studio.example" +

@@ -22,7 +22,7 @@ import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
 import unnamed.Callback;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
 import unnamed.NumberFormatter;
@@ -62,15 +62,15 @@ public class RewardedVideoFragment extends SizedDialogFragment {
         String result = String.format(textView.getText().toString(), amount);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(result);
-        DeviceUtils.setColorSpan(builder, amount, getResources().getColor(R.color.gold));
+        DisplayUtils.setColorSpan(builder, amount, getResources().getColor(R.color.gold));
 
         Drawable balanceIcon = getResources().getDrawable(R.drawable.fragment_game_video_reward_currency_icon);
-        int imageHeight = DeviceUtils.heightRatio(35.0F);
+        int imageHeight = DisplayUtils.heightRatio(35.0F);
         // The icon keeps a 1.35 width-to-height ratio. For example, a 40 px height gives a 54 px
         // width.
         balanceIcon.setBounds(0, 0, (int) (imageHeight * 1.35), imageHeight);
         // Inserts the icon in place of the "[img]" marker.
-        DeviceUtils.setImageSpans(builder, balanceIcon, "[img]", 0);
+        DisplayUtils.setImageSpans(builder, balanceIcon, "[img]", 0);
 
         textView.setText(builder);
 

@@ -35,7 +35,7 @@ import unnamed.AppConstants;
 import unnamed.AnimationChain;
 import unnamed.CountryAdapter;
 import unnamed.CountryList;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.LanguageManager;
@@ -140,8 +140,8 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         introductionGroup3.setAlpha(0.0f);
 
         agePicker.setTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.getTypeface(getBaseContext()));
-        agePicker.setTextSize(DeviceUtils.heightRatio(40.0f));
-        agePicker.setSelectedTextSize(DeviceUtils.heightRatio(32.0f));
+        agePicker.setTextSize(DisplayUtils.heightRatio(40.0f));
+        agePicker.setSelectedTextSize(DisplayUtils.heightRatio(32.0f));
         // The picker's width is only known after layout, so the divider distance is set in a
         // posted runnable. A 400 px wide picker gets a distance of 20 px.
         agePicker.post(new Runnable() {
@@ -182,7 +182,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(DeviceUtils.heightRatio(100.0f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.heightRatio(100.0f)));
 
         // Selections come back through onCountrySelected on this activity.
         countryAdapter = new CountryAdapter(getBaseContext(), countryItems, this);
@@ -524,7 +524,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
         if (visibleGroup < groupNum && groupView != null) {
             // The group starts one screen width to the left and slides to 0 over 700 ms, with a
             // mild overshoot at tension 0.75.
-            groupView.setTranslationX(-DeviceUtils.getScreenWidth());
+            groupView.setTranslationX(-DisplayUtils.getScreenWidth());
             groupView.setVisibility(View.VISIBLE);
             groupView.animate()
                     .alpha(1.0f)
@@ -556,7 +556,7 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
     }
 
     private void animateClouds() {
-        if (DeviceUtils.isNightTime()) {
+        if (DisplayUtils.isNightTime()) {
             cloudTransparentRight.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
             cloudTransparentLeft.setImageResource(R.drawable.activity_transition_cloud_transparent_night);
 
@@ -566,8 +566,8 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         // Clouds are 1.46 screen widths wide, for example 1577 px on a 1080 px wide screen. They
         // are one screen high.
-        int cloudWidth = (int)(1.46f * DeviceUtils.getScreenWidth());
-        int cloudHeight = DeviceUtils.getScreenHeight();
+        int cloudWidth = (int)(1.46f * DisplayUtils.getScreenWidth());
+        int cloudHeight = DisplayUtils.getScreenHeight();
 
         cloudTransparentRight.getLayoutParams().width = cloudWidth;
         cloudTransparentRight.getLayoutParams().height = cloudHeight;
@@ -583,13 +583,13 @@ public class IntroductionActivity extends FragmentActivity implements CountryAda
 
         // The right-hand clouds start shifted left by widthRatio amounts, and the left-hand clouds
         // start at the origin.
-        cloudTransparentRight.setX(-DeviceUtils.widthRatio(2.16f));
+        cloudTransparentRight.setX(-DisplayUtils.widthRatio(2.16f));
         cloudTransparentRight.setY(0);
 
         cloudTransparentLeft.setX(0);
         cloudTransparentLeft.setY(0);
 
-        cloudOpaqueRight.setX(-DeviceUtils.widthRatio(2.2f));
+        cloudOpaqueRight.setX(-DisplayUtils.widthRatio(2.2f));
         cloudOpaqueRight.setY(0);
 
         cloudOpaqueLeft.setX(0);

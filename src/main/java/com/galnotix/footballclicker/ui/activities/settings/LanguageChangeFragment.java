@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.IdleTimer;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageManager;
@@ -72,7 +72,7 @@ public class LanguageChangeFragment extends SizedDialogFragment implements Langu
         // list is fixed.
         recyclerView.setHasFixedSize(true);
         //adding decoration object
-        recyclerView.addItemDecoration(new SpacingDecoration(DeviceUtils.heightRatio(100.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(DisplayUtils.heightRatio(100.0F)));
         //creating and setting adapter
         LanguageAdapter adapter = new LanguageAdapter(Game.getInstance().getApplicationContext(), languages);
         // The header and back label are re-localized in place through onLanguageChanged while the

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
@@ -50,9 +50,9 @@ public class NotificationsFragment extends SizedDialogFragment {
         unbinder = ButterKnife.bind(this, view);
         //setting switches
         switchNotifications.setTypeface(Fonts.getTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.toString(), getContext()));
-        // COMPLEX_UNIT_PX makes setTextSize treat the DeviceUtils.heightRatio result as raw
+        // COMPLEX_UNIT_PX makes setTextSize treat the DisplayUtils.heightRatio result as raw
         // pixels.
-        switchNotifications.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
+        switchNotifications.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(40.0F));
         // The stored state is applied before the listener is attached, so it neither plays a click
         // nor writes the value back.
         switchNotifications.setChecked(GameDataManager.getInstance().getSettingsData().getNotificationReminder());

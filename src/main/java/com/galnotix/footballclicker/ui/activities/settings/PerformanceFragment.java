@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
@@ -57,7 +57,7 @@ public class PerformanceFragment extends SizedDialogFragment {
         //preparing variables
         Typeface typeface = Fonts.getTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.toString(), getContext());
         // Computed once and shared, so all three switches use the same pixel size.
-        int textSize = DeviceUtils.heightRatio(50.0F);
+        int textSize = DisplayUtils.heightRatio(50.0F);
         // Fetched once here to read the initial states; the listener fetches the store again on
         // every toggle.
         SettingsStore settingsData = GameDataManager.getInstance().getSettingsData();

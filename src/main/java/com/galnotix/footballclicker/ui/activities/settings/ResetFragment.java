@@ -26,7 +26,6 @@ import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.splash.SplashActivity;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
 import unnamed.DisplayUtils;
 import unnamed.GameDataManager;
 import unnamed.IdleTimer;
@@ -141,7 +140,7 @@ public class ResetFragment extends SizedDialogFragment {
         // Hiding "no" and the spacer leaves the relabeled button alone in its row.
         buttonNo.setVisibility(View.GONE);
         spacer.setVisibility(View.GONE);
-        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(40.0F));
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(40.0F));
         messageText.setText(getResources().getString(R.string.fragment_settings_reset_text_2));
         ((LinearLayout.LayoutParams) messageText.getLayoutParams()).weight = 0.2f;
         countdownText.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import com.galnotix.footballclicker.utils.sound.BackgroundMusicService;
 
 import unnamed.AnimationChain;
 import unnamed.BaseActivity;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.AppConstants;
 import unnamed.Fonts;
 import unnamed.GameDataManager;
@@ -186,7 +186,7 @@ public class SettingsActivity extends BaseActivity {
         // mutate() gives this background its own state, so the filter does not tint other users of
         // the same drawable resource. Multiplying by 130/255 darkens each channel to about 51%.
         mainLayout.getBackground().mutate().setColorFilter(Color.rgb(130, 130, 130), PorterDuff.Mode.MULTIPLY);
-        int size = (int) (DeviceUtils.heightRatio(1.1497f) * 0.59f);
+        int size = (int) (DisplayUtils.heightRatio(1.1497f) * 0.59f);
         contentBox.getLayoutParams().width = size;
         headerText.setText(R.string.activity_settings_title);
 
@@ -207,7 +207,7 @@ public class SettingsActivity extends BaseActivity {
         Bitmap thumbBitmap;
         // The scaled thumb is thumbSize wide and 0.88 of that tall. For example, 100 gives 100 x
         // 88, and the thumb offset below becomes 100 / 5 = 20.
-        int thumbSize = DeviceUtils.heightRatio(12);
+        int thumbSize = DisplayUtils.heightRatio(12);
 
         // The cast requires the thumb resource to be a bitmap drawable.
         if(customThumb != null) {
@@ -223,8 +223,8 @@ public class SettingsActivity extends BaseActivity {
         musicBar.setThumb(new BitmapDrawable(getResources(), thumbBitmap));
         musicBar.setThumbOffset(thumbSize / 5);
         // The music bar uses the images as they are; the sound bar below gets mirrored copies.
-        musicBar.setProgressDrawable(createVolumeDrawable(DeviceUtils.widthRatio(1.25f),
-                DeviceUtils.heightRatio(27f), false));
+        musicBar.setProgressDrawable(createVolumeDrawable(DisplayUtils.widthRatio(1.25f),
+                DisplayUtils.heightRatio(27f), false));
 
         // With split track off (API 21+), the track is drawn unbroken under the thumb.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -234,8 +234,8 @@ public class SettingsActivity extends BaseActivity {
         soundBar.setOnSeekBarChangeListener(new SoundVolumeListener());
         soundBar.setThumb(new BitmapDrawable(getResources(), thumbBitmap));
         soundBar.setThumbOffset(thumbSize / 5);
-        soundBar.setProgressDrawable(createVolumeDrawable(DeviceUtils.widthRatio(1.25f),
-                DeviceUtils.heightRatio(27f), true));
+        soundBar.setProgressDrawable(createVolumeDrawable(DisplayUtils.widthRatio(1.25f),
+                DisplayUtils.heightRatio(27f), true));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             soundBar.setSplitTrack(false);
@@ -279,7 +279,7 @@ public class SettingsActivity extends BaseActivity {
         });
 
         switchMusicAction.setTypeface(Fonts.getTypeface(Fonts.FontFace.EXO2_SEMI_BOLD.toString(), getApplicationContext()));
-        switchMusicAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.heightRatio(48f));
+        switchMusicAction.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.heightRatio(48f));
         switchMusicAction.setChecked(GameDataManager.getInstance().getSettingsData().getActionMusic());
         // The switch is set before the listener is attached, so restoring it plays no click and
         // does not rewrite the setting.

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
@@ -78,15 +78,15 @@ public class InsufficientFundsFragment extends SizedDialogFragment {
         String text = String.format(textView.getText().toString(), " " + currencyText, " " + targetAmount);
         final SpannableString spannable = new SpannableString(text);
         final Drawable drawable = getResources().getDrawable(R.drawable.donate_ball);
-        final int size = DeviceUtils.heightRatio(40.0F);
+        final int size = DisplayUtils.heightRatio(40.0F);
         // An image span draws the drawable at its bounds, so they must be set first. Both sides
         // are 40 height-ratio units.
         drawable.setBounds(0, 0, size, size);
         // Every "[img]" marker in the formatted text is replaced by the ball drawable.
-        DeviceUtils.setImageSpans(spannable, drawable, "[img]", 0);
+        DisplayUtils.setImageSpans(spannable, drawable, "[img]", 0);
         int premiumColor = getResources().getColor(R.color.premium);
-        DeviceUtils.setColorSpan(spannable, currencyText, premiumColor);
-        DeviceUtils.setColorSpan(spannable, targetAmount, premiumColor);
+        DisplayUtils.setColorSpan(spannable, currencyText, premiumColor);
+        DisplayUtils.setColorSpan(spannable, targetAmount, premiumColor);
         textView.setText(spannable);
 
         setCancelable(true);

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnimationChain;
 import unnamed.BaseActivity;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.InterstitialAdListener;
 import unnamed.AnimationPresets;
@@ -62,8 +62,8 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
      * Both offsets are negative. The selected tab sits 33 height-ratio units lower than the others
      * (-35 against -68).
      */
-    private final int inactiveTabOffset = -DeviceUtils.heightRatio(68.0F);
-    private final int activeTabOffset = -DeviceUtils.heightRatio(35.0F);
+    private final int inactiveTabOffset = -DisplayUtils.heightRatio(68.0F);
+    private final int activeTabOffset = -DisplayUtils.heightRatio(35.0F);
     private boolean donateStarted = false;
     /**
      * -1 means no tab is selected yet; selectTab then places the first tab without animating.
@@ -94,7 +94,7 @@ public class ShopActivity extends BaseActivity implements ExerciseShop.RefreshLi
         final ShopPagerAdapter adapter = new ShopPagerAdapter(getSupportFragmentManager());
         // With the limit equal to the page count, every page stays alive while switching.
         viewPager.setOffscreenPageLimit(adapter.getCount());
-        viewPager.setPageMargin(DeviceUtils.widthRatio(8.0F));
+        viewPager.setPageMargin(DisplayUtils.widthRatio(8.0F));
         viewPager.setPageMarginDrawable(R.drawable.activity_view_pager_margin);
         viewPager.setAdapter(adapter);
 

@@ -21,7 +21,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.galnotix.footballclicker.R;
 
 import unnamed.AnimationChain;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.IdleTimer;
 import unnamed.AnimationPresets;
 import unnamed.SizedDialogFragment;
@@ -94,7 +94,7 @@ public class NewVersionAvailableFragment extends SizedDialogFragment {
                                 // then not opened, yet the event is still logged, the listener
                                 // notified and the dialog dismissed.
                                 if (getContext() != null) {
-                                    DeviceUtils.openPlayStore(getContext());
+                                    DisplayUtils.openPlayStore(getContext());
                                 }
                                 break;
                             // Any other id returns before logging, the callback and dismissal,

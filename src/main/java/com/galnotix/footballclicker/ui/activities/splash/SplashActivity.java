@@ -64,7 +64,7 @@ import unnamed.StartupTask;
 import unnamed.SignInCallbacks;
 import unnamed.AuthErrorCallbacks;
 import unnamed.NewVersionCallbacks;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.AppConstants;
 import unnamed.LanguageManager;
 import unnamed.ViewUtils;
@@ -121,7 +121,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
         ButterKnife.bind(this);
 
         Appodeal.disableNetwork(getApplicationContext(), "flurry");
-        DeviceUtils.applyUserSettings(getBaseContext());
+        DisplayUtils.applyUserSettings(getBaseContext());
         Appodeal.disableLocationPermissionCheck();
         Appodeal.setBannerAnimation(false);
 
@@ -149,12 +149,12 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         // The background is wider than the screen by this offset and starts shifted left by it, so
         // the intro pan can slide it to 0 without showing an edge.
-        int backgroundOffset = DeviceUtils.widthRatio(3.9272728f);
+        int backgroundOffset = DisplayUtils.widthRatio(3.9272728f);
         imageBackground.setTranslationX(-backgroundOffset);
         ViewGroup.LayoutParams backgroundParams = imageBackground.getLayoutParams();
-        backgroundParams.width = DeviceUtils.getScreenWidth() + DeviceUtils.widthRatio(3.9272728f);
+        backgroundParams.width = DisplayUtils.getScreenWidth() + DisplayUtils.widthRatio(3.9272728f);
 
-        if (DeviceUtils.isNightTime()) {
+        if (DisplayUtils.isNightTime()) {
             imageBackground.setImageResource(R.drawable.activity_splash_background_night);
             imageBird.setImageResource(R.drawable.activity_splash_bird_night);
             layoutBirdPhrase.setBackgroundResource(R.drawable.activity_splash_bird_phrase_night);
@@ -170,7 +170,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         // Game Header
         gameHeader.setImageResource(LanguageManager.getInstance().getLogoResId());
-        int headerTranslation = DeviceUtils.heightRatio(6.0f);
+        int headerTranslation = DisplayUtils.heightRatio(6.0f);
         gameHeader.setTranslationY(-headerTranslation);
         gameHeader.setScaleX(1.75f);
         gameHeader.setScaleY(1.75f);
@@ -186,7 +186,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                 .setInterpolator(new DecelerateInterpolator(2.0f));
 
         // Bird
-        int birdHeight = DeviceUtils.heightRatio(2.053f);
+        int birdHeight = DisplayUtils.heightRatio(2.053f);
         imageBird.getLayoutParams().height = birdHeight;
         // Width follows from height. For example, a height of 900 gives a width of 782 and a
         // translation of 900 / 200 = 4 (integer division).
@@ -264,7 +264,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                 }
 
             } else {
-                if (DeviceUtils.isNetworkAvailable()) {
+                if (DisplayUtils.isNetworkAvailable()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -554,7 +554,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
             @Override
             public void run() {
                 // Background
-                final int backgroundTranslation = DeviceUtils.widthRatio(3.9272728f);
+                final int backgroundTranslation = DisplayUtils.widthRatio(3.9272728f);
                 // Integer division; for example, a translation of 275 gives a step of 17. After
                 // the pan to 0, the background eases back left by this step.
                 final int backgroundStep = backgroundTranslation / 16;
@@ -573,7 +573,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                         });
 
                 // Bird
-                float screenRatio = (float) DeviceUtils.getScreenWidth() / DeviceUtils.getScreenHeight();
+                float screenRatio = (float) DisplayUtils.getScreenWidth() / DisplayUtils.getScreenHeight();
 
                 LinkedHashMap<Float, Float> ratios = new LinkedHashMap<>();
                 ratios.put(0.75f, 0.3f);
@@ -649,8 +649,8 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
         if (showTransitionAnimation) {
             // Cloud Layouts
-            int cloudImageWidth = (int) (DeviceUtils.getScreenWidth() * 1.46f);
-            int cloudImageHeight = DeviceUtils.getScreenHeight();
+            int cloudImageWidth = (int) (DisplayUtils.getScreenWidth() * 1.46f);
+            int cloudImageHeight = DisplayUtils.getScreenHeight();
 
             cloudTransparentRight.getLayoutParams().width = cloudImageWidth;
             cloudTransparentRight.getLayoutParams().height = cloudImageHeight;
@@ -677,7 +677,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
 
             // Animating clouds
             cloudTransparentRight.animate()
-                    .translationX(-DeviceUtils.widthRatio(2.16f))
+                    .translationX(-DisplayUtils.widthRatio(2.16f))
                     .translationY(0)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .withLayer()
@@ -691,7 +691,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                     .setDuration(1000);
 
             cloudOpaqueRight.animate()
-                    .translationX(-DeviceUtils.widthRatio(2.2f))
+                    .translationX(-DisplayUtils.widthRatio(2.2f))
                     .translationY(0)
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .withLayer()
@@ -714,7 +714,7 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                         }
                     });
 
-            imageBackground.setPivotX(DeviceUtils.widthRatio(100.0f) * 48);
+            imageBackground.setPivotX(DisplayUtils.widthRatio(100.0f) * 48);
 
             imageBackground.animate()
                     .scaleX(2.5f)
@@ -724,21 +724,21 @@ public class SplashActivity extends FragmentActivity implements RewardedVideoCal
                     .setDuration(1000);
 
             imageBird.animate()
-                    .translationX(DeviceUtils.getScreenWidth())
-                    .translationY(DeviceUtils.getScreenHeight())
+                    .translationX(DisplayUtils.getScreenWidth())
+                    .translationY(DisplayUtils.getScreenHeight())
                     .withLayer()
                     .setDuration(800)
                     .setInterpolator(new AccelerateInterpolator());
 
             layoutBirdPhrase.animate()
-                    .translationY(DeviceUtils.getScreenHeight())
+                    .translationY(DisplayUtils.getScreenHeight())
                     .withLayer()
                     .setStartDelay(0)
                     .setDuration(800)
                     .setInterpolator(new AccelerateInterpolator());
 
             gameHeader.animate()
-                    .translationY(-DeviceUtils.heightRatio(3.0f))
+                    .translationY(-DisplayUtils.heightRatio(3.0f))
                     .setDuration(500)
                     .withLayer()
                     .setInterpolator(new AccelerateInterpolator());

@@ -41,7 +41,7 @@ import unnamed.AnimationChain;
 import unnamed.BaseFragment;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.ExerciseShop;
 import unnamed.GameDataManager;
 import unnamed.AnimationPresets;
@@ -89,18 +89,18 @@ public class AchievementsFragment extends BaseFragment
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_stats_pager_achievements, container, false);
     // Each page is as wide as the screen.
-    view.getLayoutParams().width = DeviceUtils.getScreenWidth();
+    view.getLayoutParams().width = DisplayUtils.getScreenWidth();
     unbinder = ButterKnife.bind(this, view);
 
     mainLayout.setBackgroundResource(R.drawable.activity_stats_background_achievements);
 
     // Button size follows screen height, and the width is 80% of the height. For example, a height
     // of 200 px gives a width of 160 px.
-    int buttonHeight = DeviceUtils.heightRatio(17.45f);
+    int buttonHeight = DisplayUtils.heightRatio(17.45f);
     int buttonWidth = (int) (buttonHeight * 0.80f);
     RelativeLayout.LayoutParams buttonScrollPrevParams = (RelativeLayout.LayoutParams) buttonScrollPrev.getLayoutParams();
-    buttonScrollPrevParams.topMargin = DeviceUtils.heightRatio(4.04f);
-    buttonScrollPrevParams.bottomMargin = DeviceUtils.heightRatio(76.80f);
+    buttonScrollPrevParams.topMargin = DisplayUtils.heightRatio(4.04f);
+    buttonScrollPrevParams.bottomMargin = DisplayUtils.heightRatio(76.80f);
     buttonScrollPrevParams.width = buttonWidth;
     buttonScrollPrevParams.height = buttonHeight;
     RelativeLayout.LayoutParams buttonScrollNextParams = (RelativeLayout.LayoutParams) buttonScrollNext.getLayoutParams();
@@ -146,8 +146,8 @@ public class AchievementsFragment extends BaseFragment
     // Moves the click Y into konfettiView's coordinates. It subtracts the space above mainLayout
     // (screen height minus layout height) and the heightRatio(12.0f) offset. For example, with a
     // 1920 px screen and a 1720 px layout, a click at 900 becomes 700 minus that offset.
-    clickY = clickY - (DeviceUtils.getScreenHeight() - mainLayout.getHeight())
-            - DeviceUtils.heightRatio(12.0f);
+    clickY = clickY - (DisplayUtils.getScreenHeight() - mainLayout.getHeight())
+            - DisplayUtils.heightRatio(12.0f);
     konfettiView.build()
             .addColors(confettiColors)
             .setDirection(0.0, 359.0)

@@ -31,7 +31,7 @@ import java.io.File;
 
 import unnamed.AnimationChain;
 import unnamed.BaseFragment;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.LanguageManager;
 import unnamed.AnimationPresets;
 import unnamed.ScreenshotHelper;
@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_stats_pager_main, container, false);
-    view.getLayoutParams().width = DeviceUtils.getScreenWidth();
+    view.getLayoutParams().width = DisplayUtils.getScreenWidth();
     unbinder = ButterKnife.bind(this, view);
 
     mainLayout.setBackgroundResource(R.drawable.activity_stats_background_main_1);
@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment {
                 // must match the check in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                   String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                  if (!DeviceUtils.hasPermissions(getContext(), permissions)) {
+                  if (!DisplayUtils.hasPermissions(getContext(), permissions)) {
                     requestPermissions(permissions, 112);
                   } else {
                     shareScreenshot();

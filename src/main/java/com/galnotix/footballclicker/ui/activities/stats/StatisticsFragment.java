@@ -23,7 +23,7 @@ import unnamed.ScaleInAdapter;
 import unnamed.BackgroundMoneyHelper;
 import unnamed.BaseFragment;
 import unnamed.ClothesManager;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.GameDataManager;
 import unnamed.NumberFormatter;
 import unnamed.StatisticsAdapter;
@@ -56,7 +56,7 @@ public class StatisticsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_stats_pager_statistics, container, false);
         // Forces the page to the full screen width, whatever the parent passes.
-        view.getLayoutParams().width = DeviceUtils.getScreenWidth();
+        view.getLayoutParams().width = DisplayUtils.getScreenWidth();
 
         unbinder = ButterKnife.bind(this, view);
 

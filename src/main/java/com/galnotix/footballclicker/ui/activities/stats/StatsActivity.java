@@ -21,7 +21,7 @@ import com.galnotix.footballclicker.R;
 import com.galnotix.footballclicker.ui.activities.game.GameActivity;
 
 import unnamed.BaseActivity;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.InterstitialAdListener;
 import unnamed.SkuHelper;
 import unnamed.SoundManager;
@@ -45,10 +45,10 @@ public class StatsActivity extends BaseActivity {
      * All offsets are negative, so the tabs sit shifted up. The rest offsets are larger, so the
      * selected tab moves down. The center tab uses its own pair of offsets.
      */
-    private final int tabRestOffset = -DeviceUtils.heightRatio(48f);
-    private final int tabSelectedOffset = -DeviceUtils.heightRatio(30f);
-    private final int centerTabRestOffset = -DeviceUtils.heightRatio(106.6f);
-    private final int centerTabSelectedOffset = -DeviceUtils.heightRatio(50f);
+    private final int tabRestOffset = -DisplayUtils.heightRatio(48f);
+    private final int tabSelectedOffset = -DisplayUtils.heightRatio(30f);
+    private final int centerTabRestOffset = -DisplayUtils.heightRatio(106.6f);
+    private final int centerTabSelectedOffset = -DisplayUtils.heightRatio(50f);
 
     /**
      * -1 means no tab has been selected yet. selectTab snaps instead of animating while it is -1.
@@ -94,7 +94,7 @@ public class StatsActivity extends BaseActivity {
         // The limit equals the page count, so all pages stay alive and each fragment keeps its
         // one-time content.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.setPageMargin(DeviceUtils.widthRatio(8f));
+        viewPager.setPageMargin(DisplayUtils.widthRatio(8f));
         viewPager.setPageMarginDrawable(R.drawable.activity_view_pager_margin);
         viewPager.setAdapter(pagerAdapter);
         // Set before the listener is added, so the initial page does not trigger onPageSelected

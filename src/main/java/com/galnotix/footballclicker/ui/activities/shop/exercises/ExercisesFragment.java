@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AnalyticsLogger;
 import unnamed.BaseFragment;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 import unnamed.DividerItem;
 import unnamed.EdgeSpacerItem;
 import unnamed.ExerciseAdapter;
@@ -89,7 +89,7 @@ public class ExercisesFragment extends BaseFragment implements ExerciseShop.Exer
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_pager, container, false);
         // The page is forced to the full screen width.
-        view.getLayoutParams().width = DeviceUtils.getScreenWidth();
+        view.getLayoutParams().width = DisplayUtils.getScreenWidth();
         unbinder = ButterKnife.bind(this, view);
 
         mainLayout.setBackgroundResource(R.drawable.activity_shop_background_exercises);
