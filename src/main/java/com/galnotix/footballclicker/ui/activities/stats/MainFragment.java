@@ -52,9 +52,15 @@ public class MainFragment extends BaseFragment {
   private Unbinder unbinder;
   /**
    * Set by either button so later taps are ignored while an action runs. Each button clears it
-   * 500 ms after its press animation.
+   * (releaseAction) 500 ms after its press animation.
    */
   private boolean actionInProgress;
+  private final Runnable releaseAction = new Runnable() {
+    @Override
+    public void run() {
+      actionInProgress = false;
+    }
+  };
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -101,12 +107,7 @@ public class MainFragment extends BaseFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60)
-            .runAfter(new Runnable() {
-              @Override
-              public void run() {
-                actionInProgress = false;
-              }
-            }, 500)
+            .runAfter(releaseAction, 500)
             .withListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 // The fragment may be detached by the time the press animation ends.
@@ -130,12 +131,7 @@ public class MainFragment extends BaseFragment {
     AnimationChain.with(new AnimationPresets.ShrinkAnimation())
             .interpolate(new AccelerateDecelerateInterpolator())
             .duration(60)
-            .runAfter(new Runnable() {
-              @Override
-              public void run() {
-                actionInProgress = false;
-              }
-            }, 500)
+            .runAfter(releaseAction, 500)
             .withListener(new AnimatorListenerAdapter() {
               @Override public void onAnimationEnd(Animator animator) {
                 AnimationChain.with(new AnimationPresets.GrowAnimation())
